@@ -1,0 +1,32 @@
+package calnonor.aot.client;
+
+import net.fabricmc.api.EnvType;
+import net.fabricmc.api.Environment;
+import net.minecraft.class_2960;
+import net.minecraft.class_5602;
+import net.minecraft.class_5617;
+import net.minecraft.class_591;
+import net.minecraft.class_927;
+
+import calnonor.aot.FriedaReissEntity;
+
+@Environment(EnvType.CLIENT)
+public final class FriedaReissRenderer extends class_927<FriedaReissEntity, class_591<FriedaReissEntity>> {
+    /**
+     * This skin sits under shifter_npc, apart from the titan textures.
+     */
+    private static final class_2960 SKIN = class_2960.method_60655(
+            "re-legal-aot",
+            "textures/entity/shifter_npc/frieda_reiss.png");
+
+    public FriedaReissRenderer(class_5617.class_5618 context) {
+        super(context,
+                new class_591<>(context.method_32167(class_5602.field_27577), false),
+                0.5F);
+    }
+
+    @Override
+    public class_2960 method_3931(FriedaReissEntity entity) {
+        return SKIN;
+    }
+}

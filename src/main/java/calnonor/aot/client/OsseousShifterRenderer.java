@@ -1,0 +1,31 @@
+package calnonor.aot.client;
+
+import net.fabricmc.api.EnvType;
+import net.fabricmc.api.Environment;
+import net.minecraft.class_2960;
+import net.minecraft.class_5602;
+import net.minecraft.class_5617;
+import net.minecraft.class_591;
+import net.minecraft.class_927;
+
+import calnonor.aot.OsseousShifterEntity;
+
+/**
+ * Human form with one fixed skin, estranho.png, on the same model setup as the other NPC
+ * renderers.
+ */
+@Environment(EnvType.CLIENT)
+public final class OsseousShifterRenderer
+		extends class_927<OsseousShifterEntity, class_591<OsseousShifterEntity>> {
+
+	private static final class_2960 SKIN = class_2960.method_60655("re-legal-aot", "textures/entity/shifter_npc/estranho.png");
+
+	public OsseousShifterRenderer(class_5617.class_5618 context) {
+		super(context, new class_591(context.method_32167(class_5602.field_27577), false), 0.5F);
+	}
+
+	@Override
+	public class_2960 method_3931(OsseousShifterEntity entity) {
+		return SKIN;
+	}
+}

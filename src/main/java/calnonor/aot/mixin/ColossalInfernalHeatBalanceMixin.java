@@ -1,0 +1,20 @@
+package calnonor.aot.mixin;
+
+import daot.ColossalTitanEntity;
+
+import org.spongepowered.asm.mixin.Mixin;
+
+import calnonor.aot.balance.CalnoNorTitanBalance;
+
+@Mixin(value = ColossalTitanEntity.class, priority = 2100)
+public abstract class ColossalInfernalHeatBalanceMixin {
+    /**
+     * Only an incoming value of exactly 1.0F is replaced by the configured per-tick stamina. Any
+     * other value passes through unchanged.
+     */
+    private float calnonor$increaseInfernalHeatDrain(float original) {
+        return original == 1.0F
+                ? (float) CalnoNorTitanBalance.get().colossal.infernalHeatStaminaPerTick
+                : original;
+    }
+}

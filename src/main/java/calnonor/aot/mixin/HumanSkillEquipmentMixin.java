@@ -1,0 +1,35 @@
+package calnonor.aot.mixin;
+
+import net.minecraft.class_1657;
+import net.minecraft.class_1799;
+import net.minecraft.class_3222;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
+
+import calnonor.aot.humanskills.HumanSkillEquipment;
+import calnonor.aot.humanskills.CalnoNorHumanSkillSystem;
+
+@Mixin(value = CalnoNorHumanSkillSystem.class, remap = false)
+public abstract class HumanSkillEquipmentMixin {
+  /**
+   * Always replaces the result, so the original equippedOdmGear body never runs and gear lookup
+   * comes only from HumanSkillEquipment.
+   */
+  @Inject(method = "equippedOdmGear", at = @At("HEAD"), cancellable = true, require = 1)
+  private static void calnonor$compatibleGear(class_3222 player,
+      CallbackInfoReturnable<class_1799> cir) {
+    cir.setReturnValue(HumanSkillEquipment.gear(player));
+  }
+
+  private static boolean calnonor$compatibleHasGas(class_1799 stack, class_1657 player) {
+    return HumanSkillEquipment.hasGas(stack, player);
+  }
+
+  private static boolean calnonor$compatibleConsumeGas(class_1799 stack, int gas,
+      class_1657 player) {
+    return HumanSkillEquipment.consumeGas(stack, gas, player);
+  }
+}
