@@ -308,6 +308,7 @@ public final class CalnoNorAotEntities {
         FabricDefaultAttributeRegistry.register(CARLOS_FRITZ, class_1646.method_26955());
         FabricDefaultAttributeRegistry.register(REFLY_REISS, class_1646.method_26955());
         FabricDefaultAttributeRegistry.register(TABLE_SHIFTER, class_1646.method_26955());
+        FabricDefaultAttributeRegistry.register(SALSICHA_BRAUN, class_1646.method_26955());
         FabricDefaultAttributeRegistry.register(ZENTRI_SHIFTER, class_1646.method_26955());
         FabricDefaultAttributeRegistry.register(SOFIA_SHIFTER, class_1646.method_26955());
         FabricDefaultAttributeRegistry.register(BU_SHIFTER, class_1646.method_26955());

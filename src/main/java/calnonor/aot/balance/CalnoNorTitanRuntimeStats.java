@@ -91,7 +91,7 @@ public final class CalnoNorTitanRuntimeStats {
             damage = mountedPlayer == null
                 ? c.warhammer.baseDamage : c.infernalWarhammer.baseDamage;
             speed = 1.02;
-            if (wt instanceof CalnoNorWarhammerAbilityState wh
+            if ((Object) wt instanceof CalnoNorWarhammerAbilityState wh
                 && wh.calnonor$isControlCenterActive()) {
                 speed *= c.warhammerAbilities.controlCenterMovementMultiplier;
             }

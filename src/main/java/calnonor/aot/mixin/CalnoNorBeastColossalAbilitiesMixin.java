@@ -8,6 +8,8 @@ import net.minecraft.class_1297;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.Constant;
 import org.spongepowered.asm.mixin.injection.ModifyConstant;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.ModifyArg;
 
 import calnonor.aot.skill.CalnoNorBeastColossalAbilities;
 
@@ -17,6 +19,8 @@ public abstract class CalnoNorBeastColossalAbilitiesMixin {
      * Prepares any rock projectile for this beast and returns the entity unchanged so the caller
      * keeps using it.
      */
+    @ModifyArg(method = "spawnRockProjectiles", at = @At(value = "INVOKE",
+            target = "Lnet/minecraft/class_1937;method_8649(Lnet/minecraft/class_1297;)Z"), remap = false)
     private class_1297 calnonor$colossalRock(class_1297 entity) {
         if (entity instanceof RockProjectileEntity rock) {
             CalnoNorBeastColossalAbilities.prepareRock((BeastTitanEntity) (Object) this, rock);

@@ -10,6 +10,7 @@ import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+import org.spongepowered.asm.mixin.injection.Redirect;
 
 import calnonor.aot.skill.CalnoNorBeastColossalPowers;
 
@@ -27,6 +28,7 @@ public abstract class CalnoNorBeastColossalInputMixin {
         }
     }
 
+    @Redirect(method = "dispatchBeastRoyalAbility", at = @At(value = "INVOKE", target = "Lnet/minecraft/class_3222;method_5854()Lnet/minecraft/class_1297;"), remap = false)
     private static class_1297 calnonor$royalBeastBody(class_3222 player) {
         return CalnoNorBeastColossalPowers.royalVehicle(player);
     }

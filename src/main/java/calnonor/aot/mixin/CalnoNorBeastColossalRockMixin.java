@@ -19,6 +19,7 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
+import org.spongepowered.asm.mixin.injection.ModifyArg;
 
 import calnonor.aot.skill.CalnoNorBeastColossalRockAccess;
 
@@ -59,6 +60,7 @@ public abstract class CalnoNorBeastColossalRockMixin implements CalnoNorBeastCol
         if (gravity >= 0.0f) rock.setCustomGravity(gravity);
     }
 
+    @ModifyArg(method = "method_7488", at = @At(value = "INVOKE", target = "Lnet/minecraft/class_238;method_1014(D)Lnet/minecraft/class_238;"))
     private double calnonor$colossalRockImpactArea(double original) {
         if (((RockProjectileEntity) (Object) this).method_5841().method_12789(CALNONOR_COLOSSAL_GRAVITY) < 0.0f) { return original; }
         RockProjectileEntity rock = (RockProjectileEntity) (Object) this;

@@ -15,11 +15,13 @@ import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+import org.spongepowered.asm.mixin.injection.Redirect;
 
 import calnonor.aot.CalnoNorPlayerTitanBossBar;
 
 @Mixin({AttackTitanEntity.class, ArmoredTitanEntity.class, FemaleTitanEntity.class, WarhammerTitanEntity.class, BeastTitanEntity.class, ColossalTitanEntity.class})
 public abstract class CalnoNorPlayerTitanBossBarMixin {
+    @Redirect(method = "method_5837", at = @At(value = "INVOKE", target = "Lnet/minecraft/class_3213;method_14088(Lnet/minecraft/class_3222;)V"))
     private void calnonor$skipAddingBossBarViewer(class_3213 bar, class_3222 viewer) {
         class_1309 self = (class_1309) (Object) this;
         if (!CalnoNorPlayerTitanBossBar.isPlayerControlled(self)) {

@@ -27,6 +27,8 @@ import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+import org.spongepowered.asm.mixin.injection.ModifyArg;
+import org.spongepowered.asm.mixin.injection.Redirect;
 
 import calnonor.aot.FoundingColossalSummonManager;
 import calnonor.aot.CalnoNorFoundingTitanEntity;
@@ -84,6 +86,7 @@ public abstract class ColossalSpawnPerformanceMixin implements FoundingTerrainNu
      * Returns 0 when suppressed; otherwise the radius is capped at 96 for founding titans and 64
      * for others. For example, 150 becomes 64.
      */
+    @ModifyArg(method = "onPlayerShift", at = @At(value = "INVOKE", target = "Lnet/minecraft/class_238;method_1014(D)Lnet/minecraft/class_238;"))
     private double calnonor$capTransformationShockwaveEntityQuery(double originalRadius) {
         if (calnonor$suppressTransformationExplosion) return 0.0;
         return ((Object) this) instanceof CalnoNorFoundingTitanEntity
@@ -91,6 +94,7 @@ public abstract class ColossalSpawnPerformanceMixin implements FoundingTerrainNu
             : Math.min(originalRadius, CALNONOR_NORMAL_COLOSSAL_SHOCKWAVE_QUERY_RADIUS);
     }
 
+    @Redirect(method = "onPlayerShift", at = @At(value = "INVOKE", target = "Lnet/minecraft/class_3218;method_8335(Lnet/minecraft/class_1297;Lnet/minecraft/class_238;)Ljava/util/List;"))
     private List<class_1297> calnonor$gateTransformationShockwaveEntities(
         class_3218 level,
         class_1297 except,
@@ -99,6 +103,7 @@ public abstract class ColossalSpawnPerformanceMixin implements FoundingTerrainNu
         return calnonor$suppressTransformationExplosion ? List.of() : level.method_8335(except, box);
     }
 
+    @Redirect(method = "onPlayerShift", at = @At(value = "INVOKE", target = "Lnet/minecraft/class_1937;method_43128(Lnet/minecraft/class_1657;DDDLnet/minecraft/class_3414;Lnet/minecraft/class_3419;FF)V"))
     private void calnonor$gateTransformationExplosionSound(
         class_1937 level,
         class_1657 source,
@@ -221,6 +226,7 @@ public abstract class ColossalSpawnPerformanceMixin implements FoundingTerrainNu
     /**
      * Summoned colossi and those tagged calnonor_rumbling_colossal never break path blocks here.
      */
+    @Redirect(method = "method_5773", at = @At(value = "INVOKE", target = "Ldaot/ColossalTitanEntity;breakBlocksInPath()V"))
     private void calnonor$throttleNormalColossalPathGrief(ColossalTitanEntity self) {
         if (FoundingColossalSummonManager.isSummoned(self)
                 || self.method_5752().contains("calnonor_rumbling_colossal")) {

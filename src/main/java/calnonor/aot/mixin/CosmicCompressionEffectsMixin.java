@@ -15,6 +15,7 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
+import org.spongepowered.asm.mixin.injection.Redirect;
 
 import calnonor.aot.skill.CosmicCompressionAbility;
 import calnonor.aot.skill.CosmicCompressionVisuals;
@@ -70,6 +71,7 @@ public abstract class CosmicCompressionEffectsMixin {
 	/**
 	 * A null viewer set falls back to every player tracking the position.
 	 */
+	@Redirect(method = "playVentRoar", at = @At(value = "INVOKE", target = "Lnet/fabricmc/fabric/api/networking/v1/PlayerLookup;tracking(Lnet/minecraft/class_3218;Lnet/minecraft/class_2338;)Ljava/util/Collection;"))
 	private Collection<class_3222> calnonor$nearbyRoarViewers(class_3218 world, class_2338 position) {
 		Collection<class_3222> viewers = CosmicCompressionVisuals.roarViewers((ColossalTitanEntity) (Object) this);
 

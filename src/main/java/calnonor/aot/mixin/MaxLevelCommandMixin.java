@@ -9,6 +9,8 @@ import net.minecraft.class_3222;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.Constant;
 import org.spongepowered.asm.mixin.injection.ModifyConstant;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Redirect;
 
 import calnonor.aot.CalnoNorCommands;
 import calnonor.aot.levels.MaxLevelRule;
@@ -25,6 +27,8 @@ public abstract class MaxLevelCommandMixin {
     return 100;
   }
 
+  @Redirect(method = "*", at = @At(value = "INVOKE",
+      target = "Lcalnonor/aot/progression/CalnoNorPlayerProgression;setLevelForAdmin(Lnet/minecraft/class_3222;I)V"))
   private static void calnonor$validateCommandLevel(class_3222 target, int requested)
       throws CommandSyntaxException {
     int limit = MaxLevelRule.limit(target);

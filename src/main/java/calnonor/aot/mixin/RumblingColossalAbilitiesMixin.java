@@ -18,6 +18,7 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
+import org.spongepowered.asm.mixin.injection.Redirect;
 
 import calnonor.aot.RaidManager;
 
@@ -46,6 +47,7 @@ abstract class RumblingColossalAbilitiesMixin {
      * Nape hits follow the same rule, so an ally's damage is blocked there too.
      */
     @Inject(method = "hurtFromNape", at = @At("HEAD"), cancellable = true, require = 0) private void calnonor$noRumblingFriendlyNapeDamage(class_1282 source, float amount, CallbackInfo ci) { if (calnonor$isRumbling() && RaidManager.shouldBlockRumblingDamage((ColossalTitanEntity)(Object)this, source)) ci.cancel(); }
+    @Redirect(method = "method_5773", at = @At(value = "INVOKE", target = "Lnet/minecraft/class_1937;method_18467(Ljava/lang/Class;Lnet/minecraft/class_238;)Ljava/util/List;"), require = 0)
     private <T extends class_1297> java.util.List<T> calnonor$skipRumblingAlliesInMelee(class_1937 level, Class<T> type, class_238 box) { List<T> candidates = level.method_18467(type, box); if (calnonor$isRumbling() && !candidates.isEmpty()) { List<T> safeCandidates = new ArrayList<>(candidates); ColossalTitanEntity self = (ColossalTitanEntity)(Object)this; safeCandidates.removeIf(target -> RaidManager.areRumblingAllies(self, target)); return safeCandidates; } return candidates; }
     /**
      * Runs after triggerAttack has set its timers. It acts only on a fresh rumbling swing:
@@ -54,6 +56,7 @@ abstract class RumblingColossalAbilitiesMixin {
      */
     @Inject(method = "triggerAttack", at = @At("RETURN"), require = 0) private void calnonor$quickerRumblingMelee(CallbackInfo ci) { ColossalTitanEntity self = (ColossalTitanEntity)(Object)this; if (!calnonor$isRumbling() || !self.isTitanAttacking() || attackEffectTimer != 0 || attackCooldown < 120) return; attackEffectTimer = 30; attackCooldown = 100; attackAnimationTicks = 100; }
 
+    @Redirect(method = "method_5773", at = @At(value = "INVOKE", target = "Lnet/minecraft/class_3218;method_18456()Ljava/util/List;"), require = 0)
     private List<class_3222> calnonor$sampleRumblingBossbarAudience(class_3218 level) { ColossalTitanEntity self = (ColossalTitanEntity)(Object)this; if (calnonor$isRumbling() && Math.floorMod(self.field_6012 + self.method_5628(), 20) != 0) return List.of(); return level.method_18456(); }
 
     /**

@@ -13,6 +13,7 @@ import org.spongepowered.asm.mixin.injection.Constant;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.ModifyConstant;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+import org.spongepowered.asm.mixin.injection.ModifyArg;
 
 import calnonor.aot.CalnoNorCommands;
 import calnonor.aot.variant.SkinRemovalCommands;
@@ -41,5 +42,7 @@ public abstract class SkinRemovalCommandMixin {
     @ModifyConstant(method = "*", constant = {@Constant(stringValue = "/calnonor family <set|status|reroll>; spawn <shifter>; summon <titan>; progression <set_level|status|set_division|add_xp|reset>; titan_mastery <set|add|status>; skins <unlock|select|status>; raid_points <set|add|status>; gamerule [rule] [true|false]. Use TAB para nomes e argumentos."), @Constant(stringValue = "Posse de poderes: /calnonor shifter add <player> <titan> ou remove <player> <titan>. Aparencias: /calnonor skins <unlock|select|status>, incluindo Grisha, Four Arms Ben 10 e Warhammer Spear. Use TAB para nomes.")}, require = 2)
     private static String calnonor$skinRemovalHelp(String original) { return original.replace("unlock|select|status", "unlock|select|remove|status"); }
 
+    @ModifyArg(method = "rejectShifterSkin", at = @At(value = "INVOKE",
+            target = "Lnet/minecraft/class_2561;method_43470(Ljava/lang/String;)Lnet/minecraft/class_5250;"))
     private static String calnonor$skinRemovalHint(String original) { return original.replace("unlock|select|status", "unlock|select|remove|status"); }
 }

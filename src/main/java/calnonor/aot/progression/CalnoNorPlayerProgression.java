@@ -356,6 +356,10 @@ public final class CalnoNorPlayerProgression {
         return skill != null && skill.legendary() && hasSkill(player, id);
     }
 
+    public static boolean blackFlameActive(class_1657 player) {
+        return isLegendaryActive(player, "black_flame_blade");
+    }
+
     public static UnlockResult unlock(class_3222 player, String id) {
         if (player == null) return new UnlockResult(false, "Player unavailable.");
         // Passives are routed before the career lookup, so they need no division and skip the

@@ -2,6 +2,7 @@ package calnonor.aot.client.mixin;
 
 import com.llamalad7.mixinextras.injector.wrapoperation.Operation;
 import com.llamalad7.mixinextras.injector.wrapoperation.WrapOperation;
+import com.llamalad7.mixinextras.injector.ModifyReturnValue;
 
 import daot.ThunderSpearArmFeature;
 
@@ -69,6 +70,7 @@ public abstract class CalnoNorOdmSkinSpearArmMixin {
 	}
 
 	// Picks the skin texture for the item currently in context.
+	@ModifyReturnValue(method = "getSpearTexture", at = @At("RETURN"))
 	private class_2960 calnonor$armSpearTexture(class_2960 original) {
 		return OdmSkinRendering.texture(OdmSkinRendering.itemContext(), original);
 	}

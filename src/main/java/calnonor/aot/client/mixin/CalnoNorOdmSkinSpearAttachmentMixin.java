@@ -8,8 +8,10 @@ import net.minecraft.class_2960;
 import net.minecraft.class_310;
 
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
 
 import calnonor.aot.client.odm.OdmSkinRendering;
+import com.llamalad7.mixinextras.injector.ModifyReturnValue;
 
 /**
  * Uses the item context's skin, falling back to the local player's skin.
@@ -21,6 +23,7 @@ public abstract class CalnoNorOdmSkinSpearAttachmentMixin {
 	 * A context texture equal to original counts as no skin, and the skin then comes from
 	 * ownerTexture for field_1724.
 	 */
+	@ModifyReturnValue(method = "getSpearTexture", at = @At("RETURN"))
 	private static class_2960 calnonor$attachedSpear(class_2960 original) {
 		class_2960 selected = OdmSkinRendering.texture(OdmSkinRendering.itemContext(), original);
 		if (!selected.equals(original)) {

@@ -24,19 +24,19 @@ import software.bernie.geckolib.model.GeoModel;
 @Environment(EnvType.CLIENT)
 @Mixin(value = FoundingTitanModel.class, remap = false)
 public abstract class CosmicFoundingModelMixin extends GeoModel<CalnoNorFoundingTitanEntity> {
-    @Inject(method = "getModelResource(Lrelegal/aot/CalnoNorFoundingTitanEntity;)Lnet/minecraft/class_2960;",
+    @Inject(method = "getModelResource(Lcalnonor/aot/CalnoNorFoundingTitanEntity;)Lnet/minecraft/class_2960;",
             at = @At("HEAD"), cancellable = true, require = 1)
     private void calnonor$pathsModel(CalnoNorFoundingTitanEntity entity, CallbackInfoReturnable<class_2960> returnable) {
         if (CosmicFoundingAppearance.cosmic(entity)) returnable.setReturnValue(CosmicFoundingAppearance.MODEL);
     }
 
-    @Inject(method = "getTextureResource(Lrelegal/aot/CalnoNorFoundingTitanEntity;)Lnet/minecraft/class_2960;",
+    @Inject(method = "getTextureResource(Lcalnonor/aot/CalnoNorFoundingTitanEntity;)Lnet/minecraft/class_2960;",
             at = @At("HEAD"), cancellable = true, require = 1)
     private void calnonor$pathsTexture(CalnoNorFoundingTitanEntity entity, CallbackInfoReturnable<class_2960> returnable) {
         if (CosmicFoundingAppearance.cosmic(entity)) returnable.setReturnValue(CosmicFoundingAppearance.texture(entity));
     }
 
-    @Inject(method = "getAnimationResource(Lrelegal/aot/CalnoNorFoundingTitanEntity;)Lnet/minecraft/class_2960;",
+    @Inject(method = "getAnimationResource(Lcalnonor/aot/CalnoNorFoundingTitanEntity;)Lnet/minecraft/class_2960;",
             at = @At("HEAD"), cancellable = true, require = 1)
     private void calnonor$pathsAnimation(CalnoNorFoundingTitanEntity entity, CallbackInfoReturnable<class_2960> returnable) {
         if (CosmicFoundingAppearance.cosmic(entity)) returnable.setReturnValue(CosmicFoundingAppearance.ANIMATIONS);

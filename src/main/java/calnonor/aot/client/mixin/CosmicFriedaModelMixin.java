@@ -27,19 +27,19 @@ public abstract class CosmicFriedaModelMixin extends GeoModel<OriginalTitanEntit
      * If the target method is not found, require = 1 makes the mixin fail to apply. When the
      * entity is cosmic, the original lookup is skipped; otherwise it runs unchanged.
      */
-    @Inject(method = "getModelResource(Lrelegal/aot/OriginalTitanEntity;)Lnet/minecraft/class_2960;",
+    @Inject(method = "getModelResource(Lcalnonor/aot/OriginalTitanEntity;)Lnet/minecraft/class_2960;",
             at = @At("HEAD"), cancellable = true, require = 1)
     private void calnonor$friedaModel(OriginalTitanEntity entity, CallbackInfoReturnable<class_2960> cir) {
         if (CosmicFriedaAppearance.cosmic(entity)) cir.setReturnValue(CosmicFriedaAppearance.MODEL);
     }
 
-    @Inject(method = "getTextureResource(Lrelegal/aot/OriginalTitanEntity;)Lnet/minecraft/class_2960;",
+    @Inject(method = "getTextureResource(Lcalnonor/aot/OriginalTitanEntity;)Lnet/minecraft/class_2960;",
             at = @At("HEAD"), cancellable = true, require = 1)
     private void calnonor$friedaTexture(OriginalTitanEntity entity, CallbackInfoReturnable<class_2960> cir) {
         if (CosmicFriedaAppearance.cosmic(entity)) cir.setReturnValue(CosmicFriedaAppearance.TEXTURE);
     }
 
-    @Inject(method = "getAnimationResource(Lrelegal/aot/OriginalTitanEntity;)Lnet/minecraft/class_2960;",
+    @Inject(method = "getAnimationResource(Lcalnonor/aot/OriginalTitanEntity;)Lnet/minecraft/class_2960;",
             at = @At("HEAD"), cancellable = true, require = 1)
     private void calnonor$friedaAnimation(OriginalTitanEntity entity, CallbackInfoReturnable<class_2960> cir) {
         if (CosmicFriedaAppearance.cosmic(entity)) cir.setReturnValue(CosmicFriedaAppearance.ANIMATIONS);

@@ -22,7 +22,7 @@ import software.bernie.geckolib.model.GeoModel;
 @Environment(EnvType.CLIENT)
 @Mixin(value = FourArmsTitanModel.class, remap = false)
 public abstract class FourArmsModelMixin {
-    @Inject(method = "setCustomAnimations(Lrelegal/aot/FourArmsTitanEntity;JLsoftware/bernie/geckolib/animation/AnimationState;)V",
+    @Inject(method = "setCustomAnimations(Lcalnonor/aot/FourArmsTitanEntity;JLsoftware/bernie/geckolib/animation/AnimationState;)V",
             at = @At("HEAD"), cancellable = true, require = 1)
     private void calnonor$independentFour(FourArmsTitanEntity entity, long instanceId,
                                          AnimationState<FourArmsTitanEntity> state, CallbackInfo ci) {

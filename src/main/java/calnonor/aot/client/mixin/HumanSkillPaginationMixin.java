@@ -11,6 +11,7 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
+import org.spongepowered.asm.mixin.injection.Redirect;
 
 import calnonor.aot.client.CalnoNorClientI18n;
 import calnonor.aot.client.gui.CalnoNorHumanSkillsScreen;
@@ -61,6 +62,8 @@ public abstract class HumanSkillPaginationMixin {
                 CalnoNorClientProgression.family()).size() + 8) / 9);
     }
 
+    @Redirect(method = {"method_25394", "method_25402"}, at = @At(value = "INVOKE",
+            target = "Lcalnonor/aot/humanskills/CalnoNorHumanSkillCatalog;visibleForFamily(Ljava/lang/String;)Ljava/util/List;"))
     private List<CalnoNorHumanSkillCatalog.Skill> calnonor$humanPageSkills(String family) {
         List<CalnoNorHumanSkillCatalog.Skill> skills =
                 CalnoNorHumanSkillCatalog.visibleForFamily(family);
@@ -77,7 +80,7 @@ public abstract class HumanSkillPaginationMixin {
      */
     @Inject(method = "method_25394", at = @At(
             value = "INVOKE",
-            target = "Lrelegal/aot/client/gui/CalnoNorHumanSkillsScreen;renderHeader(Lnet/minecraft/class_332;)V",
+            target = "Lcalnonor/aot/client/gui/CalnoNorHumanSkillsScreen;renderHeader(Lnet/minecraft/class_332;)V",
             shift = At.Shift.AFTER
     ), require = 1)
     private void calnonor$humanPageButtons(

@@ -1,6 +1,8 @@
 package calnonor.aot.client.mixin;
 
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Redirect;
 
 import calnonor.aot.client.gui.CalnoNorProgressionScreen;
 import calnonor.aot.odm.OdmDifficultyBalance;
@@ -12,6 +14,8 @@ public abstract class OdmDifficultyScreenMixin {
     /**
      * The level shown for a skill depends on the difficulty mode last synced to the client.
      */
+    @Redirect(method = "renderNode", at = @At(value = "INVOKE",
+            target = "Lcalnonor/aot/progression/CalnoNorProgressionCatalog$Skill;minLevel()I"))
     private int calnonor$odmDisplayedLevel(CalnoNorProgressionCatalog.Skill skill) {
         return OdmDifficultyBalance.requiredLevel(skill, OdmDifficultyClientState.mode());
     }

@@ -12,6 +12,7 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
+import org.spongepowered.asm.mixin.injection.ModifyArg;
 
 import calnonor.aot.client.CalnoNorClientI18n;
 import calnonor.aot.client.gui.CalnoNorProgressionScreen;
@@ -69,15 +70,21 @@ public abstract class OdmSpeedScreenMixin extends class_437 {
                 calnonor$odmSupported());
     }
 
+    @ModifyArg(method = "renderFooter", at = @At(value = "INVOKE",
+            target = "Lcalnonor/aot/client/gui/CalnoNorProgressionScreen;drawWrapped(Lnet/minecraft/class_332;Ljava/lang/String;IIIFII)V"), index = 4)
     private int calnonor$odmDescriptionWidth(int width) {
         return Math.min(width, 1020);
     }
 
+    @ModifyArg(method = "renderFooter", at = @At(value = "INVOKE",
+            target = "Lcalnonor/aot/client/gui/CalnoNorProgressionScreen;centered(Lnet/minecraft/class_332;Ljava/lang/String;IIFI)V"), index = 2)
     private int calnonor$odmNotesColumn(int column) {
         return 660;
     }
 
     // Shrinks the text scale so the localized notes fit within 1000 units
+    @ModifyArg(method = "renderFooter", at = @At(value = "INVOKE",
+            target = "Lcalnonor/aot/client/gui/CalnoNorProgressionScreen;centered(Lnet/minecraft/class_332;Ljava/lang/String;IIFI)V"), index = 4)
     private float calnonor$odmNotesWidth(class_332 graphics, String text, int x, int y, float scale,
             int color) {
         // Max(1, ...) avoids dividing by zero on empty text. The 1.1 factor adds a margin, e.g.
@@ -87,6 +94,8 @@ public abstract class OdmSpeedScreenMixin extends class_437 {
     }
 
     // Shrinks the text scale so the localized title fits within 1020 units
+    @ModifyArg(method = "renderFooter", at = @At(value = "INVOKE",
+            target = "Lcalnonor/aot/client/gui/CalnoNorProgressionScreen;text(Lnet/minecraft/class_332;Ljava/lang/String;IIFI)V"), index = 4)
     private float calnonor$odmTitleWidth(class_332 graphics, String text, int x, int y, float scale,
             int color) {
         return Math.min(scale, 1020.0F

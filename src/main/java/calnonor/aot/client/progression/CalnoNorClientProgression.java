@@ -55,6 +55,7 @@ public final class CalnoNorClientProgression {
     public static int xpNeeded() { return xpNeeded; }
     public static int skillPoints() { return skillPoints; }
     public static String legendary() { return legendary; }
+    public static boolean blackFlameActive() { return "black_flame_blade".equals(legendary); }
     public static String division() { return division; }
     public static String family() { return family; }
     public static boolean customHudEnabled() { return customHudEnabled; }

@@ -1,0 +1,12 @@
+// Stand-in for the base mod's AbnormalTitanEntity: an abnormal pure titan, a TitanEntity of the stand-in Minecraft.
+package daot;
+
+import net.minecraft.class_1299;
+import net.minecraft.class_1588;
+import net.minecraft.class_1937;
+
+public class AbnormalTitanEntity extends TitanEntity {
+    public AbnormalTitanEntity(class_1299<? extends class_1588> type, class_1937 world) {
+        super(type, world);
+    }
+}

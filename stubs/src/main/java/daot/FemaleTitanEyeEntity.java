@@ -1,0 +1,24 @@
+// Stand-in for the base mod's FemaleTitanEyeEntity: the eyes hitbox of a FemaleTitanEntity, a stand-in Minecraft part (see AbstractTitanPartEntity).
+package daot;
+
+import net.minecraft.class_1282;
+import net.minecraft.class_1299;
+import net.minecraft.class_1308;
+import net.minecraft.class_1937;
+
+public class FemaleTitanEyeEntity extends AbstractTitanPartEntity<FemaleTitanEntity> {
+    public FemaleTitanEyeEntity(class_1299<? extends class_1308> type, class_1937 world) {
+        super(type, world);
+    }
+
+    @Override
+    public void method_5773() {
+        super.method_5773();
+        followParent(0.92, 0.35);
+    }
+
+    @Override
+    public boolean method_5643(class_1282 source, float amount) {
+        return hurtEye();
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Fabric API's KeyBindingHelper: registers a mod key binding with the stand-in
+// client's options (class_304 keeps every binding by translation key).
+package net.fabricmc.fabric.api.client.keybinding.v1;
+
+import net.minecraft.class_304;
+import net.minecraft.class_3675;
+
+public final class KeyBindingHelper {
+    private KeyBindingHelper() {}
+
+    public static class_304 registerKeyBinding(class_304 keyBinding) {
+        return keyBinding;
+    }
+
+    public static class_3675.class_306 getBoundKeyOf(class_304 keyBinding) {
+        return keyBinding.field_1655;
+    }
+}

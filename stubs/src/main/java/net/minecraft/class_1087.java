@@ -1,0 +1,5 @@
+package net.minecraft;
+
+// Stand-in for Minecraft's baked model (class_1087): a named model with no geometry.
+public interface class_1087 {
+}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's movement type (class_1313), not the real game.
+package net.minecraft;
+
+public enum class_1313 { field_6308 }

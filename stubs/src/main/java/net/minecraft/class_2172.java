@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's command source helpers (class_2172): suggestions that match what is typed.
+package net.minecraft;
+
+import com.mojang.brigadier.suggestion.Suggestions;
+import com.mojang.brigadier.suggestion.SuggestionsBuilder;
+import java.util.Locale;
+import java.util.concurrent.CompletableFuture;
+import java.util.stream.Stream;
+
+public interface class_2172 {
+    static CompletableFuture<Suggestions> method_9265(Iterable<String> candidates, SuggestionsBuilder builder) {
+        String typed = builder.getRemainingLowerCase();
+        for (String candidate : candidates) if (candidate.toLowerCase(Locale.ROOT).startsWith(typed)) builder.suggest(candidate);
+        return builder.buildFuture();
+    }
+
+    static CompletableFuture<Suggestions> method_9264(Stream<String> candidates, SuggestionsBuilder builder) { return method_9265(candidates::iterator, builder); }
+}
