@@ -96,8 +96,15 @@ public abstract class AbstractPureTitanEntity extends class_1588 implements Grab
         return part;
     }
 
+    @Override
+    public void method_5773() {
+        super.method_5773();
+        tickPureTitan();
+        spawnMissingParts();
+    }
+
     /** Hunts the nearest player or villager, grabs it in reach and eats it after two seconds. */
-    protected void tickPureTitan() {
+    private void tickPureTitan() {
         if (method_37908().field_9236 || !method_5805()) return;
         if (eyeHurtTicks > 0 || grabbed == null && isNightSleeping()) {
             if (eyeHurtTicks > 0) eyeHurtTicks--;

@@ -12,6 +12,7 @@ import net.minecraft.class_1297;
 import net.minecraft.class_1299;
 import net.minecraft.class_1308;
 import net.minecraft.class_1309;
+import net.minecraft.class_1308;
 import net.minecraft.class_1588;
 import net.minecraft.class_1657;
 import net.minecraft.class_1937;
@@ -20,6 +21,8 @@ import net.minecraft.class_2561;
 import net.minecraft.class_3213;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
+import net.minecraft.class_5132;
+import net.minecraft.class_5134;
 
 import daot.network.ModNetworking;
 
@@ -58,6 +61,16 @@ public abstract class AbstractShifterTitanEntity<N extends class_1297, E extends
     protected abstract class_3213 titanBossBar();
 
     protected abstract int getConfigNapeHits();
+
+    /** Mob attributes of a titan: health, attack damage, speed and armor, never knocked back. */
+    protected static class_5132.class_5133 titanAttributes(double health, double damage, double speed, double armor) {
+        return class_1308.method_26828()
+                .method_26868(class_5134.field_23716, health)
+                .method_26868(class_5134.field_23721, damage)
+                .method_26868(class_5134.field_23719, speed)
+                .method_26868(class_5134.field_23724, armor)
+                .method_26868(class_5134.field_23718, 1.0);
+    }
 
     protected static class_3213 newBossBar(String key) {
         return new class_3213(class_2561.method_43471(key), class_1259.class_1260.field_5782, class_1259.class_1261.field_5795);
@@ -142,6 +155,15 @@ public abstract class AbstractShifterTitanEntity<N extends class_1297, E extends
     protected boolean canAct() {
         return !method_37908().field_9236 && !isTransforming() && !isIncapacitated() && eyeHurtTicks == 0 && !dismounting
                 && !titanAttacking && !eating;
+    }
+
+    /** A leap straight up from the ground. */
+    protected void jump(float cost, double boost) {
+        if (canAct() && method_24828() && useStamina(cost)) {
+            jumping = true;
+            actionTicks = 20;
+            method_18799(method_18798().method_1031(0.0, boost, 0.0));
+        }
     }
 
     protected void startAttack(int number, int ticks) {
@@ -286,7 +308,7 @@ public abstract class AbstractShifterTitanEntity<N extends class_1297, E extends
     /** The stand-in game has no entity tracker: the titan notes itself which players are near enough to see it. */
     public abstract void method_5837(class_3222 player);
 
-    public abstract void method_5742(class_3222 player);
+    public void method_5742(class_3222 player) { titanBossBar().method_14089(player); }
 
     @Override
     public class_1309 method_5642() {

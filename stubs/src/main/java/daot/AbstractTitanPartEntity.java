@@ -17,6 +17,13 @@ public abstract class AbstractTitanPartEntity<T extends class_1588> extends clas
         method_5875(true);
     }
 
+    /** A new part of the given type on the given titan. */
+    static <T extends class_1588, P extends AbstractTitanPartEntity<T>> P of(class_1299<P> type, T titan) {
+        P part = type.method_5883(titan.method_37908());
+        part.setParentTitan(titan);
+        return part;
+    }
+
     public T getParentTitan() { return parent; }
     public void setParentTitan(T titan) { parent = titan; }
 

@@ -34,12 +34,7 @@ public class ArmoredTitanEntity extends AbstractShifterTitanEntity<ArmoredTitanN
     }
 
     public static class_5132.class_5133 createAttributes() {
-        return class_1308.method_26828()
-                .method_26868(class_5134.field_23716, 700.0)
-                .method_26868(class_5134.field_23721, 35.0)
-                .method_26868(class_5134.field_23719, 0.25)
-                .method_26868(class_5134.field_23724, 20.0)
-                .method_26868(class_5134.field_23718, 1.0);
+        return titanAttributes(700.0, 35.0, 0.25, 20.0);
     }
 
     @Override
@@ -50,9 +45,6 @@ public class ArmoredTitanEntity extends AbstractShifterTitanEntity<ArmoredTitanN
 
     @Override
     public void method_5837(class_3222 player) { bossBar.method_14088(player); }
-
-    @Override
-    public void method_5742(class_3222 player) { bossBar.method_14089(player); }
 
     public int getStompCooldownTicks() { return stompCooldownTicks; }
     public int getKickCooldownTicks() { return kickCooldownTicks; }
@@ -128,13 +120,7 @@ public class ArmoredTitanEntity extends AbstractShifterTitanEntity<ArmoredTitanN
         thrown.method_18799(new class_243(-Math.sin(yaw) * 2.0, 1.0, Math.cos(yaw) * 2.0));
     }
 
-    public void triggerJump(class_1657 player) {
-        if (canAct() && method_24828() && useStamina(6.0F)) {
-            jumping = true;
-            actionTicks = 20;
-            method_18799(method_18798().method_1031(0.0, 1.0, 0.0));
-        }
-    }
+    public void triggerJump(class_1657 player) { jump(6.0F, 1.0); }
 
     public void triggerBlindness() { blind(120); }
 
@@ -181,22 +167,16 @@ public class ArmoredTitanEntity extends AbstractShifterTitanEntity<ArmoredTitanN
 
     @Override
     protected ArmoredTitanNapeEntity createNape() {
-        ArmoredTitanNapeEntity nape = new ArmoredTitanNapeEntity(DannysAot.ARMORED_TITAN_NAPE, method_37908());
-        nape.setParentTitan(this);
-        return nape;
+        return AbstractTitanPartEntity.of(DannysAot.ARMORED_TITAN_NAPE, this);
     }
 
     @Override
     protected ArmoredTitanEyeEntity createEye() {
-        ArmoredTitanEyeEntity eye = new ArmoredTitanEyeEntity(DannysAot.ARMORED_TITAN_EYE, method_37908());
-        eye.setParentTitan(this);
-        return eye;
+        return AbstractTitanPartEntity.of(DannysAot.ARMORED_TITAN_EYE, this);
     }
 
     @Override
     protected ArmoredTitanGrabEntity createGrab() {
-        ArmoredTitanGrabEntity grab = new ArmoredTitanGrabEntity(DannysAot.ARMORED_TITAN_GRAB, method_37908());
-        grab.setParentTitan(this);
-        return grab;
+        return AbstractTitanPartEntity.of(DannysAot.ARMORED_TITAN_GRAB, this);
     }
 }

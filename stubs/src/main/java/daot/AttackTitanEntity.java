@@ -34,12 +34,7 @@ public class AttackTitanEntity extends AbstractShifterTitanEntity<AttackTitanNap
     }
 
     public static class_5132.class_5133 createAttributes() {
-        return class_1308.method_26828()
-                .method_26868(class_5134.field_23716, 500.0)
-                .method_26868(class_5134.field_23721, 30.0)
-                .method_26868(class_5134.field_23719, 0.3)
-                .method_26868(class_5134.field_23724, 10.0)
-                .method_26868(class_5134.field_23718, 1.0);
+        return titanAttributes(500.0, 30.0, 0.3, 10.0);
     }
 
     @Override
@@ -50,9 +45,6 @@ public class AttackTitanEntity extends AbstractShifterTitanEntity<AttackTitanNap
 
     @Override
     public void method_5837(class_3222 player) { bossBar.method_14088(player); }
-
-    @Override
-    public void method_5742(class_3222 player) { bossBar.method_14089(player); }
 
     @Override
     protected void method_5693(class_2945.class_9222 builder) {
@@ -98,12 +90,7 @@ public class AttackTitanEntity extends AbstractShifterTitanEntity<AttackTitanNap
 
     public void triggerRoar() { triggerRoarCore(10.0F); }
 
-    public void triggerJump(class_1657 player) {
-        if (!canAct() || !method_24828() || !useStamina(5.0F)) return;
-        jumping = true;
-        actionTicks = 20;
-        method_18799(method_18798().method_1031(0.0, 1.2, 0.0));
-    }
+    public void triggerJump(class_1657 player) { jump(5.0F, 1.2); }
 
     public void triggerBlindness() { blind(120); }
 
@@ -197,22 +184,16 @@ public class AttackTitanEntity extends AbstractShifterTitanEntity<AttackTitanNap
 
     @Override
     protected AttackTitanNapeEntity createNape() {
-        AttackTitanNapeEntity nape = new AttackTitanNapeEntity(DannysAot.ATTACK_TITAN_NAPE, method_37908());
-        nape.setParentTitan(this);
-        return nape;
+        return AbstractTitanPartEntity.of(DannysAot.ATTACK_TITAN_NAPE, this);
     }
 
     @Override
     protected AttackTitanEyeEntity createEye() {
-        AttackTitanEyeEntity eye = new AttackTitanEyeEntity(DannysAot.ATTACK_TITAN_EYE, method_37908());
-        eye.setParentTitan(this);
-        return eye;
+        return AbstractTitanPartEntity.of(DannysAot.ATTACK_TITAN_EYE, this);
     }
 
     @Override
     protected AttackTitanGrabEntity createGrab() {
-        AttackTitanGrabEntity grab = new AttackTitanGrabEntity(DannysAot.ATTACK_TITAN_GRAB, method_37908());
-        grab.setParentTitan(this);
-        return grab;
+        return AbstractTitanPartEntity.of(DannysAot.ATTACK_TITAN_GRAB, this);
     }
 }

@@ -45,12 +45,7 @@ public class BeastTitanEntity extends AbstractShifterTitanEntity<BeastTitanNapeE
     }
 
     public static class_5132.class_5133 createAttributes() {
-        return class_1308.method_26828()
-                .method_26868(class_5134.field_23716, 600.0)
-                .method_26868(class_5134.field_23721, 30.0)
-                .method_26868(class_5134.field_23719, 0.28)
-                .method_26868(class_5134.field_23724, 10.0)
-                .method_26868(class_5134.field_23718, 1.0);
+        return titanAttributes(600.0, 30.0, 0.28, 10.0);
     }
 
     @Override
@@ -61,9 +56,6 @@ public class BeastTitanEntity extends AbstractShifterTitanEntity<BeastTitanNapeE
 
     @Override
     public void method_5837(class_3222 player) { bossBar.method_14088(player); }
-
-    @Override
-    public void method_5742(class_3222 player) { bossBar.method_14089(player); }
 
     /** 0 none, 1 grabbing a rock, 2 holding it, 3 throwing. */
     public int getRockThrowPhase() { return rockThrowPhase; }
@@ -260,22 +252,16 @@ public class BeastTitanEntity extends AbstractShifterTitanEntity<BeastTitanNapeE
 
     @Override
     protected BeastTitanNapeEntity createNape() {
-        BeastTitanNapeEntity nape = new BeastTitanNapeEntity(DannysAot.BEAST_TITAN_NAPE, method_37908());
-        nape.setParentTitan(this);
-        return nape;
+        return AbstractTitanPartEntity.of(DannysAot.BEAST_TITAN_NAPE, this);
     }
 
     @Override
     protected BeastTitanEyeEntity createEye() {
-        BeastTitanEyeEntity eye = new BeastTitanEyeEntity(DannysAot.BEAST_TITAN_EYE, method_37908());
-        eye.setParentTitan(this);
-        return eye;
+        return AbstractTitanPartEntity.of(DannysAot.BEAST_TITAN_EYE, this);
     }
 
     @Override
     protected BeastTitanGrabEntity createGrab() {
-        BeastTitanGrabEntity grab = new BeastTitanGrabEntity(DannysAot.BEAST_TITAN_GRAB, method_37908());
-        grab.setParentTitan(this);
-        return grab;
+        return AbstractTitanPartEntity.of(DannysAot.BEAST_TITAN_GRAB, this);
     }
 }

@@ -2,7 +2,7 @@
 package daot;
 
 public enum BloodlineType {
-    ELDIAN, ROYAL, ACKERMAN, MARLEYAN;
+    ELDIAN, ROYAL, ACKERMAN, MARLEYAN, HOMELANDER;
 
     public String getCommandName() {
         return name().toLowerCase(java.util.Locale.ROOT);

@@ -13,7 +13,7 @@ import net.minecraft.class_2945;
 public class CartShifterTitanEntity extends TestShifterTitanEntity {
     private static final int PLAIN = 0, CANNON = 1, TURRET = 2, CARGO = 3;
     private int mode = PLAIN;
-    private int boulderState;
+    private int boulderState, equipTicks;
     private boolean pilotAiming;
 
     public CartShifterTitanEntity(class_1299<? extends class_1588> type, class_1937 world) {
@@ -25,7 +25,7 @@ public class CartShifterTitanEntity extends TestShifterTitanEntity {
     public boolean isCargo() { return mode == CARGO; }
     public int getBoulderState() { return boulderState; }
     public boolean isChomping() { return isJawChomping(); }
-    public boolean isEquipping() { return titanAttacking && attackNumber == 0; }
+    public boolean isEquipping() { return equipTicks > 0; }
     public boolean isPilotAiming() { return pilotAiming; }
 
     /** 1 chomp, 2 collect a boulder lying near, 3 eject passengers, 6 minigun turret, 7 cargo, 8 cannon (each again: back to plain). */
@@ -38,9 +38,11 @@ public class CartShifterTitanEntity extends TestShifterTitanEntity {
                 if (boulderState == 0 && !found.isEmpty()) { found.get(0).method_31472(); boulderState = 1; }
             }
             case 3 -> { for (var passenger : method_5685()) if (passenger != method_5642()) passenger.method_5848(); }
-            case 6 -> mode = mode == TURRET ? PLAIN : TURRET;
-            case 7 -> mode = mode == CARGO ? PLAIN : CARGO;
-            case 8 -> mode = mode == CANNON ? PLAIN : CANNON;
+            case 6, 7, 8 -> {
+                int wanted = ability == 6 ? TURRET : ability == 7 ? CARGO : CANNON;
+                mode = mode == wanted ? PLAIN : wanted;
+                equipTicks = 20;
+            }
             default -> { }
         }
     }
@@ -53,6 +55,7 @@ public class CartShifterTitanEntity extends TestShifterTitanEntity {
     @Override
     public void method_5773() {
         super.method_5773();
+        if (equipTicks > 0) equipTicks--;
         pilotAiming = mode != PLAIN && method_5685().size() > 1;
     }
 

@@ -59,12 +59,7 @@ public class ColossalTitanEntity extends AbstractShifterTitanEntity<ColossalTita
     }
 
     public static class_5132.class_5133 createAttributes() {
-        return class_1308.method_26828()
-                .method_26868(class_5134.field_23716, 1200.0)
-                .method_26868(class_5134.field_23721, 50.0)
-                .method_26868(class_5134.field_23719, 0.15)
-                .method_26868(class_5134.field_23724, 15.0)
-                .method_26868(class_5134.field_23718, 1.0);
+        return titanAttributes(1200.0, 50.0, 0.15, 15.0);
     }
 
     @Override
@@ -75,9 +70,6 @@ public class ColossalTitanEntity extends AbstractShifterTitanEntity<ColossalTita
 
     @Override
     public void method_5837(class_3222 player) { bossBar.method_14088(player); }
-
-    @Override
-    public void method_5742(class_3222 player) { bossBar.method_14089(player); }
 
     public ColossalTitanNapeEntity getNapeEntity() { return napeEntity; }
     public ColossalTitanEyeEntity getEyeEntity() { return eyeEntity; }
@@ -367,22 +359,16 @@ public class ColossalTitanEntity extends AbstractShifterTitanEntity<ColossalTita
 
     @Override
     protected ColossalTitanNapeEntity createNape() {
-        ColossalTitanNapeEntity nape = new ColossalTitanNapeEntity(DannysAot.COLOSSAL_TITAN_NAPE, method_37908());
-        nape.setParentTitan(this);
-        return nape;
+        return AbstractTitanPartEntity.of(DannysAot.COLOSSAL_TITAN_NAPE, this);
     }
 
     @Override
     protected ColossalTitanEyeEntity createEye() {
-        ColossalTitanEyeEntity eye = new ColossalTitanEyeEntity(DannysAot.COLOSSAL_TITAN_EYE, method_37908());
-        eye.setParentTitan(this);
-        return eye;
+        return AbstractTitanPartEntity.of(DannysAot.COLOSSAL_TITAN_EYE, this);
     }
 
     @Override
     protected ColossalTitanHandEntity createGrab() {
-        ColossalTitanHandEntity hand = new ColossalTitanHandEntity(DannysAot.COLOSSAL_TITAN_HAND, method_37908());
-        hand.setParentTitan(this);
-        return hand;
+        return AbstractTitanPartEntity.of(DannysAot.COLOSSAL_TITAN_HAND, this);
     }
 }

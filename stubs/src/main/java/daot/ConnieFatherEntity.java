@@ -20,16 +20,7 @@ public class ConnieFatherEntity extends AbstractPureTitanEntity {
     }
 
     @Override
-    public void method_5773() {
-        super.method_5773();
-        tickPureTitan();
-        spawnMissingParts();
-    }
-
-    @Override
     protected class_1297 createNape() {
-        ConnieFatherNapeEntity nape = new ConnieFatherNapeEntity(DannysAot.CONNIE_FATHER_NAPE, method_37908());
-        nape.setParentTitan(this);
-        return nape;
+        return AbstractTitanPartEntity.of(DannysAot.CONNIE_FATHER_NAPE, this);
     }
 }

@@ -19,8 +19,6 @@ public class CrawlerTitanEntity extends TitanEntity {
 
     @Override
     protected class_1297 createNape() {
-        CrawlerTitanNapeEntity nape = new CrawlerTitanNapeEntity(DannysAot.CRAWLER_TITAN_NAPE, method_37908());
-        nape.setParentTitan(this);
-        return nape;
+        return AbstractTitanPartEntity.of(DannysAot.CRAWLER_TITAN_NAPE, this);
     }
 }

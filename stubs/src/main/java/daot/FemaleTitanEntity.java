@@ -33,12 +33,7 @@ public class FemaleTitanEntity extends AbstractShifterTitanEntity<FemaleTitanNap
     }
 
     public static class_5132.class_5133 createAttributes() {
-        return class_1308.method_26828()
-                .method_26868(class_5134.field_23716, 450.0)
-                .method_26868(class_5134.field_23721, 28.0)
-                .method_26868(class_5134.field_23719, 0.35)
-                .method_26868(class_5134.field_23724, 8.0)
-                .method_26868(class_5134.field_23718, 1.0);
+        return titanAttributes(450.0, 28.0, 0.35, 8.0);
     }
 
     @Override
@@ -49,9 +44,6 @@ public class FemaleTitanEntity extends AbstractShifterTitanEntity<FemaleTitanNap
 
     @Override
     public void method_5837(class_3222 player) { bossBar.method_14088(player); }
-
-    @Override
-    public void method_5742(class_3222 player) { bossBar.method_14089(player); }
 
     public int getDisplayedHardeningMode() { return hardeningMode; }
     public boolean isHardenedNape() { return hardenedNape; }
@@ -103,13 +95,7 @@ public class FemaleTitanEntity extends AbstractShifterTitanEntity<FemaleTitanNap
         triggerRoarCore(share * 100.0F);
     }
 
-    public void triggerJump(class_1657 player) {
-        if (canAct() && method_24828() && useStamina(5.0F)) {
-            jumping = true;
-            actionTicks = 20;
-            method_18799(method_18798().method_1031(0.0, 1.3, 0.0));
-        }
-    }
+    public void triggerJump(class_1657 player) { jump(5.0F, 1.3); }
 
     public void triggerBlindness() { blind(120); }
 
@@ -155,22 +141,16 @@ public class FemaleTitanEntity extends AbstractShifterTitanEntity<FemaleTitanNap
 
     @Override
     protected FemaleTitanNapeEntity createNape() {
-        FemaleTitanNapeEntity nape = new FemaleTitanNapeEntity(DannysAot.FEMALE_TITAN_NAPE, method_37908());
-        nape.setParentTitan(this);
-        return nape;
+        return AbstractTitanPartEntity.of(DannysAot.FEMALE_TITAN_NAPE, this);
     }
 
     @Override
     protected FemaleTitanEyeEntity createEye() {
-        FemaleTitanEyeEntity eye = new FemaleTitanEyeEntity(DannysAot.FEMALE_TITAN_EYE, method_37908());
-        eye.setParentTitan(this);
-        return eye;
+        return AbstractTitanPartEntity.of(DannysAot.FEMALE_TITAN_EYE, this);
     }
 
     @Override
     protected FemaleTitanGrabEntity createGrab() {
-        FemaleTitanGrabEntity grab = new FemaleTitanGrabEntity(DannysAot.FEMALE_TITAN_GRAB, method_37908());
-        grab.setParentTitan(this);
-        return grab;
+        return AbstractTitanPartEntity.of(DannysAot.FEMALE_TITAN_GRAB, this);
     }
 }

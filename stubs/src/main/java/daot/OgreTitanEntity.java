@@ -19,8 +19,6 @@ public class OgreTitanEntity extends TitanEntity {
 
     @Override
     protected class_1297 createNape() {
-        OgreTitanNapeEntity nape = new OgreTitanNapeEntity(DannysAot.OGRE_TITAN_NAPE, method_37908());
-        nape.setParentTitan(this);
-        return nape;
+        return AbstractTitanPartEntity.of(DannysAot.OGRE_TITAN_NAPE, this);
     }
 }

@@ -20,16 +20,7 @@ public class SadTitanEntity extends AbstractPureTitanEntity {
     }
 
     @Override
-    public void method_5773() {
-        super.method_5773();
-        tickPureTitan();
-        spawnMissingParts();
-    }
-
-    @Override
     protected class_1297 createNape() {
-        SadTitanNapeEntity nape = new SadTitanNapeEntity(DannysAot.SAD_TITAN_NAPE, method_37908());
-        nape.setParentTitan(this);
-        return nape;
+        return AbstractTitanPartEntity.of(DannysAot.SAD_TITAN_NAPE, this);
     }
 }

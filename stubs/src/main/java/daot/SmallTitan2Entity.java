@@ -30,7 +30,6 @@ public class SmallTitan2Entity extends AbstractPureTitanEntity {
     @Override
     public void method_5773() {
         super.method_5773();
-        tickPureTitan();
         if (method_37908().field_9236 || isDead() || --hitboxRespawnCooldown > 0) return;
         hitboxRespawnCooldown = 200;
         if (napeEntity == null || napeEntity.method_31481()) {

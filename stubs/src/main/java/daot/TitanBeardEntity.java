@@ -14,16 +14,7 @@ public class TitanBeardEntity extends AbstractPureTitanEntity {
     public void triggerEyeHurt() { hurtEyes(100); }
 
     @Override
-    public void method_5773() {
-        super.method_5773();
-        tickPureTitan();
-        spawnMissingParts();
-    }
-
-    @Override
     protected class_1297 createNape() {
-        TitanNapeEntity nape = new TitanNapeEntity(DannysAot.TITAN_NAPE, method_37908());
-        nape.setParentTitan(this);
-        return nape;
+        return AbstractTitanPartEntity.of(DannysAot.TITAN_NAPE, this);
     }
 }

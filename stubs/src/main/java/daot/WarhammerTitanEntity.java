@@ -36,12 +36,7 @@ public class WarhammerTitanEntity extends AbstractShifterTitanEntity<WarhammerTi
     }
 
     public static class_5132.class_5133 createAttributes() {
-        return class_1308.method_26828()
-                .method_26868(class_5134.field_23716, 550.0)
-                .method_26868(class_5134.field_23721, 32.0)
-                .method_26868(class_5134.field_23719, 0.3)
-                .method_26868(class_5134.field_23724, 12.0)
-                .method_26868(class_5134.field_23718, 1.0);
+        return titanAttributes(550.0, 32.0, 0.3, 12.0);
     }
 
     @Override
@@ -52,9 +47,6 @@ public class WarhammerTitanEntity extends AbstractShifterTitanEntity<WarhammerTi
 
     @Override
     public void method_5837(class_3222 player) { bossBar.method_14088(player); }
-
-    @Override
-    public void method_5742(class_3222 player) { bossBar.method_14089(player); }
 
     public boolean hasHammer() { return field_6011.method_12789(DATA_IS_ARMED); }
 
@@ -138,13 +130,7 @@ public class WarhammerTitanEntity extends AbstractShifterTitanEntity<WarhammerTi
         method_37908().method_8649(spike);
     }
 
-    public void triggerJump(class_1657 player) {
-        if (canAct() && method_24828() && useStamina(5.0F)) {
-            jumping = true;
-            actionTicks = 20;
-            method_18799(method_18798().method_1031(0.0, 1.1, 0.0));
-        }
-    }
+    public void triggerJump(class_1657 player) { jump(5.0F, 1.1); }
 
     public void triggerBlindness() { blind(120); }
 
@@ -181,15 +167,11 @@ public class WarhammerTitanEntity extends AbstractShifterTitanEntity<WarhammerTi
 
     @Override
     protected WarhammerTitanNapeEntity createNape() {
-        WarhammerTitanNapeEntity nape = new WarhammerTitanNapeEntity(DannysAot.WARHAMMER_TITAN_NAPE, method_37908());
-        nape.setParentTitan(this);
-        return nape;
+        return AbstractTitanPartEntity.of(DannysAot.WARHAMMER_TITAN_NAPE, this);
     }
 
     @Override
     protected WarhammerTitanEyeEntity createEye() {
-        WarhammerTitanEyeEntity eye = new WarhammerTitanEyeEntity(DannysAot.WARHAMMER_TITAN_EYE, method_37908());
-        eye.setParentTitan(this);
-        return eye;
+        return AbstractTitanPartEntity.of(DannysAot.WARHAMMER_TITAN_EYE, this);
     }
 }

@@ -43,9 +43,9 @@ public abstract class class_1937 implements class_1936 {
     public boolean method_8652(class_2338 pos, class_2680 state, int flags) {
         if (!method_24794(pos)) return false;
         long key = pos.method_10063();
+        class_2680 previous = method_8320(pos);
         blocks.put(key, state);
-        class_2586 old = blockEntities.get(key);
-        if (old == null || old.method_11010().method_26204() != state.method_26204()) {
+        if (!blockEntities.containsKey(key) || previous.method_26204() != state.method_26204()) {
             class_2586 created = state.method_26204().method_10123(pos, state);
             if (created != null) { created.method_31662(this); blockEntities.put(key, created); } else blockEntities.remove(key);
         }

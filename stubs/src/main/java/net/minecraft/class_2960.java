@@ -1,18 +1,21 @@
 // Stand-in for Minecraft's identifier (class_2960): a namespace:path pair, not the real game.
 package net.minecraft;
 
+import java.util.regex.Pattern;
+
 public final class class_2960 implements Comparable<class_2960> {
+    private static final Pattern NAMESPACE = Pattern.compile("[a-z0-9_.-]+"), PATH = Pattern.compile("[a-z0-9_./-]+");
     private final String namespace;
     private final String path;
 
     private class_2960(String namespace, String path) {
-        if (!valid(namespace, "[a-z0-9_.-]+") || !valid(path, "[a-z0-9_./-]+"))
+        if (!valid(namespace, NAMESPACE) || !valid(path, PATH))
             throw new IllegalArgumentException("Non [a-z0-9/._-] character in identifier: " + namespace + ":" + path);
         this.namespace = namespace;
         this.path = path;
     }
 
-    private static boolean valid(String s, String pattern) { return s != null && s.matches(pattern); }
+    private static boolean valid(String s, Pattern pattern) { return s != null && pattern.matcher(s).matches(); }
 
     public static class_2960 method_60655(String namespace, String path) { return new class_2960(namespace, path); }
     public static class_2960 method_60656(String path) { return new class_2960("minecraft", path); }

@@ -17,7 +17,6 @@ public class class_3218 extends class_1937 {
     private final MinecraftServer server;
     private final class_26 persistentStateManager;
     private final class_3215 chunkManager = new class_3215(this);
-    private final long seed;
     private final Map<class_1297, Set<class_3222>> trackers = new HashMap<>();
     private final class_5138 structureAccessor = new class_5138(this);
 
@@ -25,14 +24,14 @@ public class class_3218 extends class_1937 {
         super(key, false);
         this.server = server;
         this.persistentStateManager = new class_26(saveDir.resolve("data"));
-        this.seed = saveDir.toAbsolutePath().toString().hashCode();
     }
 
     @Override public MinecraftServer method_8503() { return server; }
     @Override public class_1928 method_8450() { return server.method_3767(); }
     public class_26 method_17983() { return persistentStateManager; }
     public class_3215 method_14178() { return chunkManager; }
-    public long method_8412() { return seed; }
+    /** The stand-in worlds all have the fixed seed 0, so runs repeat. */
+    public long method_8412() { return 0L; }
     public class_2338 method_43126() { return new class_2338(0, GROUND, 0); }
 
     @Override public List<class_3222> method_18456() {

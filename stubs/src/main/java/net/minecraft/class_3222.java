@@ -12,8 +12,6 @@ public class class_3222 extends class_1657 {
     public class_3244 field_13987;
     private int permissionLevel;
     private final class_2985 advancements = new class_2985(this);
-    private class_2338 spawnPos;
-    private class_5321<class_1937> spawnDimension = class_1937.field_25179;
 
     public class_3222(MinecraftServer server, class_3218 world, String name, UUID uuid) {
         super(world, world.method_43126(), 0F, new GameProfile(uuid, name));
@@ -50,6 +48,7 @@ public class class_3222 extends class_1657 {
     public void method_14203(class_3222 oldPlayer, boolean alive) {
         method_5752().addAll(oldPlayer.method_5752());
         permissionLevel = oldPlayer.permissionLevel;
+        method_7336(oldPlayer.field_13974.method_14257());
         field_7520 = oldPlayer.field_7520;
         if (alive) method_6033(oldPlayer.method_6032());
     }
