@@ -40,6 +40,7 @@ public abstract class AbstractShifterTitanEntity<N extends class_1297, E extends
     protected static final RawAnimation WALK = RawAnimation.begin().thenLoop("walk");
     protected static final RawAnimation ATTACK = RawAnimation.begin().thenPlay("attack");
     protected static final RawAnimation SHIFT = RawAnimation.begin().thenPlay("shift");
+    protected static final RawAnimation GRAB = RawAnimation.begin().thenPlay("grab");
     private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
     protected UUID shifterUUID;
     protected int transformationTicks, attackNumber, actionTicks, knockedTicks, hitSlowTicks, wireRestraintCount, eyeHurtTicks;
@@ -316,8 +317,17 @@ public abstract class AbstractShifterTitanEntity<N extends class_1297, E extends
     }
 
     /** Rider steering: none while forming, defeated or held in place. */
-    protected class_243 riderInput(class_243 input) {
+    @Override
+    protected class_243 method_49482(class_1657 player, class_243 input) {
         return isTransforming() || isIncapacitated() || isRootedInPlace() ? class_243.field_1353 : input;
+    }
+
+    /** The titan turns with its rider. */
+    @Override
+    protected void method_49481(class_1657 player, class_243 input) {
+        super.method_49481(player, input);
+        method_36456(player.method_36454());
+        field_6283 = field_6241 = player.method_36454();
     }
 
     protected boolean isRootedInPlace() {
@@ -325,13 +335,9 @@ public abstract class AbstractShifterTitanEntity<N extends class_1297, E extends
     }
 
     /** Slowed after a heavy hit, halved while crouching. */
-    protected float riderSpeed() {
+    @Override
+    protected float method_49485(class_1657 player) {
         return (hitSlowTicks > 0 ? 0.1F : 0.25F) * (crouching ? 0.5F : 1.0F);
-    }
-
-    protected void faceRider(class_1657 player) {
-        method_36456(player.method_36454());
-        field_6283 = field_6241 = player.method_36454();
     }
 
     // ---- animations ----
@@ -342,6 +348,10 @@ public abstract class AbstractShifterTitanEntity<N extends class_1297, E extends
 
     protected PlayState basicAction(AnimationState<?> state) {
         return titanAttacking ? state.setAndContinue(ATTACK) : PlayState.STOP;
+    }
+
+    protected PlayState basicGrabArm(AnimationState<?> state) {
+        return grabbing ? state.setAndContinue(GRAB) : PlayState.STOP;
     }
 
     @Override

@@ -3,7 +3,6 @@
 package daot;
 
 import net.minecraft.class_1282;
-import net.minecraft.class_1297;
 import net.minecraft.class_1299;
 import net.minecraft.class_1308;
 import net.minecraft.class_1309;
@@ -24,7 +23,6 @@ import software.bernie.geckolib.animation.PlayState;
 import software.bernie.geckolib.animation.RawAnimation;
 
 public class ArmoredTitanEntity extends AbstractShifterTitanEntity<ArmoredTitanNapeEntity, ArmoredTitanEyeEntity, ArmoredTitanGrabEntity> {
-    private static final RawAnimation GRAB = RawAnimation.begin().thenPlay("grab");
     private class_3213 bossBar = newBossBar("entity.dannys-aot.armored_titan");
     private int stompCooldownTicks, kickCooldownTicks, heavyCooldownTicks, chargeRecoveryTicks;
     private boolean breaching, tossing, climbEnabled, legsShattered, napeShattered;
@@ -141,16 +139,15 @@ public class ArmoredTitanEntity extends AbstractShifterTitanEntity<ArmoredTitanN
     }
 
     @Override
-    protected class_243 method_49482(class_1657 player, class_243 input) { return breaching ? class_243.field_1353 : riderInput(input); }
+    protected class_243 method_49482(class_1657 player, class_243 input) { return breaching ? class_243.field_1353 : super.method_49482(player, input); }
 
     @Override
     protected void method_49481(class_1657 player, class_243 input) {
         super.method_49481(player, input);
-        faceRider(player);
     }
 
     @Override
-    protected float method_49485(class_1657 player) { return riderSpeed() * 0.9F; }
+    protected float method_49485(class_1657 player) { return super.method_49485(player) * 0.9F; }
 
     @Override
     public void registerControllers(AnimatableManager.ControllerRegistrar registrar) {
@@ -161,9 +158,7 @@ public class ArmoredTitanEntity extends AbstractShifterTitanEntity<ArmoredTitanN
 
     private PlayState movementPredicate(AnimationState<ArmoredTitanEntity> state) { return basicMovement(state); }
     private PlayState actionPredicate(AnimationState<ArmoredTitanEntity> state) { return basicAction(state); }
-    private PlayState grabArmPredicate(AnimationState<ArmoredTitanEntity> state) {
-        return grabbing ? state.setAndContinue(GRAB) : PlayState.STOP;
-    }
+    private PlayState grabArmPredicate(AnimationState<ArmoredTitanEntity> state) { return basicGrabArm(state); }
 
     @Override
     protected ArmoredTitanNapeEntity createNape() {

@@ -3,7 +3,6 @@
 package daot;
 
 import net.minecraft.class_1282;
-import net.minecraft.class_1297;
 import net.minecraft.class_1299;
 import net.minecraft.class_1308;
 import net.minecraft.class_1309;
@@ -24,7 +23,6 @@ import software.bernie.geckolib.animation.PlayState;
 import software.bernie.geckolib.animation.RawAnimation;
 
 public class AttackTitanEntity extends AbstractShifterTitanEntity<AttackTitanNapeEntity, AttackTitanEyeEntity, AttackTitanGrabEntity> {
-    private static final RawAnimation GRAB = RawAnimation.begin().thenPlay("grab");
     protected class_3213 bossBar = newBossBar("entity.dannys-aot.attack_titan");
     protected int hardeningMode;
     private int attackDelay;
@@ -153,16 +151,15 @@ public class AttackTitanEntity extends AbstractShifterTitanEntity<AttackTitanNap
     }
 
     @Override
-    protected class_243 method_49482(class_1657 player, class_243 input) { return riderInput(input); }
+    protected class_243 method_49482(class_1657 player, class_243 input) { return super.method_49482(player, input); }
 
     @Override
     protected void method_49481(class_1657 player, class_243 input) {
         super.method_49481(player, input);
-        faceRider(player);
     }
 
     @Override
-    protected float method_49485(class_1657 player) { return riderSpeed(); }
+    protected float method_49485(class_1657 player) { return super.method_49485(player); }
 
     // ---- animations ----
     @Override
@@ -174,9 +171,7 @@ public class AttackTitanEntity extends AbstractShifterTitanEntity<AttackTitanNap
 
     private PlayState movementPredicate(AnimationState<AttackTitanEntity> state) { return basicMovement(state); }
     private PlayState actionPredicate(AnimationState<AttackTitanEntity> state) { return basicAction(state); }
-    private PlayState grabArmPredicate(AnimationState<AttackTitanEntity> state) {
-        return grabbing ? state.setAndContinue(GRAB) : PlayState.STOP;
-    }
+    private PlayState grabArmPredicate(AnimationState<AttackTitanEntity> state) { return basicGrabArm(state); }
 
     // ---- hitboxes ----
     @Override

@@ -5,7 +5,6 @@ package daot;
 import net.minecraft.class_1282;
 import net.minecraft.class_1293;
 import net.minecraft.class_1294;
-import net.minecraft.class_1297;
 import net.minecraft.class_1299;
 import net.minecraft.class_1308;
 import net.minecraft.class_1309;
@@ -225,16 +224,7 @@ public class BeastTitanEntity extends AbstractShifterTitanEntity<BeastTitanNapeE
     }
 
     @Override
-    protected class_243 method_49482(class_1657 player, class_243 input) { return riderInput(input); }
-
-    @Override
-    protected void method_49481(class_1657 player, class_243 input) {
-        super.method_49481(player, input);
-        faceRider(player);
-    }
-
-    @Override
-    protected float method_49485(class_1657 player) { return riderSpeed(); }
+    protected float method_49485(class_1657 player) { return super.method_49485(player); }
 
     @Override
     protected boolean isRootedInPlace() { return super.isRootedInPlace() || rockThrowPhase == 1 || rockThrowPhase == 3; }

@@ -327,16 +327,15 @@ public class ColossalTitanEntity extends AbstractShifterTitanEntity<ColossalTita
     }
 
     @Override
-    protected class_243 method_49482(class_1657 player, class_243 input) { return riderInput(input); }
+    protected class_243 method_49482(class_1657 player, class_243 input) { return super.method_49482(player, input); }
 
     @Override
     protected void method_49481(class_1657 player, class_243 input) {
         super.method_49481(player, input);
-        faceRider(player);
     }
 
     @Override
-    protected float method_49485(class_1657 player) { return riderSpeed() * 0.6F; }
+    protected float method_49485(class_1657 player) { return super.method_49485(player) * 0.6F; }
 
     @Override
     public void registerControllers(AnimatableManager.ControllerRegistrar registrar) {

@@ -3,7 +3,6 @@
 package daot;
 
 import net.minecraft.class_1282;
-import net.minecraft.class_1297;
 import net.minecraft.class_1299;
 import net.minecraft.class_1308;
 import net.minecraft.class_1588;
@@ -23,7 +22,6 @@ import software.bernie.geckolib.animation.PlayState;
 import software.bernie.geckolib.animation.RawAnimation;
 
 public class FemaleTitanEntity extends AbstractShifterTitanEntity<FemaleTitanNapeEntity, FemaleTitanEyeEntity, FemaleTitanGrabEntity> {
-    private static final RawAnimation GRAB = RawAnimation.begin().thenPlay("grab");
     private class_3213 bossBar = newBossBar("entity.dannys-aot.female_titan");
     private int hardeningMode;
     private boolean hardenedNape, wireYanking;
@@ -115,16 +113,15 @@ public class FemaleTitanEntity extends AbstractShifterTitanEntity<FemaleTitanNap
     }
 
     @Override
-    protected class_243 method_49482(class_1657 player, class_243 input) { return riderInput(input); }
+    protected class_243 method_49482(class_1657 player, class_243 input) { return super.method_49482(player, input); }
 
     @Override
     protected void method_49481(class_1657 player, class_243 input) {
         super.method_49481(player, input);
-        faceRider(player);
     }
 
     @Override
-    protected float method_49485(class_1657 player) { return riderSpeed() * 1.2F; }
+    protected float method_49485(class_1657 player) { return super.method_49485(player) * 1.2F; }
 
     @Override
     public void registerControllers(AnimatableManager.ControllerRegistrar registrar) {
@@ -135,9 +132,7 @@ public class FemaleTitanEntity extends AbstractShifterTitanEntity<FemaleTitanNap
 
     private PlayState movementPredicate(AnimationState<FemaleTitanEntity> state) { return basicMovement(state); }
     private PlayState actionPredicate(AnimationState<FemaleTitanEntity> state) { return basicAction(state); }
-    private PlayState grabArmPredicate(AnimationState<FemaleTitanEntity> state) {
-        return grabbing ? state.setAndContinue(GRAB) : PlayState.STOP;
-    }
+    private PlayState grabArmPredicate(AnimationState<FemaleTitanEntity> state) { return basicGrabArm(state); }
 
     @Override
     protected FemaleTitanNapeEntity createNape() {

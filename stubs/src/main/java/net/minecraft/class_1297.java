@@ -193,7 +193,7 @@ public abstract class class_1297 {
     public boolean method_7325() { return false; }
     public boolean method_5732() { return true; }
     public class_243 method_30950(float tickDelta) { return new class_243(field_6014 + (x - field_6014) * tickDelta, field_6036 + (y - field_6036) * tickDelta, field_5969 + (z - field_5969) * tickDelta); }
-    public class_1309 method_31483() { return null; }
+    public class_1309 method_5642() { return null; }
     public int method_5669() { return air; }
     public int method_5748() { return 300; }
     public boolean method_5777(class_6862<class_3611> fluid) { return world.method_8316(class_2338.method_49638(method_33571())).method_15767(fluid); }
@@ -218,7 +218,7 @@ public abstract class class_1297 {
     public class_1297 method_5854() { return vehicle; }
     public boolean method_5765() { return vehicle != null; }
     public List<class_1297> method_5685() { return List.copyOf(passengers); }
-    public class_1297 method_5642() { return passengers.isEmpty() ? null : passengers.get(0); }
+    public class_1297 method_31483() { return passengers.isEmpty() ? null : passengers.get(0); }
     public boolean method_5626(class_1297 passenger) { return passengers.contains(passenger); }
     public class_1297 method_5668() { class_1297 e = this; while (e.vehicle != null) e = e.vehicle; return e; }
     public boolean method_5873(class_1297 vehicle, boolean force) {

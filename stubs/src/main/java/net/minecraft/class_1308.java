@@ -33,7 +33,7 @@ public abstract class class_1308 extends class_1309 {
     /** Drops and loot pickup are not simulated. */
     public void method_5946(class_1304 slot, float chance) {}
     public void method_5952(boolean canPickUpLoot) {}
-    @Override public class_1309 method_31483() { return method_5642() instanceof class_1308 mob ? mob : null; }
+    @Override public class_1309 method_5642() { return !aiDisabled && method_31483() instanceof class_1308 mob ? mob : null; }
     /** Mobs never despawn in the stand-in world. */
     public void method_5971() {}
     public void method_5977(boolean disabled) { aiDisabled = disabled; }

@@ -197,7 +197,7 @@ public abstract class class_1309 extends class_1297 {
 
     /** Moves by the velocity, with gravity and drag. */
     public void method_6091(class_243 movement) {
-        if (method_31483() instanceof class_1657 rider) {
+        if (method_5642() instanceof class_1657 rider) {
             method_49481(rider, movement);
             movement = method_49482(rider, movement);
         }
