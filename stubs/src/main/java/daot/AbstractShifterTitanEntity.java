@@ -2,8 +2,6 @@
 // stamina, nape/eye/grab hitboxes, boss bar): plain fields and timers on a stand-in Minecraft mob, not the real mod.
 package daot;
 
-import java.util.HashSet;
-import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.class_1259;
@@ -52,7 +50,6 @@ public abstract class AbstractShifterTitanEntity<N extends class_1297, E extends
     protected N napeEntity;
     protected E eyeEntity;
     protected G grabEntity;
-    private final Set<class_3222> trackedBy = new HashSet<>();
 
     protected AbstractShifterTitanEntity(class_1299<? extends class_1588> type, class_1937 world) {
         super(type, world);
@@ -299,14 +296,8 @@ public abstract class AbstractShifterTitanEntity<N extends class_1297, E extends
         }
         if (field_6012 % 20 == 0) spawnHitboxes();
         titanBossBar().method_5408(method_6032() / method_6063());
-        for (class_3222 player : ((class_3218) method_37908()).method_18456()) {
-            boolean near = player.method_5858(this) < 64.0 * 64.0;
-            if (near && trackedBy.add(player)) method_5837(player);
-            else if (!near && trackedBy.remove(player)) method_5742(player);
-        }
     }
 
-    /** The stand-in game has no entity tracker: the titan notes itself which players are near enough to see it. */
     public abstract void method_5837(class_3222 player);
 
     public void method_5742(class_3222 player) { titanBossBar().method_14089(player); }

@@ -67,9 +67,10 @@ public class DannysAotClient implements ClientModInitializer {
         return KeyBindingHelper.registerKeyBinding(new class_304("key.dannys-aot." + name, class_3675.class_307.field_1668, code, "category.dannys-aot"));
     }
 
-    /** Ability keys act only while the player rides a shifter titan; presses at other times are dropped. */
+    /** The shift key always goes to the server; ability keys act only while the player rides a shifter titan; presses at other times are dropped. */
     private static void tick(class_310 client, class_304[] abilities) {
         boolean riding = client.field_1724 != null && client.field_1724.method_5854() instanceof ShifterTitan;
+        while (TITAN_SHIFT_KEY.method_1436()) TitanShiftHandler.onTitanShiftKeyPressed();
         for (int i = 0; i < abilities.length; i++) {
             while (abilities[i].method_1436()) {
                 if (riding) ClientPlayNetworking.send(new ModNetworking.TitanAbilityPayload(i + 1));
