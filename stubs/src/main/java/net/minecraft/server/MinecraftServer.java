@@ -4,6 +4,9 @@
 // ticks the way the game does. Not the real game: no network, no chunk generation, no saving.
 package net.minecraft.server;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -40,10 +43,15 @@ public class MinecraftServer {
         this.saveDir = saveDir;
     }
 
-    /** Creates a world: the overworld saves in the world folder, others in dimensions/<namespace>/<path>. */
+    /** Creates a world and its folder: the overworld saves in the world folder, others in dimensions/<namespace>/<path>. */
     public class_3218 createWorld(class_5321<class_1937> key) {
         Path dir = key.equals(class_1937.field_25179) ? saveDir
             : saveDir.resolve("dimensions").resolve(key.method_29177().method_12836()).resolve(key.method_29177().method_12832());
+        try {
+            Files.createDirectories(dir);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         class_3218 world = new class_3218(this, key, dir);
         worlds.put(key, world);
         return world;

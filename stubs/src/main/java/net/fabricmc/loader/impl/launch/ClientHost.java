@@ -3,7 +3,7 @@
 // the previous tick (a console key press is held through one tick), fires Fabric's client tick
 // events, ticks the screen, runs the animation controllers of GeckoLib entities, places the camera
 // and fires the world-render and HUD callbacks into a recording draw context. It answers the
-// console's key, screen, click and hud lines. Nothing is drawn.
+// console's key, screen, click, drag, type and hud lines. Nothing is drawn.
 package net.fabricmc.loader.impl.launch;
 
 import java.util.ArrayList;
@@ -164,7 +164,12 @@ public final class ClientHost {
 
     public static boolean pressKey(String translationKey) {
         class_304 key = class_304.byTranslationKey(translationKey);
-        if (key == null) return false;
+        if (key == null) {
+            // Escape has no binding: it goes straight to the open screen.
+            if (!"key.keyboard.escape".equals(translationKey) || client.field_1755 == null) return false;
+            client.field_1755.method_25404(256, 0, 0);
+            return true;
+        }
         if (client.field_1755 != null) {
             client.field_1755.method_25404(key.field_1655.method_1444(), 0, 0);
         } else {
@@ -208,6 +213,18 @@ public final class ClientHost {
         screen.method_16014(x, y);
         screen.method_25402(x, y, 0);
         if (client.field_1755 == screen) screen.method_25406(x, y, 0);
+        return true;
+    }
+
+    /** Presses the left button at one point, drags to another and releases it there. */
+    public static boolean drag(int fromX, int fromY, int toX, int toY) {
+        class_437 screen = client.field_1755;
+        if (screen == null) return false;
+        screen.method_25402(fromX, fromY, 0);
+        screen.method_25403(toX, toY, 0, toX - fromX, toY - fromY);
+        mouseX = toX;
+        mouseY = toY;
+        if (client.field_1755 == screen) screen.method_25406(toX, toY, 0);
         return true;
     }
 

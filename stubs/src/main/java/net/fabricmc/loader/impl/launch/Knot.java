@@ -5,6 +5,7 @@
 //   /command      runs a command as the player      tick N      runs N game ticks
 //   key NAME      presses a key binding             screen      prints the open screen
 //   click X Y     clicks a point or a label text    hud         prints what the HUD drew
+//   drag X1 Y1 X2 Y2  drags the left button         type TEXT   types into the open screen
 //   quit          stops the game (also at the end of input)
 // Usage: java -javaagent:<stubs jar> -cp <mod jar + stubs jar + libraries> net.fabricmc.loader.impl.launch.Knot [run directory]
 package net.fabricmc.loader.impl.launch;
@@ -108,6 +109,15 @@ public final class Knot {
             case "screen" -> System.out.println(ClientHost.describeScreen());
             case "click" -> {
                 if (!ClientHost.click(rest)) System.out.println("[error] Nothing to click at " + rest);
+            }
+            case "drag" -> {
+                String[] p = rest.split("\\s+");
+                if (!ClientHost.drag(Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]), Integer.parseInt(p[3]))) {
+                    System.out.println("[error] No screen to drag on");
+                }
+            }
+            case "type" -> {
+                if (!ClientHost.type(rest)) System.out.println("[error] No screen to type into");
             }
             case "hud" -> System.out.println(ClientHost.describeHud());
             case "quit" -> {
