@@ -10,6 +10,7 @@ import java.lang.management.ManagementFactory;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -25,6 +26,7 @@ import net.minecraft.class_3222;
 import net.minecraft.class_5218;
 import net.minecraft.server.MinecraftServer;
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** The /calnonor command jobs (J2-J18) and the start (J1), run through the console. */
@@ -41,16 +43,28 @@ class CommandJobsTest {
         return server.method_3760().method_14571().get(0);
     }
 
+    private final List<class_1297> before = new ArrayList<>();
+
+    private static List<class_1297> entities() {
+        List<class_1297> all = new ArrayList<>();
+        if (server != null) {
+            for (class_3218 world : server.method_3738()) {
+                all.addAll(world.method_8333(null, new class_238(-1e8, -1e4, -1e8, 1e8, 1e4, 1e8),
+                        entity -> !(entity instanceof class_3222)));
+            }
+        }
+        return all;
+    }
+
+    @BeforeEach
+    void rememberEntities() {
+        before.addAll(entities());
+    }
+
     /** Removes what a test spawned, so titans and carriers do not act in later tests. */
     @AfterEach
     void removeSpawnedEntities() {
-        if (server == null) return;
-        for (class_3218 world : server.method_3738()) {
-            for (class_1297 entity : world.method_8333(null, new class_238(-1e8, -1e4, -1e8, 1e8, 1e4, 1e8),
-                    entity -> !(entity instanceof class_3222))) {
-                entity.method_31472();
-            }
-        }
+        for (class_1297 entity : entities()) if (!before.contains(entity)) entity.method_31472();
     }
 
     private static String lastMatch(String out, String regex) {
@@ -79,9 +93,9 @@ class CommandJobsTest {
         assertTrue(Files.readString(balance).contains("\"napeHits\""), out);
         assertTrue(out.contains("Titan Rebalance V5 loaded from " + balance), out);
         assertTrue(out.contains("[spawn] minecraft:player"), out);
-        // The deferred login sync runs on the first tick and reaches the client, which asks for its state.
-        assertTrue(out.indexOf("[payload s2c] re-legal-aot:sync_titan_menu SyncMenu[titans=, activeTitan=")
-                < out.indexOf("[payload c2s] re-legal-aot:request_titan_state"), out);
+        // The deferred login sync is a server task of the first tick, sent before the client's first requests.
+        int sync = out.indexOf("[payload s2c] re-legal-aot:sync_titan_menu SyncMenu[titans=, activeTitan=");
+        assertTrue(sync >= 0 && sync < out.indexOf("[payload c2s] re-legal-aot:request_titan_state"), out);
         assertTrue(out.contains("[screen]"), out);
         assertFalse(out.contains("[error]") || out.contains("Exception"), out);
     }
@@ -128,8 +142,8 @@ class CommandJobsTest {
         assertTrue(out.contains("is currently set to: 40"), out);
         try {
             out = Host.run("/calnonor gamerule calnonorTitanSkillInheritance false");
-            assertTrue(out.indexOf("[payload s2c] re-legal-aot:sync_skill_unlocks")
-                    < out.indexOf("Gamerule calnonorTitanSkillInheritance is now set to: false"), out);
+            int sync = out.indexOf("[payload s2c] re-legal-aot:sync_skill_unlocks");
+            assertTrue(sync >= 0 && sync < out.indexOf("Gamerule calnonorTitanSkillInheritance is now set to: false"), out);
         } finally {
             Host.run("/calnonor gamerule calnonorTitanSkillInheritance true");
         }
@@ -387,7 +401,8 @@ class CommandJobsTest {
     @Test
     void skinsUnlockSelectStatusAndRemove() {
         try {
-            String out = Host.run("/calnonor shifter add Player attack", "/calnonor progression set_level 10",
+            String out = Host.run("/calnonor skins remove grisha", "/calnonor shifter add Player attack",
+                    "/calnonor progression set_level 10",
                     "/calnonor skins unlock grisha", "/calnonor skins unlock grisha", "/calnonor skins select grisha",
                     "/calnonor skins status");
             assertTrue(out.contains("[chat] §aUnlocked Attack Titan — Grisha §7(Player)"), out);

@@ -6,6 +6,8 @@
 //   key NAME      presses a key binding             screen      prints the open screen
 //   click X Y     clicks a point or a label text    hud         prints what the HUD drew
 //   drag X1 Y1 X2 Y2  drags the left button         type TEXT   types into the open screen
+//   attack [TYPE] the player attacks the nearest entity (of that type id)   use [TYPE]  uses the held item (on that entity)
+//   give ITEM [N] puts N of an item in the player's main hand    tp X Y Z [WORLD]  teleports the player
 //   quit          stops the game (also at the end of input)
 // Usage: java -javaagent:<stubs jar> -cp <mod jar + stubs jar + libraries> net.fabricmc.loader.impl.launch.Knot [run directory]
 package net.fabricmc.loader.impl.launch;
@@ -21,18 +23,29 @@ import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
+import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
+import net.fabricmc.fabric.api.event.player.UseEntityCallback;
+import net.fabricmc.fabric.api.event.player.UseItemCallback;
 import net.fabricmc.fabric.api.networking.v1.PacketSender;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.impl.networking.PayloadTransport;
 import net.fabricmc.loader.impl.FabricLoaderImpl;
+import net.minecraft.class_1268;
+import net.minecraft.class_1269;
+import net.minecraft.class_1271;
 import net.minecraft.class_1297;
+import net.minecraft.class_1309;
+import net.minecraft.class_1799;
 import net.minecraft.class_1937;
 import net.minecraft.class_2170;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
+import net.minecraft.class_3218;
 import net.minecraft.class_3222;
+import net.minecraft.class_3966;
 import net.minecraft.class_5321;
 import net.minecraft.class_7157;
+import net.minecraft.class_7923;
 import net.minecraft.class_7924;
 import net.minecraft.server.MinecraftServer;
 
@@ -120,6 +133,10 @@ public final class Knot {
                 if (!ClientHost.type(rest)) System.out.println("[error] No screen to type into");
             }
             case "hud" -> System.out.println(ClientHost.describeHud());
+            case "attack" -> attack(rest);
+            case "use" -> use(rest);
+            case "give" -> give(rest.split(" "));
+            case "tp" -> teleport(rest.split(" "));
             case "quit" -> {
                 stop();
                 return false;
@@ -127,6 +144,51 @@ public final class Knot {
             default -> System.out.println("[error] Unknown console command: " + line);
         }
         return true;
+    }
+
+    /** The nearest entity of the given type id (any living one when blank) within 64 blocks of the player. */
+    private class_1297 nearest(String typeId) {
+        class_1297 best = null;
+        for (class_1297 e : player.method_37908().method_8335(player, player.method_5829().method_1014(64.0))) {
+            boolean fits = typeId.isEmpty() ? e instanceof class_1309 : e.method_5864().toString().equals(typeId);
+            if (fits && (best == null || player.method_5858(e) < player.method_5858(best))) best = e;
+        }
+        if (best == null) System.out.println("[error] No entity " + typeId + " near the player");
+        return best;
+    }
+
+    /** A left click on an entity: Fabric's AttackEntityCallback first, then the player's attack. */
+    private void attack(String typeId) {
+        class_1297 target = nearest(typeId);
+        if (target != null && AttackEntityCallback.EVENT.invoker().interact(player, player.method_37908(), class_1268.field_5808,
+                target, new class_3966(target)) == class_1269.field_5811) player.method_7324(target);
+    }
+
+    /** A right click with the main hand: on an entity (UseEntityCallback, then the interaction), else the item's use. */
+    private void use(String typeId) {
+        if (!typeId.isEmpty()) {
+            class_1297 target = nearest(typeId);
+            if (target != null && UseEntityCallback.EVENT.invoker().interact(player, player.method_37908(), class_1268.field_5808,
+                    target, new class_3966(target)) == class_1269.field_5811) player.method_7287(target, class_1268.field_5808);
+            return;
+        }
+        class_1271<class_1799> result = UseItemCallback.EVENT.invoker().interact(player, player.method_37908(), class_1268.field_5808);
+        if (result.method_5467() != class_1269.field_5811) player.method_6122(class_1268.field_5808, result.method_5466());
+        else player.field_13974.method_14256(player, player.method_37908(), player.method_6047(), class_1268.field_5808);
+    }
+
+    private void give(String[] args) {
+        var item = class_7923.field_41178.method_17966(class_2960.method_60654(args[0]));
+        if (item.isEmpty()) System.out.println("[error] Unknown item " + args[0]);
+        else player.method_6122(class_1268.field_5808, new class_1799(item.get(), args.length > 1 ? Integer.parseInt(args[1]) : 1));
+    }
+
+    private void teleport(String[] args) {
+        class_3218 world = args.length > 3
+                ? server.method_3847(class_5321.method_29179(class_7924.field_41223, class_2960.method_60654(args[3]))) : player.method_51469();
+        if (world == null) System.out.println("[error] Unknown world " + args[3]);
+        else player.method_14251(world, Double.parseDouble(args[0]), Double.parseDouble(args[1]), Double.parseDouble(args[2]),
+                player.method_36454(), player.method_36455());
     }
 
     /** One game tick: the server tick, then the client receives its payloads and ticks; a dead player respawns. */
