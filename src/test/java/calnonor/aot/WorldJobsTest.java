@@ -27,4 +27,24 @@ class WorldJobsTest {
         assertTrue(kill.contains("[actionbar] §6You inherited the §eAttack§6!"), kill);
         Host.run("tp 0.5 64 0.5");
     }
+
+    @Test
+    void everyTwentyTicksCombinedPowersAwardPlatinumArmoredAndFemalePlatinum() {
+        Host.run("/calnonor shifter add Player armored", "/calnonor shifter add Player warhammer");
+        assertTrue(Host.run("tick 20").contains("[chat] PLATINUM ARMORED TITAN acquired!"));
+        Host.run("/calnonor shifter add Player female");
+        assertTrue(Host.run("tick 20").contains("[chat] Female Platinum unlocked: Female Titan + War Hammer Titan requirements completed."));
+    }
+
+    @Test
+    void usedItemsUnlockAHeroRollAFamilyAndGrantTitans() {
+        Host.run("/calnonor shifter add Player armored");
+        assertTrue(Host.run("give re-legal-aot:web_shooter", "use").contains("[chat] Unlocked: Spider-Man Titan!"));
+        String book = Host.run("give re-legal-aot:family_reroll_book", "use", "give re-legal-aot:family_reroll_book", "use");
+        assertTrue(book.contains("[chat] LINEAGE DISCOVERED // "), book);
+        assertTrue(Host.run("give re-legal-aot:cosmic_syringe_armored", "use", "tick 20")
+                .contains("[chat] Titan unlocked: Armored Cosmic"));
+        assertTrue(Host.run("give re-legal-aot:ymir_plaga", "use", "tick 32")
+                .contains("[chat] You consumed the Plaga and received Ymir's Founding Titan!"));
+    }
 }

@@ -212,6 +212,7 @@ public final class Knot {
         server.method_3760().method_14611(player);
         PayloadTransport.disconnect();
         ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(server);
+        for (class_3218 world : server.method_3738()) world.method_17983().method_125();
         ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(server);
     }
 }
