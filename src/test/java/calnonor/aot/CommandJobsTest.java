@@ -40,7 +40,7 @@ class CommandJobsTest {
     /** The joined player, read from the running server (the console runs commands as this player). */
     private static class_3222 player() {
         Host.run("tick 1");
-        return server.method_3760().method_14571().get(0);
+        return server.method_3760().method_14571().stream().filter(p -> p.method_7334().getName().equals("Player")).findFirst().orElseThrow();
     }
 
     private final List<class_1297> before = new ArrayList<>();

@@ -13,22 +13,24 @@ import net.fabricmc.loader.impl.launch.Knot;
  */
 final class Host {
     private static Knot game;
+    /** What the start and the first two ticks printed: the join, the client's first requests and their answers. */
+    static String joined;
 
     private Host() {}
 
     static synchronized String run(String... lines) {
-        if (game == null) {
-            try {
-                game = Knot.start(Files.createTempDirectory("re-legal-aot-run"));
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-        }
         PrintStream console = System.out;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
         try {
+            if (game == null) {
+                game = Knot.start(Files.createTempDirectory("re-legal-aot-run"));
+                game.execute("tick 2");
+                joined = out.toString(StandardCharsets.UTF_8);
+            }
             for (String line : lines) game.execute(line);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         } finally {
             System.setOut(console);
         }

@@ -1,9 +1,12 @@
 package calnonor.aot;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.junit.jupiter.api.Test;
 
 /** The systems in the world (JOBS.md J35-J42), driven as the player would: hits, item use, moves, ticks. */
@@ -13,14 +16,21 @@ class WorldJobsTest {
         return Collections.nCopies(n, List.of(lines)).stream().flatMap(List::stream).toArray(String[]::new);
     }
 
+    /** Before a fight the player bandages up (4 health a bandage) from whatever earlier fights left. */
+    static void bandageUp() {
+        Host.run(times(5, "give re-legal-aot:medical_bandage", "use", "tick 41"));
+    }
+
     @Test
     void poweredVillagerShiftsIsDefeatedAtTheNapeAndItsKillerInheritsThePower() throws InterruptedException {
-        Host.run("tp 500.5 64 500.5", "/calnonor progression set_level 40", "/calnonor shifter add Player armored",
-                "/calnonor spawn attack");
+        bandageUp();
+        Host.run("tp 500.5 64 500.5", "/calnonor progression set_level 40", "/calnonor shifter remove Player attack",
+                "/calnonor shifter add Player armored", "/calnonor spawn attack");
         String preshift = Host.run(times(16, "attack minecraft:villager", "tick 11"));
         assertTrue(preshift.contains("[payload s2c] dannys-aot:villager_transform "), preshift);
         Thread.sleep(2_100); // the preshift lasts two seconds of wall-clock time
-        assertTrue(Host.run("tick 90").contains("[spawn] dannys-aot:attack_titan 500.5 64.0 500.5"));
+        // The fight is led from 50 blocks away (the console's attack has no reach limit, as with ODM gear).
+        assertTrue(Host.run("tp 500.5 64 550.5", "tick 90").contains("[spawn] dannys-aot:attack_titan 500.5 64.0 500.5"));
         String defeat = Host.run(times(3, "attack dannys-aot:attack_titan_nape", "tick 11"));
         assertTrue(defeat.contains("[actionbar] The shifter is vulnerable!"), defeat);
         String kill = Host.run(times(22, "attack minecraft:villager", "tick 11"));
@@ -34,11 +44,14 @@ class WorldJobsTest {
         assertTrue(Host.run("tick 20").contains("[chat] PLATINUM ARMORED TITAN acquired!"));
         Host.run("/calnonor shifter add Player female");
         assertTrue(Host.run("tick 20").contains("[chat] Female Platinum unlocked: Female Titan + War Hammer Titan requirements completed."));
+        String later = Host.run("tick 40");
+        assertFalse(later.contains("PLATINUM ARMORED TITAN acquired!") || later.contains("Female Platinum unlocked"), later);
     }
 
     @Test
     void usedItemsUnlockAHeroRollAFamilyAndGrantTitans() {
-        Host.run("/calnonor shifter add Player armored");
+        Host.run("/calnonor shifter add Player armored", "/calnonor skins remove spider_man", "/calnonor shifter remove Player cosmic_armored",
+                "/calnonor shifter remove Player ymir_fritz");
         assertTrue(Host.run("give re-legal-aot:web_shooter", "use").contains("[chat] Unlocked: Spider-Man Titan!"));
         String book = Host.run("give re-legal-aot:family_reroll_book", "use", "give re-legal-aot:family_reroll_book", "use");
         assertTrue(book.contains("[chat] LINEAGE DISCOVERED // "), book);
@@ -46,5 +59,85 @@ class WorldJobsTest {
                 .contains("[chat] Titan unlocked: Armored Cosmic"));
         assertTrue(Host.run("give re-legal-aot:ymir_plaga", "use", "tick 32")
                 .contains("[chat] You consumed the Plaga and received Ymir's Founding Titan!"));
+    }
+
+    @Test
+    void reissChapelBuildsFromItsDataAsTheChunksAroundItLoadAndThenHousesReflyAndCarlos() {
+        String out = Host.run("tp 2950 64 -2550 dannys-aot:paradis", "tick 5", "tp 3050 64 -2450", "tick 5",
+                "tp 2950 64 -2450", "tick 5", "tp 3050 64 -2550", "tick 300", "/calnonor reiss_chapel_status", "tp 0.5 64 0.5 minecraft:overworld");
+        assertTrue(out.contains("[chat] Reiss Chapel: GENERATED at fixed X 3000, Z -2500"), out);
+        int refly = out.indexOf("[spawn] re-legal-aot:refly_reiss "), carlos = out.indexOf("[spawn] re-legal-aot:carlos_fritz ");
+        assertTrue(refly > out.indexOf("[spawn] minecraft:player 2950.0 64.0 -2550.0") && carlos > refly, out);
+    }
+
+    @Test
+    void killingATitanGivesSoldierXpScaledByTheLevelGap() {
+        bandageUp();
+        Host.run("tp 700.5 64 700.5", "/calnonor progression set_level 20", "/calnonor summon attack", "tp 700.5 64 750.5", "tick 90");
+        String out = Host.run(times(3, "attack dannys-aot:attack_titan_nape", "tick 11"));
+        Matcher reward = Pattern.compile("\\[actionbar\\] \\+(\\d+) Soldier XP // Attack Titan defeated").matcher(out);
+        assertTrue(reward.find(), out);
+        String status = Host.run("/calnonor progression status", "tp 0.5 64 0.5");
+        assertTrue(status.contains("XP " + (55_000 + Integer.parseInt(reward.group(1))) + " "), status);
+    }
+
+    /** Raid level 1 started solo at Armin's screen and fought to its end: every titan is cut at the nape. */
+    static String soloRaidOne() {
+        bandageUp();
+        String menu = Host.run("/calnonor tp_armin", "tick 2", "use re-legal-aot:raid_npc", "tick 2", "screen");
+        Host.run(menu.contains("REPEAT RAID") ? "click REPEAT RAID" : "click START RAID", "tick 205");
+        return Host.run(times(150, "attack _nape", "tick 8"));
+    }
+
+    static int raidPoints() {
+        Matcher points = Pattern.compile("\\[chat\\] Player: (\\d+) Raid Points").matcher(Host.run("/calnonor raid_points status"));
+        assertTrue(points.find());
+        return Integer.parseInt(points.group(1));
+    }
+
+    @Test
+    void aSoloRaidRunsItsWavesInTheArenaAndPaysXpAndRaidPoints() {
+        int before = raidPoints();
+        String raid = soloRaidOne();
+        assertTrue(raid.contains("[chat] WAVE 2/2 // Defeat 5 Titans."), raid);
+        assertTrue(raid.matches("(?s).*\\[chat\\] RAID COMPLETE // \\+\\d+ Soldier XP \\| \\+15 Minecraft XP \\| \\+5 Raid Points \\| Total: "
+                + (before + 5) + "\n.*"), raid);
+        assertTrue(raidPoints() == before + 5);
+    }
+
+    @Test
+    void leviFirstOrderCountsPureTitanKillsAndPaysTheCadetKit() {
+        Host.run("/calnonor quest reset all", "/calnonor progression set_division survey", "/calnonor tp_levi", "tick 2",
+                "use re-legal-aot:levi_quest_npc", "tick 2", "click ACCEPT MISSION", "tick 2");
+        assertTrue(soloRaidOne().contains("[actionbar] MISSION — LEVI // 10 / 10 — return to Levi Ackerman."));
+        String claim = Host.run("/calnonor tp_levi", "tick 2", "use re-legal-aot:levi_quest_npc", "tick 2", "click COMPLETE MISSION", "tick 2");
+        assertTrue(claim.contains("[actionbar] §2§lKIT DE CADETE RECEBIDO §8// §fUniforme, Botas de ODM e Livro de Família."), claim);
+    }
+
+    @Test
+    void zekesGlassesMakeNearbyPowerCarriersGlowForTheirWearerOnly() {
+        String near = Host.run("tp 900.5 64 900.5", "/calnonor spawn beast", "give dannys-aot:zekes_glasses", "use", "tick 20");
+        assertTrue(near.matches("(?s).*dannys-aot:zekes_glow ZekesGlowPayload\\[entityIds=\\[\\d+.*"), near);
+        String away = Host.run("tp 900.5 64 1100.5", "tick 20");
+        assertTrue(away.contains("dannys-aot:zekes_glow ZekesGlowPayload[entityIds=[]]"), away);
+        Host.run("tp 0.5 64 0.5");
+    }
+
+    @Test
+    void itemsAreRefusedToWhoCannotTakeWhatTheyGive() {
+        Host.run("/calnonor shifter remove Player colossal", "give re-legal-aot:yellow_lantern_ring");
+        assertTrue(Host.run("use").contains("[actionbar] Requires the "));
+        String twice = Host.run("/calnonor shifter add Player beast", "give re-legal-aot:cosmic_syringe_beast", "use", "tick 20",
+                "give re-legal-aot:cosmic_syringe_beast", "use", "tick 20");
+        assertTrue(twice.contains("[actionbar] Syringe unavailable: check blood eligibility and prior unlocks."), twice);
+        String plaga = Host.run("give re-legal-aot:ymir_plaga", "use", "tick 32", "give re-legal-aot:ymir_plaga", "use");
+        assertTrue(plaga.contains("[actionbar] You cannot receive Ymir's Founding Titan"), plaga);
+    }
+
+    @Test
+    void aRaidFailsForTheOneWhoLeavesItsArena() {
+        String menu = Host.run("/calnonor tp_armin", "tick 2", "use re-legal-aot:raid_npc", "tick 2", "screen");
+        Host.run(menu.contains("REPEAT RAID") ? "click REPEAT RAID" : "click START RAID", "tick 205");
+        assertTrue(Host.run("tp 0.5 64 0.5 minecraft:overworld", "tick 5").contains("[chat] RAID FAILED // You left the raid arena."));
     }
 }

@@ -6,8 +6,9 @@
 //   key NAME      presses a key binding             screen      prints the open screen
 //   click X Y     clicks a point or a label text    hud         prints what the HUD drew
 //   drag X1 Y1 X2 Y2  drags the left button         type TEXT   types into the open screen
-//   attack [TYPE] the player attacks the nearest entity (of that type id)   use [TYPE]  uses the held item (on that entity)
+//   attack [TYPE] the player attacks the nearest entity (whose type id ends with TYPE)   use [TYPE]  uses the held item (on that entity)
 //   give ITEM [N] puts N of an item in the player's main hand    tp X Y Z [WORLD]  teleports the player
+//   join NAME     another player joins beside the player
 //   quit          stops the game (also at the end of input)
 // Usage: java -javaagent:<stubs jar> -cp <mod jar + stubs jar + libraries> net.fabricmc.loader.impl.launch.Knot [run directory]
 package net.fabricmc.loader.impl.launch;
@@ -137,6 +138,7 @@ public final class Knot {
             case "use" -> use(rest);
             case "give" -> give(rest.split(" "));
             case "tp" -> teleport(rest.split(" "));
+            case "join" -> join(rest);
             case "quit" -> {
                 stop();
                 return false;
@@ -146,11 +148,11 @@ public final class Knot {
         return true;
     }
 
-    /** The nearest entity of the given type id (any living one when blank) within 64 blocks of the player. */
+    /** The nearest entity whose type id ends with the given text (any living one when blank) within 64 blocks of the player. */
     private class_1297 nearest(String typeId) {
         class_1297 best = null;
         for (class_1297 e : player.method_37908().method_8335(player, player.method_5829().method_1014(64.0))) {
-            boolean fits = typeId.isEmpty() ? e instanceof class_1309 : e.method_5864().toString().equals(typeId);
+            boolean fits = typeId.isEmpty() ? e instanceof class_1309 : e.method_5864().toString().endsWith(typeId);
             if (fits && (best == null || player.method_5858(e) < player.method_5858(best))) best = e;
         }
         if (best == null) System.out.println("[error] No entity " + typeId + " near the player");
@@ -183,12 +185,27 @@ public final class Knot {
         else player.method_6122(class_1268.field_5808, new class_1799(item.get(), args.length > 1 ? Integer.parseInt(args[1]) : 1));
     }
 
+    /** Another player (no client of its own) joins beside the console's player. */
+    private void join(String name) {
+        class_3222 other = new class_3222(server, player.method_51469(), name,
+            UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)));
+        other.method_5808(player.method_23317() + 1.0, player.method_23318(), player.method_23321(), 0.0F, 0.0F);
+        server.method_3760().method_14570(other);
+        ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(other.field_13987, new PacketSender() {}, server);
+    }
+
     private void teleport(String[] args) {
         class_3218 world = args.length > 3
                 ? server.method_3847(class_5321.method_29179(class_7924.field_41223, class_2960.method_60654(args[3]))) : player.method_51469();
         if (world == null) System.out.println("[error] Unknown world " + args[3]);
-        else player.method_14251(world, Double.parseDouble(args[0]), Double.parseDouble(args[1]), Double.parseDouble(args[2]),
-                player.method_36454(), player.method_36455());
+        else {
+            player.method_14251(world, Double.parseDouble(args[0]), Double.parseDouble(args[1]), Double.parseDouble(args[2]),
+                    player.method_36454(), player.method_36455());
+            // As the game's teleport command: the vertical speed stops and the player stands, no fall pending.
+            player.method_18799(player.method_18798().method_18805(1.0, 0.0, 1.0));
+            player.method_24830(true);
+            player.field_6017 = 0F;
+        }
     }
 
     /** One game tick: the server tick, then the client receives its payloads and ticks; a dead player respawns. */
