@@ -24,7 +24,7 @@ class ScreenJobsTest {
     }
 
     @Test
-    void theCareerBookChoosesADivisionUnlocksASkillAndSetsTheOdmSpeed() {
+    void theCareerBookChoosesADivisionUnlocksSkillsAndPassivesAndSetsTheOdmSpeed() {
         assertTrue(openCareerBook(5).contains("[screen] CalnoNorProgressionScreen"));
         String division = Host.run("click SIGN THIS REGIMENT", "tick 2");
         assertTrue(division.contains("ChooseDivision[divisionId=survey]"), division);
@@ -35,6 +35,8 @@ class ScreenJobsTest {
         String odm = Host.run("click Adjust speed", "click 273 198", "click Apply", "tick 2", "screen");
         assertTrue(odm.contains("OdmSpeedPayload[percent=50]"), odm);
         assertTrue(odm.contains("\"ODM • 50%\""), odm);
+        String passive = Host.run("click ACTIVE SKILLS // LOADOUT", "tick 1", "click PASSIVES →", "tick 1", "click CLICK TO UNLOCK", "tick 2");
+        assertTrue(passive.contains("[chat] PASSIVE UNLOCKED // Improved Impulse (-1 SP)"), passive);
         closeScreen();
     }
 
@@ -103,24 +105,39 @@ class ScreenJobsTest {
         String open = Host.run("use re-legal-aot:levi_quest_npc", "tick 2", "screen");
         assertTrue(open.contains("[screen] LeviQuestScreen"), open);
         assertTrue(open.contains("\"PURE TITAN EXTERMINATION\""), open);
-        String accept = Host.run("click ACCEPT MISSION", "tick 2", "hud");
+        String accept = Host.run("click ACCEPT MISSION", "tick 2");
         assertTrue(accept.contains("Action[action=accept_1]"), accept);
         assertTrue(accept.contains("Sync[currentQuest=1, kills=0, target=10, unlockedCount=1, state=active, openScreen=true]"), accept);
         closeScreen();
+        String hud = Host.run("hud");
+        assertTrue(hud.contains("\"MISSION — LEVI\"") && hud.contains("\"Titãs Puros: 0 / 10\""), hud);
         Host.run("tp 0.5 64 0.5 minecraft:overworld");
+    }
+
+    @Test
+    void leviTurnsAwaySoldiersOutsideTheSurveyCorps() {
+        closeScreen();
+        String out = Host.run("/calnonor progression reset", "/calnonor tp_levi nearest", "tick 2",
+                "use re-legal-aot:levi_quest_npc", "tick 2", "tp 0.5 64 0.5 minecraft:overworld");
+        assertFalse(out.contains("openScreen=true"), out);
+        assertFalse(out.contains("LeviQuestScreen"), out);
     }
 
     @Test
     void theRaidScreenSellsForRaidPointsAndStartsASoloRaid() {
         closeScreen();
-        Host.run("/calnonor raid_points set 100", "/calnonor tp_armin", "tick 2");
+        Host.run("/calnonor raid_points set 200", "/calnonor tp_armin", "tick 2");
         String open = Host.run("use re-legal-aot:raid_npc", "tick 2", "screen");
         assertTrue(open.contains("\"ARMIN ARLERT\""), open);
         String buy = Host.run("click SHOP", "tick 1", "click 5 Points", "tick 2");
         assertTrue(buy.contains("Action[action=buy:bread:1, raidId=0]"), buy);
-        assertTrue(buy.contains("[actionbar] Purchase complete: 8 items | -5 Points | Remaining: 95"), buy);
+        assertTrue(buy.contains("[actionbar] Purchase complete: 8 items | -5 Points | Remaining: 195"), buy);
         String skin = Host.run("click SKINS", "tick 1", "click 100 Points", "tick 2");
-        assertTrue(skin.contains("[actionbar] Not enough points. Cost: 100 | You have: 95."), skin);
+        assertTrue(skin.contains("[actionbar] Platinum unlocked permanently and equipped for 100 Raid Points."), skin);
+        assertTrue(skin.contains("SyncOdmSkins[ownedMask=1, selected=platinum]"), skin);
+        String poor = Host.run("click 100 Points", "tick 2", "click Original (free)", "tick 2");
+        assertTrue(poor.contains("[actionbar] Not enough points. Cost: 100 | You have: 95."), poor);
+        assertTrue(poor.contains("SyncOdmSkins[ownedMask=1, selected=]"), poor);
         String start = Host.run("click RAIDS", "tick 1", "click 493 326", "tick 2", "hud");
         assertTrue(start.contains("Action[action=start, raidId=1]"), start);
         assertTrue(start.contains("\"RAID — LEVEL 1\""), start);

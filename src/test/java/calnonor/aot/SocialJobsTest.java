@@ -100,6 +100,17 @@ class SocialJobsTest {
     }
 
     @Test
+    void teamActionsSentWithinFiveTicksOfTheLastAreDropped() {
+        String early = Host.run("key key.calnonor.team_menu", "tick 2", "click Create team", "tick 6");
+        assertTrue(early.contains("Action[action=create, value=Team Player]"), early);
+        assertFalse(early.contains("Team created."), early);
+        assertTrue(Host.run("click Create team", "tick 6").contains("[actionbar] Team created."));
+        String disbanded = Host.run("click SETTINGS", "tick 1", "click Disband team", "click Confirm", "tick 6");
+        assertTrue(disbanded.contains("[actionbar] Team disbanded."), disbanded);
+        Host.run("key key.keyboard.escape", "tick 1");
+    }
+
+    @Test
     void aRaidPartyInvitesTheRivalAndStartsWhenItIsFull() {
         rival();
         Host.run("/calnonor tp_armin", "tick 2", "use re-legal-aot:raid_npc", "tick 2");
@@ -145,10 +156,11 @@ class SocialJobsTest {
         assertTrue(possessed.contains("[actionbar] Your Titan is possessed for 10 seconds. You cannot act."), possessed);
         int titan = Integer.parseInt(find("MindControlView\\[entityId=(\\d+), active=true\\]", possessed));
         int camera = class_310.method_1551().method_1560().method_5628();
-        String menu = Host.run("key key.calnonor.titan_menu", "tick 2");
+        Host.run("key key.forward", "tick 1");
+        boolean walking = class_310.method_1551().field_1690.field_1894.method_1434();
         String freed = Host.run("tick 200");
         assertTrue(camera == titan, camera + " " + titan);
-        assertFalse(menu.contains("CalnoNorTitanScreen"), menu);
+        assertFalse(walking);
         assertTrue(freed.contains("MindControlView[entityId=-1, active=false]"), freed);
         assertTrue(class_310.method_1551().method_1560() == class_310.method_1551().field_1724);
         Host.run("key key.dannys-aot.titan_shift");

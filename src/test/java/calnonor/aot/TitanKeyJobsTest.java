@@ -4,11 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import calnonor.aot.network.CalnoNorSkillPayloads;
+import calnonor.aot.network.CalnoNorTitanMenuPayloads;
+import daot.ShifterTitan;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.minecraft.class_310;
 import org.junit.jupiter.api.Test;
 
-/** The titan keys and screens (JOBS.md J19-J23): wheel, shift, skills codex, abilities, explosion toggle. */
+/** The titan keys and screens (JOBS.md J19-J23): wheel, shift, skills codex, abilities and inputs while transformed, explosion toggle. */
 class TitanKeyJobsTest {
     /** The Attack Titan's icon on the first page of the wheel, and the codex's first cards and slots. */
     static final String ATTACK_ICON = "384 129";
@@ -23,10 +28,6 @@ class TitanKeyJobsTest {
 
     static String openAttackCodex() {
         return Host.run("key key.calnonor.titan_skills_menu", "tick 2", "click ATTACK");
-    }
-
-    static String closeScreens() {
-        return Host.run("key key.keyboard.escape", "key key.keyboard.escape", "tick 1");
     }
 
     static int availablePoints(String screen) {
@@ -64,6 +65,58 @@ class TitanKeyJobsTest {
         Host.run("key key.dannys-aot.titan_shift", "tick 100");
     }
 
+    /**
+     * Selects a titan and puts a skill in its slot 1 with the payloads the wheel and the codex send
+     * (the wheel's first page holds the base titans only), then transforms with the shift key.
+     */
+    static String transformInto(String titan, String slot1) {
+        Host.run("/calnonor progression set_level 40", "/calnonor shifter add Player " + titan,
+                "/calnonor titan_mastery set " + titan + " 1000");
+        ClientPlayNetworking.send(new CalnoNorTitanMenuPayloads.SelectTitan(titan));
+        if (slot1 != null) ClientPlayNetworking.send(new CalnoNorSkillPayloads.AssignSkill(titan, 0, slot1));
+        return Host.run("tick 2", "key key.dannys-aot.titan_shift", "tick 150");
+    }
+
+    /** Leaves the titan and gives its power back, so that other tests find it unowned. */
+    static void untransform(String titan) {
+        for (int i = 0; i < 3 && class_310.method_1551().field_1724.method_5854() != null; i++) {
+            Host.run("tick 100", "key key.dannys-aot.titan_shift", "tick 100");
+        }
+        Host.run("/calnonor shifter remove Player " + titan);
+    }
+
+    @Test
+    void customTitansYmirAndTheRedDragonTransformFromTheirSelection() {
+        for (String titan : new String[] {"osseous", "red_dragon", "ymir_fritz"}) {
+            String out = transformInto(titan, null);
+            assertTrue(out.contains("[spawn] re-legal-aot:" + titan + " "), out);
+            assertTrue(class_310.method_1551().field_1724.method_5854() instanceof ShifterTitan, titan);
+            untransform(titan);
+        }
+    }
+
+    @Test
+    void transformedInputsReachTheirSkills() {
+        transformInto("warhammer_metal", "warhammer_metal.shield");
+        String shield = Host.run("key key.dannys-aot.shifter_ability_1", "tick 3", "key key.use", "tick 3");
+        assertTrue(shield.contains("[actionbar] Metal Shield equipped. Hold right mouse to defend."), shield);
+        assertTrue(shield.matches("(?s).*MetalShieldBlock\\[entityId=\\d+, blocking=true\\].*MetalShieldBlock\\[entityId=\\d+, blocking=false\\].*"), shield);
+        untransform("warhammer_metal");
+        transformInto("cosmic_founding", "cosmic_founding.star_rage");
+        String sprint = Host.run("key key.sprint", "tick 3");
+        assertTrue(sprint.matches("(?s).*FoundingSprint\\[sprinting=true\\].*FoundingSprint\\[sprinting=false\\].*"), sprint);
+        String rage = Host.run("key key.dannys-aot.shifter_ability_1", "tick 3", "screen");
+        assertTrue(rage.contains("[screen] CosmicStarRageScreen"), rage);
+        String chosen = Host.run("click Jaw Cosmic", "click Summon (1–3)", "tick 3");
+        assertTrue(chosen.contains("ChooseStarRage["), chosen);
+        untransform("cosmic_founding");
+        transformInto("red_dragon", "red_dragon.flight");
+        String flight = Host.run("key key.dannys-aot.shifter_ability_1", "tick 40", "key key.forward", "tick 3");
+        assertTrue(flight.contains("[actionbar] Flight active: "), flight);
+        assertTrue(flight.matches("(?s).*RedDragonInput\\[entityId=\\d+, forward=1\\.0, .*"), flight);
+        untransform("red_dragon");
+    }
+
     @Test
     void theCodexAssignsMovesAndClearsSlotsAndSpendsUpgradePoints() {
         Host.run("/calnonor shifter add Player attack", "/calnonor progression set_level 20",
@@ -80,7 +133,7 @@ class TitanKeyJobsTest {
         String upgrade = Host.run("click 524 148", "tick 1", "screen");
         assertTrue(upgrade.contains("[actionbar] Health upgraded to Rank "), upgrade);
         assertEquals(points - 1, availablePoints(upgrade), upgrade);
-        closeScreens();
+        ScreenJobsTest.closeScreen();
     }
 
     @Test
@@ -90,7 +143,7 @@ class TitanKeyJobsTest {
         chooseAttackOnTheWheel();
         openAttackCodex();
         Host.run("drag " + HEAVY_PUNCH_CARD + " " + SLOT_1, "tick 1");
-        closeScreens();
+        ScreenJobsTest.closeScreen();
         Host.run("key key.dannys-aot.titan_shift", "tick 100");
         String out = Host.run("key key.dannys-aot.shifter_ability_1", "tick 2", "hud");
         assertTrue(out.contains("[payload c2s] dannys-aot:titan_ability TitanAbilityPayload[ability=1]"), out);

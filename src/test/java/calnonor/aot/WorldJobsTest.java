@@ -3,6 +3,7 @@ package calnonor.aot;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import calnonor.aot.network.TeamPayloads;
 import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -57,7 +58,7 @@ class WorldJobsTest {
         assertTrue(book.contains("[chat] LINEAGE DISCOVERED // "), book);
         assertTrue(Host.run("give re-legal-aot:cosmic_syringe_armored", "use", "tick 20")
                 .contains("[chat] Titan unlocked: Armored Cosmic"));
-        assertTrue(Host.run("give re-legal-aot:ymir_plaga", "use", "tick 32")
+        assertTrue(Host.run("give re-legal-aot:ymir_plaga", "use", "tick 32", "/calnonor shifter remove Player ymir_fritz")
                 .contains("[chat] You consumed the Plaga and received Ymir's Founding Titan!"));
     }
 
@@ -81,11 +82,10 @@ class WorldJobsTest {
         assertTrue(status.contains("XP " + (55_000 + Integer.parseInt(reward.group(1))) + " "), status);
     }
 
-    /** Raid level 1 started solo at Armin's screen and fought to its end: every titan is cut at the nape. */
+    /** Raid level 1 fought to its end: every titan is cut at the nape. */
     static String soloRaidOne() {
         bandageUp();
-        String menu = Host.run("/calnonor tp_armin", "tick 2", "use re-legal-aot:raid_npc", "tick 2", "screen");
-        Host.run(menu.contains("REPEAT RAID") ? "click REPEAT RAID" : "click START RAID", "tick 205");
+        startSoloRaidOne();
         return Host.run(times(150, "attack _nape", "tick 8"));
     }
 
@@ -130,14 +130,65 @@ class WorldJobsTest {
         String twice = Host.run("/calnonor shifter add Player beast", "give re-legal-aot:cosmic_syringe_beast", "use", "tick 20",
                 "give re-legal-aot:cosmic_syringe_beast", "use", "tick 20");
         assertTrue(twice.contains("[actionbar] Syringe unavailable: check blood eligibility and prior unlocks."), twice);
-        String plaga = Host.run("give re-legal-aot:ymir_plaga", "use", "tick 32", "give re-legal-aot:ymir_plaga", "use");
+        String plaga = Host.run("give re-legal-aot:ymir_plaga", "use", "tick 32", "give re-legal-aot:ymir_plaga", "use",
+                "/calnonor shifter remove Player ymir_fritz");
         assertTrue(plaga.contains("[actionbar] You cannot receive Ymir's Founding Titan"), plaga);
     }
 
-    @Test
-    void aRaidFailsForTheOneWhoLeavesItsArena() {
+    /** Raid level 1 started solo at Armin's screen, up to its first wave. */
+    static void startSoloRaidOne() {
         String menu = Host.run("/calnonor tp_armin", "tick 2", "use re-legal-aot:raid_npc", "tick 2", "screen");
         Host.run(menu.contains("REPEAT RAID") ? "click REPEAT RAID" : "click START RAID", "tick 205");
+    }
+
+    @Test
+    void aSoloRaidFailsWhenItsRaiderLeavesTheArena() {
+        startSoloRaidOne();
         assertTrue(Host.run("tp 0.5 64 0.5 minecraft:overworld", "tick 5").contains("[chat] RAID FAILED // You left the raid arena."));
+    }
+
+    @Test
+    void teammatesCannotHurtEachOtherUntilFriendlyFireIsOn() {
+        Host.run("tp 300.5 64 300.5 minecraft:overworld");
+        var rival = SocialJobsTest.rival();
+        rival.method_14251(SocialJobsTest.server().method_30002(), 301.5, 64.0, 300.5, 0.0F, 0.0F);
+        String created = Host.run("key key.calnonor.team_menu", "tick 6", "click Create team", "tick 6", "click INVITATIONS", "click Invite", "tick 6");
+        SocialJobsTest.fromRival(new TeamPayloads.Action("accept", SocialJobsTest.find("\"team\":\\{\"id\":\"([0-9a-f-]+)\"", created)));
+        float health = rival.method_6032();
+        Host.run("attack minecraft:player", "tick 11");
+        assertTrue(rival.method_6032() == health);
+        Host.run("click SETTINGS", "tick 1", "click Friendly fire: OFF", "tick 6", "attack minecraft:player", "tick 11");
+        assertTrue(rival.method_6032() < health);
+        Host.run("click Disband team", "click Confirm", "tick 6", "key key.keyboard.escape", "tick 1", "tp 0.5 64 0.5");
+    }
+
+    @Test
+    void leviThirdOrderIsMetByDefeatingAnAttackTitan() {
+        bandageUp();
+        Host.run("/calnonor progression set_level 20", "/calnonor progression set_division survey", "/calnonor quest reset all",
+                "/calnonor quest complete 2", "/calnonor tp_levi",
+                "tick 2", "use re-legal-aot:levi_quest_npc", "tick 2", "click ACCEPT MISSION", "tick 2");
+        Host.run("tp 700.5 64 700.5", "/calnonor summon attack", "tp 700.5 64 750.5", "tick 90");
+        String hunt = Host.run(times(3, "attack dannys-aot:attack_titan_nape", "tick 11"));
+        assertTrue(hunt.contains("SyncCombat[q3State=ready, q3Progress=1,"), hunt);
+        String claim = Host.run("/calnonor tp_levi", "tick 2", "use re-legal-aot:levi_quest_npc", "tick 2", "click COMPLETE MISSION", "tick 2");
+        assertTrue(claim.contains("[actionbar] +1000 Soldier XP // Caçada ao Titã de Ataque concluída"), claim);
+        assertTrue(claim.contains("SyncCombat[q3State=complete, q3Progress=1, q4State=available"), claim);
+        Host.run("tp 0.5 64 0.5");
+    }
+
+    @Test
+    void aCityScoutPatrolsEachPointOnceWhileAPlayerIsNear() {
+        String first = Host.run("tp -1200.5 64 0.5 dannys-aot:paradis", "tick 20");
+        assertTrue(first.contains("[spawn] re-legal-aot:scout_city_npc -1299.5 64.0 0.5"), first);
+        assertFalse(Host.run("tick 40", "tp 0.5 64 0.5 minecraft:overworld").contains("[spawn] re-legal-aot:scout_city_npc"));
+    }
+
+    @Test
+    void theFirstParadisVillageOnAWallIsPopulatedWithItsWallsCarrierRoster() {
+        String village = Host.run("tp -1146.5 64 -1492.5 dannys-aot:paradis", "tick 5", "tp 0.5 64 0.5 minecraft:overworld");
+        // Up to three carriers a wall, of the powers no player holds yet.
+        int carriers = village.split("\\[payload s2c\\] dannys-aot:power_sync PowerSyncPayload\\[", -1).length - 1;
+        assertTrue(carriers >= 1 && carriers <= 3, village);
     }
 }

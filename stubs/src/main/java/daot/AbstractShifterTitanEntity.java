@@ -295,12 +295,12 @@ public abstract class AbstractShifterTitanEntity<N extends class_1297, E extends
             for (class_1297 passenger : method_5685()) passenger.method_5848();
         }
         if (field_6012 % 20 == 0) spawnHitboxes();
-        titanBossBar().method_5408(method_6032() / method_6063());
+        if (titanBossBar() != null) titanBossBar().method_5408(method_6032() / method_6063());
     }
 
     public abstract void method_5837(class_3222 player);
 
-    public void method_5742(class_3222 player) { titanBossBar().method_14089(player); }
+    public void method_5742(class_3222 player) { if (titanBossBar() != null) titanBossBar().method_14089(player); }
 
     @Override
     public class_1309 method_5642() {

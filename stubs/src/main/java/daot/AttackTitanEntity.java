@@ -42,7 +42,7 @@ public class AttackTitanEntity extends AbstractShifterTitanEntity<AttackTitanNap
     protected class_3213 titanBossBar() { return bossBar; }
 
     @Override
-    public void method_5837(class_3222 player) { bossBar.method_14088(player); }
+    public void method_5837(class_3222 player) { if (bossBar != null) bossBar.method_14088(player); }
 
     @Override
     protected void method_5693(class_2945.class_9222 builder) {

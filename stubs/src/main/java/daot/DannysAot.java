@@ -123,6 +123,16 @@ public class DannysAot implements ModInitializer {
     public static final class_1792 GREEN_SCOUT_CLOAK = item("green_scout_cloak", new class_1792(new class_1792.class_1793().method_7889(1)));
     public static final class_1792 COMMANDER_TRENCH_COAT_SCOUT = item("commander_trench_coat_scout", new class_1792(new class_1792.class_1793().method_7889(1)));
 
+    static {
+        // Items the mod reaches only by id: the raid shop's supplies, ammunition and weapons.
+        for (String id : java.util.List.of("blade_component", "apg_cartridge", "paper_cartridge", "pistol_ammo", "rifle_round",
+                "anti_titan_round", "anti_titan_heavy_ammo", "red_flare_cartridge", "green_flare_cartridge", "blue_flare_cartridge",
+                "yellow_flare_cartridge", "purple_flare_cartridge", "black_flare_cartridge", "stick_grenade", "flinstock", "musket",
+                "marleyan_rifle", "marleyan_mauser", "anti_titan_rifle", "mobile_cannon", "stationary_cannon")) {
+            item(id, new class_1792(new class_1792.class_1793()));
+        }
+    }
+
     @Override
     public void onInitialize() {
         registerAttributes();
