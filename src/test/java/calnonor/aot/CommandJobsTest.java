@@ -390,11 +390,34 @@ class CommandJobsTest {
         assertTrue(out.contains("[chat] §6[re-legal-aot] §fWall Maria §8[Paradis]§f: §eX 3 Y 64 Z 13000 §7(5 blocks)"), out);
         assertTrue(out.contains("[chat] §6[re-legal-aot] §fWall Rose §8[Paradis]§f: §eX 1 Y 64 Z 7000 §7(5,995 blocks)"), out);
         assertTrue(out.contains("§fReiss Chapel §8[Paradis]§f: §eX 3000 Y 67 Z -2500 §7(15,782 blocks)"), out);
-        assertTrue(out.contains("[error] Red Dragon Tower was not found within 4096 blocks in Paradis."), out);
+        assertTrue(out.contains("[chat] Red Dragon Tower [Paradis]: X 448 Y 0 Z 12464 (693 blocks)"), out);
         assertTrue(out.contains("[chat] §6Danny's AOT biomes: §e/calnonor relocate biome giant_forest"), out);
-        assertTrue(out.contains("[error] §cBiome Titan Highlands was not found within 64,000 blocks in Paradis."), out);
+        assertTrue(out.contains("[chat] §6[re-legal-aot] §fTitan Highlands §8[Paradis]§f: §eX -126 Y 64 Z 13123 §7(181 blocks)"), out);
         assertTrue(out.contains("[error] Incorrect argument for command at position 28: ...structure <--[HERE]"), out);
         assertTrue(out.contains("[error] Incorrect argument for command at position 24: ...ate biome <--[HERE]"), out);
+    }
+
+    // J15: structures placed on their sets' seeded grids in the biomes they need (the camp in
+    // Overworld plains, the relics in Paradis past the placement gate), Utgard in the highlands,
+    // the docks predicted on a beach, then generated and recorded when none is predicted near.
+    @Test
+    void relocateGeneratedStructures() {
+        String out = Host.run("/calnonor tp_levi maria", "/calnonor relocate biome giant_forest",
+                "/calnonor relocate structure utgard_castle", "/calnonor relocate structure ymir_origin_tree",
+                "tp 0.5 64 0.5 minecraft:overworld", "/calnonor relocate structure abandoned_camp",
+                "/calnonor relocate structure abandoned_tent_camp", "/calnonor relocate structure forgotten_cemetery",
+                "/calnonor relocate structure docks", "tp 20000 64 20000", "/calnonor relocate structure docks",
+                "/calnonor relocate structure overworld_portal", "tp 0.5 64 0.5");
+        assertTrue(out.contains("§fGiant Forest §8[Paradis]§f: §eX 4866 Y 64 Z 17987 §7(6,970 blocks)"), out);
+        assertTrue(out.contains("§fUtgard Castle §8[Paradis]§f: §eX 2680 Y 67 Z 14680 §7(3,164 blocks)"), out);
+        assertTrue(out.contains("[chat] §7Utgard was not recorded yet"), out);
+        assertTrue(out.contains("[chat] Ymir's Origin Tree [Paradis]: X 32 Y 0 Z 12704 (293 blocks)"), out);
+        assertTrue(out.contains("§fAbandoned Camp / Acampamento Abandonado §8[Overworld]§f: §eX 80 Y 0 Z 128 §7(151 blocks)"), out);
+        assertTrue(out.contains("[chat] Abandoned Tent Camp [Paradis]: X -416 Y 0 Z 688 (804 blocks)"), out);
+        assertTrue(out.contains("[chat] Forgotten Cemetery [Paradis]: X 64 Y 0 Z 896 (898 blocks)"), out);
+        assertTrue(out.contains("§fThe Docks §8[Overworld]§f: §eX -4097 Y 67 Z -4408 §7(6,018 blocks)\n[chat] §7Danny's docks tracker was empty."), out);
+        assertTrue(out.contains("§fThe Docks §8[Overworld]§f: §eX 19544 Y 64 Z 20472 §7(656 blocks)\n[chat] §7No generated docks was recorded"), out);
+        assertTrue(out.contains("§fOverworld Portal §8[Overworld]§f: §eX 19544 Y 64 Z 20472 §7(656 blocks)\n"), out);
     }
 
     // J16

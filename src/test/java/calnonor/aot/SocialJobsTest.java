@@ -158,7 +158,11 @@ class SocialJobsTest {
         int camera = class_310.method_1551().method_1560().method_5628();
         Host.run("key key.forward", "tick 1");
         boolean walking = class_310.method_1551().field_1690.field_1894.method_1434();
-        String freed = Host.run("tick 200");
+        // Nor can the victim use an item (a family book only asks for a confirmation on its first use).
+        String used = Host.run("/calnonor family set reiss", "give re-legal-aot:family_reroll_book", "use");
+        String freed = Host.run("tick 200", "use", "/calnonor family set none");
+        assertFalse(used.contains("CONFIRM REROLL"), used);
+        assertTrue(freed.contains("[actionbar] CONFIRM REROLL // Your current family is "), freed);
         assertTrue(camera == titan, camera + " " + titan);
         assertFalse(walking);
         assertTrue(freed.contains("MindControlView[entityId=-1, active=false]"), freed);

@@ -47,6 +47,11 @@ class WorldJobsTest {
         assertTrue(Host.run("tick 20").contains("[chat] Female Platinum unlocked: Female Titan + War Hammer Titan requirements completed."));
         String later = Host.run("tick 40");
         assertFalse(later.contains("PLATINUM ARMORED TITAN acquired!") || later.contains("Female Platinum unlocked"), later);
+        // With the Attack, Beast, Colossal and Jaw as well, all six powers are held at once.
+        Host.run("/calnonor shifter add Player attack", "/calnonor shifter add Player beast", "/calnonor shifter add Player colossal",
+                "/calnonor shifter add Player jaw");
+        assertTrue(Host.run("tick 20").contains("[chat] You have completed the Titan requirements! Founding Titan 2 Syringe obtained!"));
+        assertFalse(Host.run("tick 20").contains("Founding Titan 2 Syringe"));
     }
 
     @Test
@@ -193,6 +198,48 @@ class WorldJobsTest {
         assertFalse(Host.run("tick 40", "tp 0.5 64 0.5 minecraft:overworld").contains("[spawn] re-legal-aot:scout_city_npc"));
     }
 
+    /** The player's health in percent, as the vitals HUD drew it on the last tick ("75%" or "15/20", as its settings say). */
+    static int healthShown() {
+        Matcher health = Pattern.compile("\"HEALTH\" #\\w+\\s+text \\S+ \\S+ \"(\\d+)(%|/(\\d+))\"").matcher(Host.run("hud"));
+        assertTrue(health.find());
+        return health.group(3) == null ? Integer.parseInt(health.group(1)) : Integer.parseInt(health.group(1)) * 100 / Integer.parseInt(health.group(3));
+    }
+
+    @Test
+    void anNpcTitanWaitsItsFirstFourSecondsThenClosesInOnThePlayerAndStrikes() {
+        bandageUp();
+        Host.run("tp 2300.5 64 2300.5 minecraft:overworld", "/calnonor summon attack", "tp 2300.5 64 2330.5", "tick 1");
+        int before = healthShown();
+        Host.run("tick 75");
+        int waited = healthShown();
+        String strike = Host.run("tick 100");
+        assertTrue(waited >= before, before + " " + waited);
+        assertTrue(strike.contains("[remove] minecraft:player") || healthShown() < waited, strike);
+        Host.run("tp 0.5 64 0.5");
+    }
+
+    @Test
+    void anNpcTitanFightsAnotherTitanBeforeASlightlyNearerPlayer() {
+        bandageUp();
+        // The Armored stands 14 blocks from the Attack titan, the player 11.5: titans count at 0.62 of their squared distance.
+        Host.run("tp 2700.5 64 2700.5 minecraft:overworld", "/calnonor summon attack", "tp 2714.5 64 2700.5", "/calnonor summon armored",
+                "tp 2689 64 2700.5", "tick 1");
+        int before = healthShown();
+        String fight = Host.run("tick 300", "hud");
+        assertTrue(!fight.contains("[remove] minecraft:player") && healthShown() >= before, fight);
+        assertTrue(fight.matches("(?s).*texture \\d+,\\d+ 1[0-7]\\dx5 \"minecraft:boss_bar/progress\".*"), fight);
+        Host.run("tp 0.5 64 0.5");
+    }
+
+    @Test
+    void theShifterTitanAPlayerLooksAtShowsItsBossBarOnTheirHud() {
+        // The player faces south (+Z), towards the titan 50 blocks away, then stands past it with their back to it.
+        String seen = Host.run("tp 1900.5 64 1900.5 minecraft:overworld", "/calnonor summon attack", "tp 1900.5 64 1850.5", "tick 4", "hud");
+        assertTrue(seen.contains("\"Attack Titan [Recommended Lv.10]\""), seen);
+        String away = Host.run("tp 1900.5 64 1950.5", "tick 4", "hud", "tp 0.5 64 0.5");
+        assertFalse(away.contains("Recommended"), away);
+    }
+
     static int count(String text, String line) {
         return text.split(Pattern.quote(line), -1).length - 1;
     }
@@ -218,5 +265,125 @@ class WorldJobsTest {
                 "tick 2", "key key.keyboard.escape", "tick 1", "tp 0.5 64 0.5 minecraft:overworld");
         assertTrue(claim.contains("[actionbar] §a§lEXPEDIÇÃO CONCLUÍDA §8// §fSoldados sobreviventes: §a4 / 4"), claim);
         assertTrue(claim.contains("[chat] §2§lNOVA ORDEM §8// §fMissão 07 — Operação Floresta Gigante desbloqueada."), claim);
+    }
+
+    /** At Levi's gate at Wall Sina: opens his screen, clicks an order's button and closes it again. */
+    static String leviOrder(String button) {
+        return Host.run("/calnonor tp_levi sina", "tick 2", "use re-legal-aot:levi_quest_npc", "tick 2", "click " + button, "tick 2",
+                "key key.keyboard.escape", "tick 1");
+    }
+
+    @Test
+    void leviFourthOrderCountsFiveAbnormalTitansCutInRaids() {
+        Host.run("/calnonor progression set_level 20", "/calnonor progression set_division survey", "/calnonor quest reset all",
+                "/calnonor quest complete 3", "/calnonor raid complete 2");
+        assertTrue(leviOrder("ACCEPT MISSION").contains("[actionbar] §b§lMISSÃO — LEVI §8// §fEliminação de Anormais iniciada: 0 / 5."));
+        // Raid 3 draws its titans from a pool with abnormal ones: raids are fought until five of them have fallen.
+        String raids = "";
+        for (int raid = 0; raid < 4 && !raids.contains("§f5 / 5 §7— missão concluída"); raid++) {
+            bandageUp();
+            startSoloRaid(3);
+            raids += Host.run(times(250, "attack _nape", "tick 8"));
+        }
+        assertTrue(raids.contains("[actionbar] §b§lMISSÃO — LEVI §8// §fTitãs Anormais: 4 / 5"));
+        assertTrue(raids.contains("[actionbar] §a§lMISSÃO — LEVI §8// §f5 / 5 §7— missão concluída. Retorne ao Levi Ackerman."));
+        String claim = leviOrder("COMPLETE MISSION");
+        assertTrue(claim.contains("[actionbar] +1250 Soldier XP // Eliminação de Anormais concluída"), claim);
+        assertTrue(claim.contains("SyncCombat[q3State=complete, q3Progress=1, q4State=complete, q4Progress=5, q5State=available"), claim);
+        Host.run("tp 0.5 64 0.5 minecraft:overworld");
+    }
+
+    @Test
+    void leviFifthOrderIsMetByDefeatingAnArmoredTitan() {
+        bandageUp();
+        Host.run("/calnonor progression set_level 20", "/calnonor progression set_division survey", "/calnonor quest reset all",
+                "/calnonor quest complete 4");
+        leviOrder("ACCEPT MISSION");
+        Host.run("tp 700.5 64 700.5 minecraft:overworld", "/calnonor summon armored", "tp 700.5 64 750.5", "tick 90");
+        String hunt = Host.run(times(8, "attack dannys-aot:armored_titan_nape", "tick 11"));
+        assertTrue(hunt.contains("[actionbar] §a§lMISSÃO — LEVI §8// §f1 / 1 §7— missão concluída. Retorne ao Levi Ackerman."), hunt);
+        String claim = leviOrder("COMPLETE MISSION");
+        assertTrue(claim.contains("[actionbar] +1750 Soldier XP // Queda do Titã Blindado concluída"), claim);
+        Host.run("tp 0.5 64 0.5 minecraft:overworld");
+    }
+
+    @Test
+    void leviGivesNoCreditForAMissionTargetToASoldierOutsideTheSurveyCorps() {
+        bandageUp();
+        Host.run("/calnonor progression set_level 20", "/calnonor progression set_division survey", "/calnonor quest reset all",
+                "/calnonor quest complete 4");
+        leviOrder("ACCEPT MISSION");
+        Host.run("/calnonor progression set_division garrison", "tp 700.5 64 700.5 minecraft:overworld", "/calnonor summon armored",
+                "tp 700.5 64 750.5", "tick 90");
+        String hunt = Host.run(times(8, "attack dannys-aot:armored_titan_nape", "tick 11"));
+        assertTrue(hunt.contains(" Soldier XP // Armored Titan defeated"), hunt);
+        assertFalse(hunt.contains("MISSÃO — LEVI"), hunt);
+        Host.run("/calnonor progression set_division survey", "tp 0.5 64 0.5");
+    }
+
+    @Test
+    void leviNinthOrderAwakensTheAckermanPowerAgainstTheColossalTitan() {
+        bandageUp();
+        Host.run("/calnonor progression set_level 40", "/calnonor progression set_division survey", "/calnonor quest reset all",
+                "/calnonor quest complete 8");
+        assertTrue(leviOrder("START OPERATION").contains("SyncSurvival[state=active, stage=0, waypoint=0,64,13200,"));
+        // Shiganshina is the district farthest from the origin; the survivors wait 42 blocks aside, the Colossal 175 blocks beyond.
+        String found = Host.run("tp 0.5 64 13200.5 dannys-aot:paradis", "tick 10", "tp -41.5 64 13200.5", "tick 25");
+        assertTrue(found.contains("[spawn] dannys-aot:colossal_titan 0.5 64.0 13375.5"), found);
+        Host.run("tp 0.5 64 13340.5", "tick 10");
+        String protect = Host.run(times(4, "attack dannys-aot:colossal_titan_nape", "tick 11"));
+        assertTrue(protect.contains("[actionbar] §c§lPROTEJA O CAPITÃO LEVI "), protect);
+        // The titans sent at Levi are cut down beside him: the power awakens, and then the Colossal can fall.
+        Host.run("tp -55.5 64 13172.5", "tick 10");
+        assertTrue(Host.run(times(10, "attack dannys-aot:titan_nape", "tick 11")).contains("[actionbar] §c§lACKERMAN POWER AWAKENED "));
+        // The awakening leaves the blood as it is, so the eligibility reconcile every 20 ticks lets the player hold titans.
+        String eligible = Host.run("/calnonor shifter add Player armored", "tick 60", "tp 0.5 64 13340.5", "tick 10");
+        assertTrue(eligible.contains("[chat] §aTitan armored added to Player.") && !eligible.contains("blood cannot"), eligible);
+        String boss = Host.run(times(3, "attack dannys-aot:colossal_titan_nape", "tick 11"));
+        assertTrue(boss.contains("[actionbar] §a§lTITÃ COLOSSAL DERROTADO "), boss);
+        String claim = leviOrder("COMPLETE AND AWAKEN");
+        assertTrue(claim.contains("[actionbar] §a§lMISSÃO 09 CONCLUÍDA §8// §fInstinto de Sobrevivência §7— Despertar Ackerman permanente"), claim);
+        Host.run("/calnonor quest reset all", "tp 0.5 64 0.5 minecraft:overworld");
+    }
+
+    @Test
+    void leviTenthOrderIsWonByCuttingTheFourShiftersAndPaysTheFinalKit() {
+        bandageUp();
+        Host.run("/calnonor progression set_level 40", "/calnonor progression set_division survey", "/calnonor quest reset all",
+                "/calnonor quest complete 9");
+        // The battlefield lies 620 blocks beyond Levi's gate, away from the origin, with the four shifters around it.
+        assertTrue(leviOrder("START FINAL BATTLE").contains("SyncFinal[state=active, stage=0, defeatedMask=0, waypoint=3,64,1615]"));
+        String arrival = Host.run("tp 3.5 64 1615.5 dannys-aot:paradis", "tick 10", "tp -75.5 64 1583.5", "tick 5");
+        assertTrue(arrival.contains("[spawn] dannys-aot:female_titan 3.5 64.0 1703.5"), arrival);
+        StringBuilder battle = new StringBuilder(Host.run(times(3, "attack dannys-aot:attack_titan_nape", "tick 11")));
+        battle.append(Host.run("tp 81.5 64 1583.5", "tick 5")).append(Host.run(times(5, "attack dannys-aot:armored_titan_nape", "tick 11")));
+        // Backing away from the Female Titan: two cuts bring her below 55% health, she hardens her nape while her stamina lasts.
+        for (int step = 0; step < 14; step++) {
+            String away = "tp " + (3.5 - 5 * step) + " 64 1643.5";
+            battle.append(step < 2 || step >= 8 ? Host.run(away, "attack dannys-aot:female_titan_nape", "tick 11") : Host.run(away, "tick 11"));
+        }
+        battle.append(Host.run("tp 3.5 64 1555.5", "tick 5")).append(Host.run(times(3, "attack dannys-aot:colossal_titan_nape", "tick 11")));
+        assertTrue(battle.indexOf("[actionbar] §a§lALVO ELIMINADO §8// §fTitã Fêmea §7— Restantes: §e1/4") >= 0, battle.toString());
+        assertTrue(battle.indexOf("[actionbar] §6§lBATALHA FINAL CONCLUÍDA ") >= 0, battle.toString());
+        String claim = leviOrder("COMPLETE CAMPAIGN");
+        assertTrue(claim.contains("[actionbar] §2§lKIT FINAL RECEBIDO §8// §fScout Uniform, ODM, 2 ODM Grips"), claim);
+        Host.run("/calnonor quest reset all", "tp 0.5 64 0.5 minecraft:overworld");
+    }
+
+    @Test
+    void aDefeatedNamedCarrierRespawnsWhereHeFellOnceThePlayerHasLeftAndComeBack() throws InterruptedException {
+        bandageUp();
+        Host.run("/calnonor progression set_level 40", "tp 1800.5 64 1800.5 dannys-aot:paradis", "tick 5", "/calnonor spawn zentri", "tick 5");
+        String preshift = Host.run(times(16, "attack re-legal-aot:zentri_shifter", "tick 11"));
+        assertTrue(preshift.contains("[payload s2c] dannys-aot:villager_transform "), preshift);
+        Thread.sleep(2_100); // the preshift lasts two seconds of wall-clock time
+        Host.run("tp 1800.5 64 1850.5", "tick 90");
+        Host.run(times(6, "attack dannys-aot:armored_titan_nape", "tick 11"));
+        String kill = Host.run(times(22, "attack re-legal-aot:zentri_shifter", "tick 11"));
+        assertTrue(kill.contains("[chat] Zentri was defeated, but his Platinum Titan cannot be inherited."), kill);
+        // No respawn while the player stays; one once the player has gone over 420 blocks away and come back within 300.
+        assertFalse(Host.run("tick 40").contains("[spawn] re-legal-aot:zentri_shifter"));
+        String back = Host.run("tp 1800.5 64 2300.5", "tick 40", "tp 1800.5 64 2000.5", "tick 40", "tp 0.5 64 0.5 minecraft:overworld");
+        assertTrue(back.contains("[spawn] re-legal-aot:zentri_shifter 1800.5 64.0 18"), back);
     }
 }

@@ -26,8 +26,8 @@ public class BloodlineData {
         return bloodlines.computeIfAbsent(player, id -> BloodlineType.ELDIAN);
     }
 
-    /** The bloodline the power rules see: Ackerman when the power authority says so. */
+    /** The stored bloodline; an Ackerman awakening (the power authority's word) leaves it as it is. */
     public BloodlineType getBloodline(UUID player) {
-        return PowerAuthority.isAckerman(player) ? BloodlineType.ACKERMAN : getRealBloodline(player);
+        return getRealBloodline(player);
     }
 }

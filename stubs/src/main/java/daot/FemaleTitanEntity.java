@@ -57,6 +57,8 @@ public class FemaleTitanEntity extends AbstractShifterTitanEntity<FemaleTitanNap
         super.method_5773();
         tickShifter();
         if (!titanAttacking) wireYanking = false;
+        // Hardening holds only while stamina lasts (the rate of the mod's own hardening).
+        if (hardenedNape && !method_37908().field_9236 && !useStamina(1.5F)) triggerAbility(6);
     }
 
     @Override
@@ -80,7 +82,7 @@ public class FemaleTitanEntity extends AbstractShifterTitanEntity<FemaleTitanNap
             case 3 -> triggerRoar();
             case 4 -> { wireYanking = true; startAttack(6, 20); }
             case 5 -> setProtecting(!protecting);
-            case 6 -> { hardenedNape = !hardenedNape; hardeningMode = hardenedNape ? 1 : 0; }
+            case 6 -> { hardenedNape = !hardenedNape && !isLowStamina(); hardeningMode = hardenedNape ? 1 : 0; }
             case 7 -> { if (grabbing) startEat(); else tryGrabNearest(); }
             case 8 -> wireYanking = false;
             default -> { }

@@ -1,21 +1,64 @@
 // Stand-in for the base mod's Paradis chunk generator (package daot.world): no terrain is generated (the plain
 // world's flat default stays), but the island's layout is real: the three walls, their twelve gate districts,
-// the villages between the walls and the roads along the axes, all computed from coordinates.
+// the villages between the walls and the roads along the axes, all computed from coordinates, and its biomes:
+// a seeded map of 512-block regions (the biome source). A chunk generated where Utgard's chunk rule holds records
+// the castle with the tracker (no blocks are placed).
 package daot.world;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+import net.minecraft.class_1923;
+import net.minecraft.class_1959;
+import net.minecraft.class_2338;
 import net.minecraft.class_2794;
+import net.minecraft.class_2902;
+import net.minecraft.class_2960;
+import net.minecraft.class_3218;
+import net.minecraft.class_6880;
 
 import daot.ModConfig;
 
 public class ParadisChunkGenerator extends class_2794 {
+    private static final int BIOME_REGION = 512;
     private static final int CELL = 1200, JITTER = 300, VILLAGE_RADIUS = 96, PATH_HALF_WIDTH = 6, DISTRICT_RADIUS = 300;
 
     public static boolean isDmnkActive() {
         return ModConfig.get().dmnkLayout;
+    }
+
+    /**
+     * The giant forest takes two regions in three of the belt 2000 to 8000 blocks outside Wall Maria, the titan
+     * highlands one region in three of the rest outside Wall Sina; plains elsewhere. Each region's roll is seeded.
+     */
+    @Override
+    public class_6880<class_1959> biomeAt(long seed, int x, int z) {
+        int regionX = Math.floorDiv(x, BIOME_REGION), regionZ = Math.floorDiv(z, BIOME_REGION);
+        int roll = new Random(seed ^ (regionX * 341873128712L + regionZ * 132897987541L + 4242L)).nextInt(3);
+        int[] radii = wallRadii();
+        double radial = Math.hypot(regionX * BIOME_REGION + BIOME_REGION / 2.0, regionZ * BIOME_REGION + BIOME_REGION / 2.0);
+        boolean forestBelt = radial - radii[2] >= 2000 && radial - radii[2] <= 8000;
+        if (forestBelt && roll < 2) return biome(class_2960.method_60655("dannys-aot", "giant_forest"));
+        if (!forestBelt && radial > radii[0] && roll == 0) return biome(class_2960.method_60655("dannys-aot", "titan_highlands"));
+        return super.biomeAt(seed, x, z);
+    }
+
+    /**
+     * Utgard stands in one chunk in 10000 by the seeded chunk roll (none in the DMNK layout), in the titan
+     * highlands, 250 blocks or more from a village, off the roads and 500 blocks from any other scattered structure.
+     */
+    @Override
+    public void generate(class_3218 world, class_1923 chunk) {
+        long roll = world.method_8412() ^ (chunk.field_9181 * 341873128712L + chunk.field_9180 * 132897987541L);
+        if (isDmnkActive() || (roll + 99999L) % 10000L != 0L) return;
+        int x = chunk.method_8326() + 8, z = chunk.method_8328() + 8;
+        int[] village = getNearestVillageCenterStatic(x, z);
+        if (village != null && Math.hypot(x - village[0], z - village[1]) < 250 || isNearPathStatic(x, z)
+                || !biomeAt(world.method_8412(), x, z).method_40230().orElseThrow().method_29177().method_12832().equals("titan_highlands")) return;
+        class_2338 pos = new class_2338(x, world.method_8624(class_2902.class_2903.field_13203, x, z), z);
+        PortalLocationTracker tracker = PortalLocationTracker.get(world);
+        if (!tracker.isNearExistingScatteredStructure(pos, 500)) tracker.addScatteredStructure(pos);
     }
 
     /** Radii of Sina, Rose and Maria. */

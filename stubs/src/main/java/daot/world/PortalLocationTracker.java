@@ -23,6 +23,10 @@ public class PortalLocationTracker {
         overworldDocks.add(pos);
     }
 
+    void addScatteredStructure(class_2338 pos) {
+        scatteredStructures.add(pos);
+    }
+
     public boolean isNearExistingDock(class_2338 pos, int distance) {
         return isNear(overworldDocks, pos, distance);
     }

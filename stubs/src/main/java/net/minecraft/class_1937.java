@@ -38,8 +38,10 @@ public abstract class class_1937 implements class_1936 {
     public class_2680 method_8320(class_2338 pos) {
         class_2680 state = blocks.get(pos.method_10063());
         if (state != null) return state;
-        return (pos.method_10264() < GROUND && pos.method_10264() >= method_31607() ? class_2246.field_10340 : class_2246.field_10124).method_9564();
+        return pos.method_10264() < method_31607() ? class_2246.field_10124.method_9564() : generatedState(pos);
     }
+    /** The flat default where no block was set. */
+    class_2680 generatedState(class_2338 pos) { return (pos.method_10264() < GROUND ? class_2246.field_10340 : class_2246.field_10124).method_9564(); }
     public boolean method_8652(class_2338 pos, class_2680 state, int flags) {
         if (!method_24794(pos)) return false;
         long key = pos.method_10063();

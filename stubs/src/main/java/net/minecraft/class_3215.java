@@ -9,9 +9,14 @@ public class class_3215 {
     private final class_3218 world;
     private final Map<Long, class_2818> chunks = new HashMap<>();
 
-    public class_3215(class_3218 world) { this.world = world; }
+    public class_3215(class_3218 world) {
+        this.world = world;
+        this.generator = world.method_27983().method_29177().toString().equals("dannys-aot:paradis") ? new daot.world.ParadisChunkGenerator()
+                : class_1937.field_25179.equals(world.method_27983()) ? new class_3754() : new class_2794();
+    }
 
-    private final class_2794 generator = new class_2794();
+    /** Paradis has the base mod's generator, the Overworld the noise one, every other world the plain one. */
+    private final class_2794 generator;
     private final class_7138 noiseConfig = new class_7138();
 
     public class_2794 method_12129() { return generator; }
@@ -27,6 +32,7 @@ public class class_3215 {
         if (chunk == null) {
             chunk = new class_2818(world, new class_1923(chunkX, chunkZ));
             chunks.put(key, chunk);
+            generator.generate(world, chunk.method_12004());
             world.fireChunkLoad(chunk);
         }
         return chunk;

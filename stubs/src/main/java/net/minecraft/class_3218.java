@@ -112,8 +112,22 @@ public class class_3218 extends class_1937 {
     @Override public boolean method_8393(int chunkX, int chunkZ) { return chunkManager.method_21730(chunkX, chunkZ) != null; }
     @Override public boolean method_22340(class_2338 pos) { return method_8393(pos.method_10263() >> 4, pos.method_10260() >> 4); }
 
-    /** The flat default has no points of interest, structures or biome search results. */
+    /** The flat default has no points of interest. */
     public boolean method_19500(class_2338 pos) { return false; }
-    public class_2338 method_8487(class_6862<class_3195> structure, class_2338 pos, int radius, boolean skipReferenced) { return null; }
-    public Pair<class_2338, class_6880<class_1959>> method_42108(Predicate<class_6880<class_1959>> biome, class_2338 origin, int radius, int horizontalStep, int verticalStep) { return null; }
+    @Override class_2680 generatedState(class_2338 pos) { return chunkManager.method_12129().columnState(method_8412(), pos.method_10263(), pos.method_10264(), pos.method_10260()); }
+    @Override public class_6880<class_1959> method_23753(class_2338 pos) { return chunkManager.method_12129().biomeAt(method_8412(), pos.method_10263(), pos.method_10260()); }
+    public class_2338 method_8487(class_6862<class_3195> structure, class_2338 pos, int radius, boolean skipReferenced) { return chunkManager.method_12129().locate(this, structure, pos, radius); }
+    /** The first column matching, by square rings of horizontalStep around origin out to radius; biomes here do not change with height. */
+    public Pair<class_2338, class_6880<class_1959>> method_42108(Predicate<class_6880<class_1959>> biome, class_2338 origin, int radius, int horizontalStep, int verticalStep) {
+        for (int ring = 0; ring <= radius; ring += horizontalStep) {
+            for (int dx = -ring; dx <= ring; dx += horizontalStep) {
+                for (int dz = -ring; dz <= ring; dz += Math.abs(dx) == ring ? horizontalStep : 2 * ring) {
+                    class_2338 pos = new class_2338(origin.method_10263() + dx, origin.method_10264(), origin.method_10260() + dz);
+                    class_6880<class_1959> found = method_23753(pos);
+                    if (biome.test(found)) return Pair.of(pos, found);
+                }
+            }
+        }
+        return null;
+    }
 }

@@ -1,11 +1,13 @@
 package net.minecraft;
 
-// Stand-in for Minecraft's in-game HUD (class_329): draws the vanilla hotbar, status bars and held-item
-// name as recorded sprites and text (the stand-in client then fires Fabric's HUD callback).
+// Stand-in for Minecraft's in-game HUD (class_329): draws the vanilla hotbar, status bars, held-item
+// name and the boss bars the player sees as recorded sprites and text (the stand-in client then fires
+// Fabric's HUD callback).
 public class class_329 {
     private static final class_2960 HOTBAR = class_2960.method_60656("hud/hotbar");
     private static final class_2960 HEART = class_2960.method_60656("hud/heart/full");
     private static final class_2960 FOOD = class_2960.method_60656("hud/food_full");
+    private static final class_2960 BOSS_BAR = class_2960.method_60656("boss_bar/progress");
     private final class_310 client;
 
     public class_329(class_310 client) {
@@ -17,6 +19,18 @@ public class class_329 {
         method_1759(context, tickCounter);
         method_1760(context);
         method_1749(context);
+        drawBossBars(context);
+    }
+
+    /** The boss bars the server shows this player: name above a bar as long as the progress. */
+    private void drawBossBars(class_332 context) {
+        int y = 12;
+        for (class_3213 bar : class_3213.SHOWN) {
+            if (bar.method_14092().stream().noneMatch(p -> p.method_5667().equals(client.field_1724.method_5667()))) continue;
+            context.method_27534(client.field_1772, bar.method_5414(), context.method_51421() / 2, y - 9, 0xFFFFFFFF);
+            context.method_52706(BOSS_BAR, context.method_51421() / 2 - 91, y, (int) (bar.field_5774 * 182), 5);
+            y += 19;
+        }
     }
 
     private void method_1759(class_332 context, class_9779 tickCounter) {

@@ -97,6 +97,8 @@ public final class ClientHost {
         pressed.clear();
         ClientTickEvents.START_CLIENT_TICK.invoker().onStartTick(client);
         follow();
+        // The sneak key's state reaches the server player, as the game's player command does.
+        serverPlayer.method_5660(client.field_1690.field_1832.method_1434());
         if (client.field_1755 != null) client.field_1755.method_25393();
         for (class_1297 entity : client.field_1687.method_18112()) {
             if (entity instanceof GeoAnimatable animatable) animate(entity, animatable);
