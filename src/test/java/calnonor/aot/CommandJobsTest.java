@@ -420,6 +420,16 @@ class CommandJobsTest {
         assertTrue(out.contains("§fOverworld Portal §8[Overworld]§f: §eX 19544 Y 64 Z 20472 §7(656 blocks)\n"), out);
     }
 
+    // J15/J42: the Paradis relic gate turns away grid starts by the Reiss chapel and inside a
+    // village; the nearest start past them is found instead.
+    @Test
+    void relicsAreKeptOffTheChapelAndTheVillages() {
+        String out = Host.run("tp 3000 70 -2500 dannys-aot:paradis", "/calnonor relocate structure forgotten_cemetery",
+                "tp -1146 64 -1492", "/calnonor relocate structure abandoned_tent_camp", "tp 0.5 64 0.5 minecraft:overworld");
+        assertTrue(out.contains("[chat] Forgotten Cemetery [Paradis]: X 3568 Y 0 Z -2208 (639 blocks)"), out);
+        assertTrue(out.contains("[chat] Abandoned Tent Camp [Paradis]: X -848 Y 0 Z -1232 (395 blocks)"), out);
+    }
+
     // J16
     @Test
     void skinsUnlockSelectStatusAndRemove() {

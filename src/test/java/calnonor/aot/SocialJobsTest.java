@@ -154,6 +154,9 @@ class SocialJobsTest {
         Host.run("tick 100");
         String possessed = fromRival(new ModNetworking.TitanAbilityPayload(1));
         assertTrue(possessed.contains("[actionbar] Your Titan is possessed for 10 seconds. You cannot act."), possessed);
+        // Titans that players are in show no boss bar, neither their own nor the one for the titan looked at.
+        String hud = Host.run("hud");
+        assertFalse(hud.contains("boss_bar"), hud);
         int titan = Integer.parseInt(find("MindControlView\\[entityId=(\\d+), active=true\\]", possessed));
         int camera = class_310.method_1551().method_1560().method_5628();
         Host.run("key key.forward", "tick 1");

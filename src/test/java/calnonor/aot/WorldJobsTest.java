@@ -240,6 +240,62 @@ class WorldJobsTest {
         assertFalse(away.contains("Recommended"), away);
     }
 
+    /** Goes to the last waypoint a quest's sync payload named, in Paradis, and waits half a second, steps times over. */
+    static String followWaypoints(String out, String payload, int steps) {
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < steps; i++) {
+            Matcher waypoint = Pattern.compile(payload + "\\[.*waypoint=(-?\\d+),(-?\\d+),(-?\\d+)\\]").matcher(out);
+            String target = null;
+            while (waypoint.find()) target = waypoint.group(1) + " " + waypoint.group(2) + " " + waypoint.group(3);
+            out = Host.run("tp " + target + " dannys-aot:paradis", "tick 10");
+            all.append(out);
+        }
+        return all.toString();
+    }
+
+    @Test
+    void leviSecondOrderFindsUtgardInTheHighlandsAndItsSurvivorIsCarriedBack() {
+        Host.run("/calnonor progression set_level 20", "/calnonor progression set_division survey", "/calnonor quest reset all",
+                "/calnonor quest complete 1", "/calnonor tp_levi", "tick 2", "use re-legal-aot:levi_quest_npc", "tick 2");
+        String search = Host.run("click ACCEPT MISSION", "tick 2", "key key.keyboard.escape", "tick 60");
+        assertTrue(search.contains("SyncRescue[waypointX=-328, waypointY=64, waypointZ=2136, state=searching"), search);
+        String found = Host.run("tp -328 64 2136 dannys-aot:paradis", "tick 40", "key key.sneak", "tick 1",
+                "use re-legal-aot:rescue_survivor", "tick 2");
+        assertTrue(found.contains("state=carrying"), found);
+        String claim = Host.run("/calnonor tp_levi", "tick 20", "use re-legal-aot:levi_quest_npc", "tick 2", "click COMPLETE RESCUE",
+                "tick 2", "key key.keyboard.escape", "tick 1", "tp 0.5 64 0.5 minecraft:overworld");
+        assertTrue(claim.contains("[actionbar] +750 Soldier XP // Operação de Resgate de Levi concluída"), claim);
+    }
+
+    @Test
+    void leviSeventhOrderLeadsThroughTheGiantForestToTheFemaleTitan() {
+        bandageUp();
+        Host.run("/calnonor progression set_level 40", "/calnonor progression set_division survey", "/calnonor quest reset all",
+                "/calnonor quest complete 6", "/calnonor tp_levi", "tick 2", "use re-legal-aot:levi_quest_npc", "tick 2");
+        String accept = Host.run("click START OPERATION", "tick 2", "key key.keyboard.escape", "tick 1");
+        assertTrue(accept.contains("SyncForest[state=active, stage=0, clues=0, waypoint=11778,64,12771]"), accept);
+        String route = followWaypoints(accept, "SyncForest", 5);
+        assertTrue(route.contains("[actionbar] §c§lPISTA ENCONTRADA §8// §f3 / 3"), route);
+        String fight = Host.run(times(8, "attack dannys-aot:female_titan_nape", "tick 11"));
+        assertTrue(fight.contains("SyncForest[state=ready, stage=5, clues=3"), fight);
+        String claim = Host.run("/calnonor tp_levi", "tick 2", "use re-legal-aot:levi_quest_npc", "tick 2", "click COMPLETE OPERATION",
+                "tick 2", "key key.keyboard.escape", "tick 1", "tp 0.5 64 0.5 minecraft:overworld");
+        assertTrue(claim.contains("[actionbar] §a§lMISSÃO 07 CONCLUÍDA §8// §fOperação Floresta Gigante"), claim);
+    }
+
+    @Test
+    void leviEighthOrderLeadsFromAHighlandOutpostToTheBeastTitansFirstWave() {
+        bandageUp();
+        Host.run("/calnonor progression set_level 40", "/calnonor progression set_division survey", "/calnonor quest reset all",
+                "/calnonor quest complete 7", "/calnonor tp_levi", "tick 2", "use re-legal-aot:levi_quest_npc", "tick 2");
+        String accept = Host.run("click START OPERATION", "tick 2", "key key.keyboard.escape", "tick 1");
+        assertTrue(accept.contains("SyncBeast[state=active, stage=0, wave=0, waveKills=0, waypoint=-382,64,2147]"), accept);
+        String route = followWaypoints(accept, "SyncBeast", 5);
+        Host.run("/calnonor quest reset all", "tp 0.5 64 0.5 minecraft:overworld");
+        assertTrue(route.contains("[spawn] dannys-aot:beast_titan "), route);
+        assertTrue(route.contains("[actionbar] §c§lONDA 1 / 3"), route);
+    }
+
     static int count(String text, String line) {
         return text.split(Pattern.quote(line), -1).length - 1;
     }
@@ -337,7 +393,8 @@ class WorldJobsTest {
         Host.run("tp -55.5 64 13172.5", "tick 10");
         assertTrue(Host.run(times(10, "attack dannys-aot:titan_nape", "tick 11")).contains("[actionbar] §c§lACKERMAN POWER AWAKENED "));
         // The awakening leaves the blood as it is, so the eligibility reconcile every 20 ticks lets the player hold titans.
-        String eligible = Host.run("/calnonor shifter add Player armored", "tick 60", "tp 0.5 64 13340.5", "tick 10");
+        String eligible = Host.run("/calnonor shifter remove Player armored", "/calnonor shifter add Player armored", "tick 60",
+                "tp 0.5 64 13340.5", "tick 10");
         assertTrue(eligible.contains("[chat] §aTitan armored added to Player.") && !eligible.contains("blood cannot"), eligible);
         String boss = Host.run(times(3, "attack dannys-aot:colossal_titan_nape", "tick 11"));
         assertTrue(boss.contains("[actionbar] §a§lTITÃ COLOSSAL DERROTADO "), boss);

@@ -61,7 +61,7 @@ public class class_3218 extends class_1937 {
         System.out.println("[remove] " + entity.method_5864());
     }
 
-    /** One world tick: time, chunks around players, then each entity. */
+    /** One world tick: time, chunks around players, natural spawning, then each entity. */
     public void method_18765(BooleanSupplier shouldKeepTicking) {
         time++;
         timeOfDay++;
@@ -70,6 +70,7 @@ public class class_3218 extends class_1937 {
             for (int x = cx - CHUNK_RADIUS; x <= cx + CHUNK_RADIUS; x++)
                 for (int z = cz - CHUNK_RADIUS; z <= cz + CHUNK_RADIUS; z++) chunkManager.load(x, z);
         }
+        class_1948.tick(this);
         for (class_1297 e : List.copyOf(entities)) {
             if (e.method_31481() || e.method_37908() != this) continue;
             e.method_5773();

@@ -1,5 +1,5 @@
-// Stand-in for Fabric API's BiomeModifications: spawn and feature additions are recorded, since the
-// stand-in world generates no biomes or terrain.
+// Stand-in for Fabric API's BiomeModifications: spawn and feature additions are recorded; the natural
+// spawner (class_1948) reads the spawns, and no feature is placed, since the stand-in world generates no terrain.
 package net.fabricmc.fabric.api.biome.v1;
 
 import java.util.ArrayList;
