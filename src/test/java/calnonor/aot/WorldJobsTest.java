@@ -256,14 +256,13 @@ class WorldJobsTest {
     @Test
     void leviSecondOrderFindsUtgardInTheHighlandsAndItsSurvivorIsCarriedBack() {
         Host.run("/calnonor progression set_level 20", "/calnonor progression set_division survey", "/calnonor quest reset all",
-                "/calnonor quest complete 1", "/calnonor tp_levi", "tick 2", "use re-legal-aot:levi_quest_npc", "tick 2");
-        String search = Host.run("click ACCEPT MISSION", "tick 2", "key key.keyboard.escape", "tick 60");
+                "/calnonor quest complete 1");
+        String search = leviOrder("ACCEPT MISSION") + Host.run("tick 60");
         assertTrue(search.contains("SyncRescue[waypointX=-328, waypointY=64, waypointZ=2136, state=searching"), search);
         String found = Host.run("tp -328 64 2136 dannys-aot:paradis", "tick 40", "key key.sneak", "tick 1",
                 "use re-legal-aot:rescue_survivor", "tick 2");
         assertTrue(found.contains("state=carrying"), found);
-        String claim = Host.run("/calnonor tp_levi", "tick 20", "use re-legal-aot:levi_quest_npc", "tick 2", "click COMPLETE RESCUE",
-                "tick 2", "key key.keyboard.escape", "tick 1", "tp 0.5 64 0.5 minecraft:overworld");
+        String claim = leviOrder("COMPLETE RESCUE") + Host.run("tp 0.5 64 0.5 minecraft:overworld");
         assertTrue(claim.contains("[actionbar] +750 Soldier XP // Operação de Resgate de Levi concluída"), claim);
     }
 
@@ -271,15 +270,14 @@ class WorldJobsTest {
     void leviSeventhOrderLeadsThroughTheGiantForestToTheFemaleTitan() {
         bandageUp();
         Host.run("/calnonor progression set_level 40", "/calnonor progression set_division survey", "/calnonor quest reset all",
-                "/calnonor quest complete 6", "/calnonor tp_levi", "tick 2", "use re-legal-aot:levi_quest_npc", "tick 2");
-        String accept = Host.run("click START OPERATION", "tick 2", "key key.keyboard.escape", "tick 1");
+                "/calnonor quest complete 6");
+        String accept = leviOrder("START OPERATION");
         assertTrue(accept.contains("SyncForest[state=active, stage=0, clues=0, waypoint=11778,64,12771]"), accept);
         String route = followWaypoints(accept, "SyncForest", 5);
         assertTrue(route.contains("[actionbar] §c§lPISTA ENCONTRADA §8// §f3 / 3"), route);
         String fight = Host.run(times(8, "attack dannys-aot:female_titan_nape", "tick 11"));
         assertTrue(fight.contains("SyncForest[state=ready, stage=5, clues=3"), fight);
-        String claim = Host.run("/calnonor tp_levi", "tick 2", "use re-legal-aot:levi_quest_npc", "tick 2", "click COMPLETE OPERATION",
-                "tick 2", "key key.keyboard.escape", "tick 1", "tp 0.5 64 0.5 minecraft:overworld");
+        String claim = leviOrder("COMPLETE OPERATION") + Host.run("tp 0.5 64 0.5 minecraft:overworld");
         assertTrue(claim.contains("[actionbar] §a§lMISSÃO 07 CONCLUÍDA §8// §fOperação Floresta Gigante"), claim);
     }
 
@@ -287,13 +285,20 @@ class WorldJobsTest {
     void leviEighthOrderLeadsFromAHighlandOutpostToTheBeastTitansFirstWave() {
         bandageUp();
         Host.run("/calnonor progression set_level 40", "/calnonor progression set_division survey", "/calnonor quest reset all",
-                "/calnonor quest complete 7", "/calnonor tp_levi", "tick 2", "use re-legal-aot:levi_quest_npc", "tick 2");
-        String accept = Host.run("click START OPERATION", "tick 2", "key key.keyboard.escape", "tick 1");
+                "/calnonor quest complete 7");
+        String accept = leviOrder("START OPERATION");
         assertTrue(accept.contains("SyncBeast[state=active, stage=0, wave=0, waveKills=0, waypoint=-382,64,2147]"), accept);
         String route = followWaypoints(accept, "SyncBeast", 5);
         Host.run("/calnonor quest reset all", "tp 0.5 64 0.5 minecraft:overworld");
         assertTrue(route.contains("[spawn] dannys-aot:beast_titan "), route);
         assertTrue(route.contains("[actionbar] §c§lONDA 1 / 3"), route);
+    }
+
+    @Test
+    void titansSpawnInTheOverworldsDarkForestsButNotOnItsPlains() {
+        String forest = Host.run("tp -4352.5 64 -1792.5 minecraft:overworld", "tick 60", "tp 0.5 64 0.5");
+        assertTrue(forest.matches("(?s).*\\[spawn\\] dannys-aot:(small_)?titan -4\\d\\d\\d\\.5 64\\.0 -1\\d\\d\\d\\.5.*"), forest);
+        assertFalse(Host.run("tick 60").matches("(?s).*\\[spawn\\] dannys-aot:(small_)?titan .*"));
     }
 
     static int count(String text, String line) {

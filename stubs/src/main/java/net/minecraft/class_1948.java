@@ -17,7 +17,7 @@ public final class class_1948 {
 
     static void tick(class_3218 world) {
         if (world.method_8510() % 20 != 0) return;
-        Random random = new Random(world.method_8412() ^ world.method_8510());
+        Random random = new Random(world.method_8412() ^ world.method_8510() * 0x9E3779B97F4A7C15L);
         for (class_3222 player : world.method_18456()) {
             double angle = random.nextDouble() * 2 * Math.PI;
             int distance = 24 + random.nextInt(105);

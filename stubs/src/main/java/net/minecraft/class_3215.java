@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's server chunk manager (class_3215): the chunks a server world has loaded; a chunk loads
-// (and CHUNK_LOAD fires) the first time it is asked for. No generation beyond the flat default. Not the real game.
+// (and CHUNK_LOAD fires) the first time it is asked for, after its generator's pass. No terrain. Not the real game.
 package net.minecraft;
 
 import java.util.HashMap;

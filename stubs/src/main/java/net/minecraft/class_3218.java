@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's server world (class_3218): the plain world of one dimension on the stand-in server, with
-// its save folder, persistent state, entity ticking and chunks loaded (CHUNK_LOAD) around players. No generation
-// beyond the flat default, no network. Not the real game.
+// its save folder, persistent state, entity ticking and chunks loaded (CHUNK_LOAD) around players; biomes, unset
+// blocks and structure searches come from its chunk generator. No terrain, no network. Not the real game.
 package net.minecraft;
 
 import com.mojang.datafixers.util.Pair;

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's structure accessor (class_5138): the structure starts of a world; the plain
-// world generates none, so no position lies in a structure. Not the real game.
+// Stand-in for Minecraft's structure accessor (class_5138): the world a structure start is placed in; no
+// start's pieces are built, so no position lies in a structure. Not the real game.
 package net.minecraft;
 
 public class class_5138 {

@@ -1,5 +1,5 @@
-// Stand-in for Fabric API's BiomeSelectionContext: the biome a selector is asked about. The
-// stand-in world has no biome generation, so selectors are only recorded.
+// Stand-in for Fabric API's BiomeSelectionContext: the biome a selector is asked about (by the
+// stand-in's natural spawner).
 package net.fabricmc.fabric.api.biome.v1;
 
 import net.minecraft.class_1937;
