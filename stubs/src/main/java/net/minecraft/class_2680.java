@@ -13,6 +13,8 @@ public class class_2680 {
     class_2680(class_2248 block, Map<class_2769<?>, Comparable<?>> values) { this.block = block; this.values = values; }
 
     public class_2248 method_26204() { return block; }
+    /** Used by a player: the block's use. */
+    public class_1269 method_55781(class_1937 world, class_1657 player, class_3965 hit) { return block.method_55766(this, world, hit.method_17777(), player, hit); }
     public boolean method_27852(class_2248 other) { return block == other; }
     public boolean method_26215() { return block == class_2246.field_10124; }
     public boolean method_26164(class_6862<class_2248> tag) { return tag.contains(class_7923.field_41175.method_10221(block)); }

@@ -6,7 +6,7 @@
 //   key NAME      presses a key binding             screen      prints the open screen
 //   click X Y     clicks a point or a label text    hud         prints what the HUD drew
 //   drag X1 Y1 X2 Y2  drags the left button         type TEXT   types into the open screen
-//   attack [TYPE] the player attacks the nearest entity (whose type id ends with TYPE)   use [TYPE]  uses the held item (on that entity)
+//   attack [TYPE] the player attacks the nearest entity (whose type id ends with TYPE)   use [TYPE]  uses the held item (on that entity)   use X Y Z  uses a block
 //   give ITEM [N] puts N of an item in the player's main hand    tp X Y Z [WORLD]  teleports the player
 //   join NAME     another player joins beside the player
 //   quit          stops the game (also at the end of input)
@@ -25,6 +25,7 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
+import net.fabricmc.fabric.api.event.player.UseBlockCallback;
 import net.fabricmc.fabric.api.event.player.UseEntityCallback;
 import net.fabricmc.fabric.api.event.player.UseItemCallback;
 import net.fabricmc.fabric.api.networking.v1.PacketSender;
@@ -39,10 +40,14 @@ import net.minecraft.class_1309;
 import net.minecraft.class_1799;
 import net.minecraft.class_1937;
 import net.minecraft.class_2170;
+import net.minecraft.class_2338;
+import net.minecraft.class_2350;
+import net.minecraft.class_243;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
+import net.minecraft.class_3965;
 import net.minecraft.class_3966;
 import net.minecraft.class_5321;
 import net.minecraft.class_7157;
@@ -166,8 +171,16 @@ public final class Knot {
                 target, new class_3966(target)) == class_1269.field_5811) player.method_7324(target);
     }
 
-    /** A right click with the main hand: on an entity (UseEntityCallback, then the interaction), else the item's use. */
+    /** A right click with the main hand: on a block at X Y Z (UseBlockCallback, then the block's use), on an entity (UseEntityCallback, then the interaction), else the item's use. */
     private void use(String typeId) {
+        if (typeId.matches("-?\\d+ -?\\d+ -?\\d+")) {
+            String[] p = typeId.split(" ");
+            class_2338 pos = new class_2338(Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]));
+            class_3965 hit = new class_3965(class_243.method_24953(pos), class_2350.field_11036, pos, false);
+            if (UseBlockCallback.EVENT.invoker().interact(player, player.method_37908(), class_1268.field_5808, hit) == class_1269.field_5811)
+                player.method_37908().method_8320(pos).method_55781(player.method_37908(), player, hit);
+            return;
+        }
         if (!typeId.isEmpty()) {
             class_1297 target = nearest(typeId);
             if (target != null && UseEntityCallback.EVENT.invoker().interact(player, player.method_37908(), class_1268.field_5808,
