@@ -61,7 +61,7 @@ class TitanKeyJobsTest {
         String out = Host.run("key key.dannys-aot.titan_shift", "tick 100", "hud");
         assertTrue(out.contains("[payload c2s] dannys-aot:titan_shift TitanShiftPayload[pressed=true]"), out);
         assertTrue(out.contains("[spawn] dannys-aot:attack_titan "), out);
-        assertTrue(out.contains("entity 11,11 32x48 \"entity.dannys-aot.attack_titan\""), out);
+        assertTrue(out.contains("entity 11,11 32x48 \"Attack Titan\""), out);
         Host.run("key key.dannys-aot.titan_shift", "tick 100");
     }
 
