@@ -83,7 +83,7 @@ class CommandJobsTest {
         Process process = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
                 agent, "-cp", System.getProperty("java.class.path"), Knot.class.getName(), runDir.toString())
                 .redirectErrorStream(true).start();
-        process.getOutputStream().write("tick 1\nkey key.calnonor.titan_menu\ntick 2\nquit\n".getBytes(StandardCharsets.UTF_8));
+        process.getOutputStream().write("tick 1\nkey key.calnonor.titan_menu\ntick 1\nquit\n".getBytes(StandardCharsets.UTF_8));
         process.getOutputStream().close();
         String out = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(process.waitFor(60, TimeUnit.SECONDS));

@@ -15,12 +15,12 @@ class ScreenJobsTest {
     static String openCareerBook(int level) {
         closeScreen();
         return Host.run("/calnonor progression reset", "/calnonor progression set_level " + level, "tick 2",
-                "key key.calnonor.player_skills_menu", "tick 2");
+                "key key.calnonor.player_skills_menu", "tick 1");
     }
 
     /** Presses Escape until no screen is open (a sub-screen returns to its parent first). */
     static void closeScreen() {
-        for (int i = 0; i < 3 && !Host.run("screen").contains("[screen] none"); i++) Host.run("key key.keyboard.escape", "tick 1");
+        for (int i = 0; i < 3 && !Host.run("screen").contains("[screen] none"); i++) Host.run("key key.keyboard.escape");
     }
 
     @Test
@@ -49,12 +49,12 @@ class ScreenJobsTest {
         String slot = Host.run("drag 66 119 192 285", "tick 2");
         assertTrue(slot.contains(", slots=nape_cut,,"), slot);
         closeScreen();
-        String hud = Host.run("key key.calnonor.human_skill_mode", "tick 2", "hud");
+        String hud = Host.run("key key.calnonor.human_skill_mode", "tick 1", "hud");
         assertTrue(hud.contains("texture 216,337 16x16 \"re-legal-aot:textures/gui/human_skills/nape_cut.png\""), hud);
-        String fire = Host.run("key key.dannys-aot.shifter_ability_1", "tick 2");
+        String fire = Host.run("key key.dannys-aot.shifter_ability_1", "tick 1");
         assertTrue(fire.contains("[payload c2s] re-legal-aot:human_skill_use UseSlot[slot=0]"), fire);
         assertTrue(fire.contains("[actionbar] Equip a DMT blade to use this skill."), fire);
-        Host.run("key key.calnonor.human_skill_mode", "tick 2");
+        Host.run("key key.calnonor.human_skill_mode", "tick 1");
     }
 
     @Test
@@ -64,7 +64,7 @@ class ScreenJobsTest {
         String first = Host.run("click CHOOSE // FREE", "tick 2");
         assertTrue(first.contains("[actionbar] First combat stance selected: Offensive."), first);
         assertFalse(Host.run("click CHANGE", "tick 2").contains("combat_stance_select"));
-        String change = Host.run("give re-legal-aot:combat_stance_manual", "key key.keyboard.escape", "tick 1",
+        String change = Host.run("give re-legal-aot:combat_stance_manual", "key key.keyboard.escape",
                 "click STANCES", "tick 2", "click CHANGE // USE 1 MANUAL", "click CONFIRM CHANGE", "tick 2");
         assertTrue(change.contains("Select[stanceId=defensive]"), change);
         assertTrue(change.contains("Sync[currentStance=defensive, levels=1,1,1, availablePoints=2, manuals=0"), change);
@@ -77,7 +77,7 @@ class ScreenJobsTest {
     void theProfileKeyShowsTheSoldiersRecord() {
         closeScreen();
         Host.run("/calnonor progression set_level 7", "tick 2");
-        String out = Host.run("key key.calnonor.player_profile", "tick 2", "screen");
+        String out = Host.run("key key.calnonor.player_profile", "tick 1", "screen");
         assertTrue(out.contains("[payload c2s] re-legal-aot:profile_request Request[action=open]"), out);
         assertTrue(out.contains("\"RE:LEGAL // PLAYER PROFILE\""), out);
         assertTrue(out.contains("\"Player level:\""), out);
@@ -88,7 +88,7 @@ class ScreenJobsTest {
     @Test
     void hudSettingsAreSavedAndTheVitalsHudFollowsThem() throws IOException {
         closeScreen();
-        String open = Host.run("key key.calnonor.hud_settings", "tick 1", "screen");
+        String open = Host.run("key key.calnonor.hud_settings", "screen");
         assertTrue(open.contains("\"HUD SETTINGS\""), open);
         boolean percentage = open.contains("\"Percentage\"");
         String out = Host.run("click " + (percentage ? "Percentage" : "Numbers"), "click DONE", "tick 1", "hud");

@@ -70,7 +70,7 @@ class SocialJobsTest {
     @Test
     void theTeamScreenRunsATeamFromCreationToDisbanding() {
         rival();
-        String created = Host.run("key key.calnonor.team_menu", "tick 6", "click Create team", "tick 6");
+        String created = Host.run("key key.calnonor.team_menu", "tick 5", "click Create team", "tick 6");
         assertTrue(created.contains("[actionbar] Team created."), created);
         String teamId = find("\"team\":\\{\"id\":\"([0-9a-f-]+)\"", created);
         String renamed = Host.run("click SETTINGS", "tick 1", "click 378 142", "type 2", "click Save name", "tick 6");
@@ -96,18 +96,18 @@ class SocialJobsTest {
         String left = Host.run("click Leave team", "click Confirm", "tick 6");
         assertTrue(left.contains("[actionbar] You left the team."), left);
         assertTrue(fromRival(new TeamPayloads.Action("disband", "")).contains("[actionbar] Team disbanded."));
-        Host.run("key key.keyboard.escape", "tick 1");
+        Host.run("key key.keyboard.escape");
     }
 
     @Test
     void teamActionsSentWithinFiveTicksOfTheLastAreDropped() {
-        String early = Host.run("key key.calnonor.team_menu", "tick 2", "click Create team", "tick 6");
+        String early = Host.run("key key.calnonor.team_menu", "tick 1", "click Create team", "tick 6");
         assertTrue(early.contains("Action[action=create, value=Team Player]"), early);
         assertFalse(early.contains("Team created."), early);
         assertTrue(Host.run("click Create team", "tick 6").contains("[actionbar] Team created."));
         String disbanded = Host.run("click SETTINGS", "tick 1", "click Disband team", "click Confirm", "tick 6");
         assertTrue(disbanded.contains("[actionbar] Team disbanded."), disbanded);
-        Host.run("key key.keyboard.escape", "tick 1");
+        Host.run("key key.keyboard.escape");
     }
 
     @Test
@@ -159,7 +159,7 @@ class SocialJobsTest {
         assertFalse(hud.contains("boss_bar"), hud);
         int titan = Integer.parseInt(find("MindControlView\\[entityId=(\\d+), active=true\\]", possessed));
         int camera = class_310.method_1551().method_1560().method_5628();
-        Host.run("key key.forward", "tick 1");
+        Host.run("key key.forward");
         boolean walking = class_310.method_1551().field_1690.field_1894.method_1434();
         // Nor can the victim use an item (a family book only asks for a confirmation on its first use).
         String used = Host.run("/calnonor family set reiss", "give re-legal-aot:family_reroll_book", "use");

@@ -23,11 +23,11 @@ class TitanKeyJobsTest {
 
     /** Opens the wheel, points at the Attack Titan while 0 is held, and lets the key go. */
     static String chooseAttackOnTheWheel() {
-        return Host.run("key key.calnonor.titan_menu", "tick 1", "click " + ATTACK_ICON, "tick 2");
+        return Host.run("key key.calnonor.titan_menu", "click " + ATTACK_ICON, "tick 2");
     }
 
     static String openAttackCodex() {
-        return Host.run("key key.calnonor.titan_skills_menu", "tick 2", "click ATTACK");
+        return Host.run("key key.calnonor.titan_skills_menu", "tick 1", "click ATTACK");
     }
 
     static int availablePoints(String screen) {
@@ -58,11 +58,11 @@ class TitanKeyJobsTest {
     void theShiftKeyTransformsIntoTheSelectedTitanAndRidesIt() {
         Host.run("/calnonor shifter add Player attack", "/calnonor progression set_level 20", "tick 2");
         chooseAttackOnTheWheel();
-        String out = Host.run("key key.dannys-aot.titan_shift", "tick 100", "hud");
+        String out = Host.run("key key.dannys-aot.titan_shift", "tick 99", "hud");
         assertTrue(out.contains("[payload c2s] dannys-aot:titan_shift TitanShiftPayload[pressed=true]"), out);
         assertTrue(out.contains("[spawn] dannys-aot:attack_titan "), out);
         assertTrue(out.contains("entity 11,11 32x48 \"Attack Titan\""), out);
-        Host.run("key key.dannys-aot.titan_shift", "tick 100");
+        Host.run("key key.dannys-aot.titan_shift", "tick 99");
     }
 
     /**
@@ -74,13 +74,13 @@ class TitanKeyJobsTest {
                 "/calnonor titan_mastery set " + titan + " 1000");
         ClientPlayNetworking.send(new CalnoNorTitanMenuPayloads.SelectTitan(titan));
         if (slot1 != null) ClientPlayNetworking.send(new CalnoNorSkillPayloads.AssignSkill(titan, 0, slot1));
-        return Host.run("tick 2", "key key.dannys-aot.titan_shift", "tick 150");
+        return Host.run("tick 2", "key key.dannys-aot.titan_shift", "tick 149");
     }
 
     /** Leaves the titan and gives its power back, so that other tests find it unowned. */
     static void untransform(String titan) {
         for (int i = 0; i < 3 && class_310.method_1551().field_1724.method_5854() != null; i++) {
-            Host.run("tick 100", "key key.dannys-aot.titan_shift", "tick 100");
+            Host.run("tick 100", "key key.dannys-aot.titan_shift", "tick 99");
         }
         Host.run("/calnonor shifter remove Player " + titan);
     }
@@ -98,20 +98,20 @@ class TitanKeyJobsTest {
     @Test
     void transformedInputsReachTheirSkills() {
         transformInto("warhammer_metal", "warhammer_metal.shield");
-        String shield = Host.run("key key.dannys-aot.shifter_ability_1", "tick 3", "key key.use", "tick 3");
+        String shield = Host.run("key key.dannys-aot.shifter_ability_1", "tick 2", "key key.use", "tick 2");
         assertTrue(shield.contains("[actionbar] Metal Shield equipped. Hold right mouse to defend."), shield);
         assertTrue(shield.matches("(?s).*MetalShieldBlock\\[entityId=\\d+, blocking=true\\].*MetalShieldBlock\\[entityId=\\d+, blocking=false\\].*"), shield);
         untransform("warhammer_metal");
         transformInto("cosmic_founding", "cosmic_founding.star_rage");
-        String sprint = Host.run("key key.sprint", "tick 3");
+        String sprint = Host.run("key key.sprint", "tick 2");
         assertTrue(sprint.matches("(?s).*FoundingSprint\\[sprinting=true\\].*FoundingSprint\\[sprinting=false\\].*"), sprint);
-        String rage = Host.run("key key.dannys-aot.shifter_ability_1", "tick 3", "screen");
+        String rage = Host.run("key key.dannys-aot.shifter_ability_1", "tick 2", "screen");
         assertTrue(rage.contains("[screen] CosmicStarRageScreen"), rage);
         String chosen = Host.run("click Jaw Cosmic", "click Summon (1–3)", "tick 3");
         assertTrue(chosen.contains("ChooseStarRage["), chosen);
         untransform("cosmic_founding");
         transformInto("red_dragon", "red_dragon.flight");
-        String flight = Host.run("key key.dannys-aot.shifter_ability_1", "tick 40", "key key.forward", "tick 3");
+        String flight = Host.run("key key.dannys-aot.shifter_ability_1", "tick 39", "key key.forward", "tick 2");
         assertTrue(flight.contains("[actionbar] Flight active: "), flight);
         assertTrue(flight.matches("(?s).*RedDragonInput\\[entityId=\\d+, forward=1\\.0, .*"), flight);
         untransform("red_dragon");
@@ -144,18 +144,18 @@ class TitanKeyJobsTest {
         openAttackCodex();
         Host.run("drag " + HEAVY_PUNCH_CARD + " " + SLOT_1, "tick 1");
         ScreenJobsTest.closeScreen();
-        Host.run("key key.dannys-aot.titan_shift", "tick 100");
-        String out = Host.run("key key.dannys-aot.shifter_ability_1", "tick 2", "hud");
+        Host.run("key key.dannys-aot.titan_shift", "tick 99");
+        String out = Host.run("key key.dannys-aot.shifter_ability_1", "tick 1", "hud");
         assertTrue(out.contains("[payload c2s] dannys-aot:titan_ability TitanAbilityPayload[ability=1]"), out);
         assertTrue(out.contains("\"dannys-aot:textures/gui/ability_titan_heavy_punch.png\""), out);
         assertTrue(Pattern.compile("text \\d+,\\d+ \\d+x\\d+ \"\\d+s\"").matcher(out).find(), out);
-        Host.run("key key.dannys-aot.titan_shift", "tick 100");
+        Host.run("key key.dannys-aot.titan_shift", "tick 99");
     }
 
     @Test
     void theExplosionKeyTogglesTheTransformationExplosion() {
-        String first = Host.run("key key.calnonor.titan_explosion_toggle", "tick 2");
-        String second = Host.run("key key.calnonor.titan_explosion_toggle", "tick 2");
+        String first = Host.run("key key.calnonor.titan_explosion_toggle", "tick 1");
+        String second = Host.run("key key.calnonor.titan_explosion_toggle", "tick 1");
         assertTrue(first.contains("[actionbar] Titan Transformation Explosion: "), first);
         boolean disabled = first.contains("DISABLED");
         assertTrue(second.contains("Titan Transformation Explosion: " + (disabled ? "ENABLED" : "DISABLED")), second);

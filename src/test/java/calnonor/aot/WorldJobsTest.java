@@ -164,10 +164,10 @@ class WorldJobsTest {
     @Test
     void leviFirstOrderCountsPureTitanKillsAndPaysTheCadetKit() {
         Host.run("/calnonor quest reset all", "/calnonor progression set_division survey", "/calnonor tp_levi", "tick 2",
-                "use re-legal-aot:levi_quest_npc", "tick 2", "click ACCEPT MISSION", "tick 2", "key key.keyboard.escape", "tick 1");
+                "use re-legal-aot:levi_quest_npc", "tick 2", "click ACCEPT MISSION", "tick 2", "key key.keyboard.escape");
         assertTrue(soloRaidOne().contains("[actionbar] MISSION — LEVI // 10 / 10 — return to Levi Ackerman."));
         String claim = Host.run("/calnonor tp_levi", "tick 2", "use re-legal-aot:levi_quest_npc", "tick 2", "click COMPLETE MISSION", "tick 2",
-                "key key.keyboard.escape", "tick 1");
+                "key key.keyboard.escape");
         assertTrue(claim.contains("[actionbar] §2§lKIT DE CADETE RECEBIDO §8// §fUniforme, Botas de ODM e Livro de Família."), claim);
     }
 
@@ -209,17 +209,17 @@ class WorldJobsTest {
 
     @Test
     void teammatesCannotHurtEachOtherUntilFriendlyFireIsOn() {
-        Host.run("key key.keyboard.escape", "tick 1", "tp 300.5 64 300.5 minecraft:overworld");
+        Host.run("key key.keyboard.escape", "tp 300.5 64 300.5 minecraft:overworld");
         var rival = SocialJobsTest.rival();
         rival.method_14251(SocialJobsTest.server().method_30002(), 301.5, 64.0, 300.5, 0.0F, 0.0F);
-        String created = Host.run("key key.calnonor.team_menu", "tick 6", "click Create team", "tick 6", "click INVITATIONS", "click Invite", "tick 6");
+        String created = Host.run("key key.calnonor.team_menu", "tick 5", "click Create team", "tick 6", "click INVITATIONS", "click Invite", "tick 6");
         SocialJobsTest.fromRival(new TeamPayloads.Action("accept", SocialJobsTest.find("\"team\":\\{\"id\":\"([0-9a-f-]+)\"", created)));
         float health = rival.method_6032();
         Host.run("attack minecraft:player", "tick 11");
         assertTrue(rival.method_6032() == health);
         Host.run("click SETTINGS", "tick 1", "click Friendly fire: OFF", "tick 6", "attack minecraft:player", "tick 11");
         assertTrue(rival.method_6032() < health);
-        Host.run("click Disband team", "click Confirm", "tick 6", "key key.keyboard.escape", "tick 1", "tp 0.5 64 0.5");
+        Host.run("click Disband team", "click Confirm", "tick 6", "key key.keyboard.escape", "tp 0.5 64 0.5");
     }
 
     @Test
@@ -227,12 +227,12 @@ class WorldJobsTest {
         bandageUp();
         Host.run("/calnonor progression set_level 20", "/calnonor progression set_division survey", "/calnonor quest reset all",
                 "/calnonor quest complete 2", "/calnonor tp_levi",
-                "tick 2", "use re-legal-aot:levi_quest_npc", "tick 2", "click ACCEPT MISSION", "tick 2", "key key.keyboard.escape", "tick 1");
+                "tick 2", "use re-legal-aot:levi_quest_npc", "tick 2", "click ACCEPT MISSION", "tick 2", "key key.keyboard.escape");
         Host.run("tp 700.5 64 700.5 minecraft:overworld", "/calnonor summon attack", "tp 700.5 64 750.5", "tick 90");
         String hunt = Host.run(times(3, "attack dannys-aot:attack_titan_nape", "tick 11"));
         assertTrue(hunt.contains("SyncCombat[q3State=ready, q3Progress=1,"), hunt);
         String claim = Host.run("/calnonor tp_levi", "tick 2", "use re-legal-aot:levi_quest_npc", "tick 2", "click COMPLETE MISSION", "tick 2",
-                "key key.keyboard.escape", "tick 1");
+                "key key.keyboard.escape");
         assertTrue(claim.contains("[actionbar] +1000 Soldier XP // Caçada ao Titã de Ataque concluída"), claim);
         assertTrue(claim.contains("SyncCombat[q3State=complete, q3Progress=1, q4State=available"), claim);
         Host.run("tp 0.5 64 0.5");
@@ -306,7 +306,7 @@ class WorldJobsTest {
                 "/calnonor quest complete 1");
         String search = leviOrder("ACCEPT MISSION") + Host.run("tick 60");
         assertTrue(search.contains("SyncRescue[waypointX=-328, waypointY=64, waypointZ=2136, state=searching"), search);
-        String found = Host.run("tp -328 64 2136 dannys-aot:paradis", "tick 40", "key key.sneak", "tick 1",
+        String found = Host.run("tp -328 64 2136 dannys-aot:paradis", "tick 40", "key key.sneak",
                 "use re-legal-aot:rescue_survivor", "tick 2");
         assertTrue(found.contains("state=carrying"), found);
         String claim = leviOrder("COMPLETE RESCUE") + Host.run("tp 0.5 64 0.5 minecraft:overworld");
@@ -366,11 +366,11 @@ class WorldJobsTest {
         bandageUp();
         Host.run("/calnonor progression set_level 40", "/calnonor progression set_division survey", "/calnonor quest reset all",
                 "/calnonor quest complete 5", "/calnonor tp_levi sina", "tick 2", "use re-legal-aot:levi_quest_npc", "tick 2",
-                "click START ESCORT", "tick 2", "key key.keyboard.escape", "tick 1");
+                "click START ESCORT", "tick 2", "key key.keyboard.escape");
         String escort = Host.run("tp 0.5 64 6990.5 dannys-aot:paradis", "tick 10");
         assertTrue(escort.contains("SyncEscort[state=ready, alive=4, arrived=4, waypoint=0,64,6995, destinationName=Wall Rose]"), escort);
         String claim = Host.run("/calnonor tp_levi rose", "tick 2", "use re-legal-aot:levi_quest_npc", "tick 2", "click COMPLETE EXPEDITION",
-                "tick 2", "key key.keyboard.escape", "tick 1", "tp 0.5 64 0.5 minecraft:overworld");
+                "tick 2", "key key.keyboard.escape", "tp 0.5 64 0.5 minecraft:overworld");
         assertTrue(claim.contains("[actionbar] §a§lEXPEDIÇÃO CONCLUÍDA §8// §fSoldados sobreviventes: §a4 / 4"), claim);
         assertTrue(claim.contains("[chat] §2§lNOVA ORDEM §8// §fMissão 07 — Operação Floresta Gigante desbloqueada."), claim);
     }
@@ -378,7 +378,7 @@ class WorldJobsTest {
     /** At Levi's gate at Wall Sina: opens his screen, clicks an order's button and closes it again. */
     static String leviOrder(String button) {
         return Host.run("/calnonor tp_levi sina", "tick 2", "use re-legal-aot:levi_quest_npc", "tick 2", "click " + button, "tick 2",
-                "key key.keyboard.escape", "tick 1");
+                "key key.keyboard.escape");
     }
 
     @Test

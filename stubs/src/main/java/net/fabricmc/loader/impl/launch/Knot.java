@@ -3,7 +3,7 @@
 // were applied by MixinAgent, which must be on the JVM as -javaagent), starts the integrated server
 // with its worlds and one operator player who joins, and runs the console on standard input:
 //   /command      runs a command as the player      tick N      runs N game ticks
-//   key NAME      presses a key binding             screen      prints the open screen
+//   key NAME      presses a key binding for a tick  screen      prints the open screen
 //   click X Y     clicks a point or a label text    hud         prints what the HUD drew
 //   drag X1 Y1 X2 Y2  drags the left button         type TEXT   types into the open screen
 //   attack [TYPE] the player attacks the nearest entity (whose type id ends with TYPE)   use [TYPE]  uses the held item (on that entity)   use X Y Z  uses a block
@@ -124,6 +124,7 @@ public final class Knot {
             }
             case "key" -> {
                 if (!ClientHost.pressKey(rest)) System.out.println("[error] No key binding " + rest);
+                else tick();
             }
             case "screen" -> System.out.println(ClientHost.describeScreen());
             case "click" -> {
