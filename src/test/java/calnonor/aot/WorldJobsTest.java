@@ -329,16 +329,39 @@ class WorldJobsTest {
     }
 
     @Test
-    void leviEighthOrderLeadsFromAHighlandOutpostToTheBeastTitansFirstWave() {
+    void leviEighthOrderLeadsFromAHighlandOutpostThroughThreeWavesToTheBeastTitansDefeatAndItsReward() {
         bandageUp();
         Host.run("/calnonor progression set_level 40", "/calnonor progression set_division survey", "/calnonor quest reset all",
                 "/calnonor quest complete 7");
         String accept = leviOrder("START OPERATION");
         assertTrue(accept.contains("SyncBeast[state=active, stage=0, wave=0, waveKills=0, waypoint=-382,64,2147]"), accept);
         String route = followWaypoints(accept, "SyncBeast", 5);
-        Host.run("/calnonor quest reset all", "tp 0.5 64 0.5 minecraft:overworld");
         assertTrue(route.contains("[spawn] dannys-aot:beast_titan "), route);
         assertTrue(route.contains("[actionbar] §c§lONDA 1 / 3"), route);
+        // The three waves are held at the outpost, stepping out of each marked rock impact.
+        String waves = Host.run("tp -382 64 2147 dannys-aot:paradis");
+        for (int step = 0, dodge = 14; step < 400 && !waves.contains("CERCO ROMPIDO"); step++) {
+            String out = Host.run("attack :titan_nape", "attack :abnormal_titan_nape", "tick 8");
+            if (out.contains("PEDRAS!")) out += Host.run("tp " + (-382 + (dodge = -dodge)) + " 64 2147 dannys-aot:paradis");
+            waves += out;
+        }
+        assertTrue(waves.contains("[actionbar] §e§lONDA 2 SUPERADA"), waves);
+        assertTrue(waves.contains("[actionbar] §a§lCERCO ROMPIDO §8// §f30 Titãs eliminados. §6Avance até o Titã Bestial."), waves);
+        // The Beast is fought at its nape from 50 blocks away.
+        Matcher boss = Pattern.compile("SyncBeast\\[.*stage=8, .*waypoint=(-?\\d+),(-?\\d+),(-?\\d+)\\]").matcher(waves);
+        assertTrue(boss.find(), waves);
+        String fight = Host.run("tp " + boss.group(1) + " " + boss.group(2) + " " + (Integer.parseInt(boss.group(3)) - 50) + " dannys-aot:paradis", "tick 10");
+        bandageUp();
+        fight += Host.run(times(60, "attack beast_titan_nape", "tick 11"));
+        assertTrue(fight.contains("[actionbar] §c§lRUGIDO DA BESTA §8// §fTitãs Anormais responderam ao chamado!"), fight);
+        assertTrue(fight.contains("[actionbar] §a§lTITÃ BESTIAL DERROTADO §8// §fRetorne ao Capitão Levi."), fight);
+        Matcher points = Pattern.compile("Skill Points (\\d+)").matcher(Host.run("/calnonor progression status"));
+        assertTrue(points.find());
+        String claim = leviOrder("COMPLETE OPERATION");
+        Host.run("/calnonor quest reset all", "tp 0.5 64 0.5 minecraft:overworld");
+        assertTrue(claim.contains("[actionbar] §a§lMISSÃO 08 CONCLUÍDA §8// §fA Besta no Horizonte §7— +2000 XP, +2 Skill Points."), claim);
+        assertTrue(claim.contains("skillPoints=" + (Integer.parseInt(points.group(1)) + 2) + ","), claim);
+        assertTrue(claim.contains("SyncBeast[state=complete, stage=0,"), claim);
     }
 
     @Test
