@@ -1,7 +1,7 @@
-package net.minecraft;
-
 // Stand-in for Minecraft's player renderer (class_1007): the player model (wide or slim arms) with armor
 // and held-item layers; draws nothing.
+package net.minecraft;
+
 public class class_1007 extends class_922<class_742, class_591<class_742>> {
     public class_1007(class_5617.class_5618 ctx, boolean slim) {
         super(ctx, new class_591<>(ctx.method_32167(slim ? class_5602.field_27578 : class_5602.field_27577), slim), 0.5F);

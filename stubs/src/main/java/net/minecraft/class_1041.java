@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's window (class_1041): a fixed 1280x720 window at GUI scale 2; no real window.
 package net.minecraft;
 
-// Stand-in for Minecraft's window (class_1041): a fixed 1280x720 window at GUI scale 2; no real window.
 public class class_1041 {
     public int method_4486() {
         return 640;

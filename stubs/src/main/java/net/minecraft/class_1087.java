@@ -1,5 +1,5 @@
+// Stand-in for Minecraft's baked model (class_1087): a named model with no geometry.
 package net.minecraft;
 
-// Stand-in for Minecraft's baked model (class_1087): a named model with no geometry.
 public interface class_1087 {
 }

@@ -1,3 +1,6 @@
+// Stand-in for Minecraft's baked model manager (class_1092): the extra models that ModelLoadingPlugins
+// name, loaded on first use (as empty models, nothing is read from resources); the missing model for
+// every other id.
 package net.minecraft;
 
 import java.util.HashMap;
@@ -6,9 +9,6 @@ import java.util.Map;
 import net.fabricmc.fabric.api.client.model.loading.v1.FabricBakedModelManager;
 import net.fabricmc.fabric.api.client.model.loading.v1.ModelLoadingPlugin;
 
-// Stand-in for Minecraft's baked model manager (class_1092): the extra models that ModelLoadingPlugins
-// name, loaded on first use (as empty models, nothing is read from resources); the missing model for
-// every other id.
 public class class_1092 implements FabricBakedModelManager {
     private final class_1087 missing = new class_1087() {};
     private Map<class_2960, class_1087> models;

@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's positioned sound instance (class_1109): the sound to play.
 package net.minecraft;
 
-// Stand-in for Minecraft's positioned sound instance (class_1109): the sound to play.
 public class class_1109 implements class_1113 {
     private final class_2960 id;
 

@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's arm (class_1306): left or right.
 package net.minecraft;
 
-// Stand-in for Minecraft's arm (class_1306): left or right.
 public enum class_1306 {
     field_6182, field_6183;
 }

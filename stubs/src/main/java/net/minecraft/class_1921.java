@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's render layer (class_1921): a named layer with its texture, nothing more.
 package net.minecraft;
 
-// Stand-in for Minecraft's render layer (class_1921): a named layer with its texture, nothing more.
 public class class_1921 {
     private final String name;
     private final class_2960 texture;

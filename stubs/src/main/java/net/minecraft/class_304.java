@@ -1,10 +1,10 @@
+// Stand-in for Minecraft's key binding (class_304): a named binding with a bound key and press state
+// that the stand-in client's console (`key NAME`) drives; no keyboard is read.
 package net.minecraft;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-// Stand-in for Minecraft's key binding (class_304): a named binding with a bound key and press state
-// that the stand-in client's console (`key NAME`) drives; no keyboard is read.
 public class class_304 implements Comparable<class_304> {
     private static final Map<String, class_304> BY_ID = new LinkedHashMap<>();
     private final String translationKey;

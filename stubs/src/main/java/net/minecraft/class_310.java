@@ -1,11 +1,11 @@
+// Stand-in for Minecraft's client (class_310): holds the client player, client world, options and key
+// bindings, current screen, text renderer, window and camera; renders nothing. The launcher's
+// ClientHost creates it and drives its ticks.
 package net.minecraft;
 
 import java.util.ArrayDeque;
 import java.util.Queue;
 
-// Stand-in for Minecraft's client (class_310): holds the client player, client world, options and key
-// bindings, current screen, text renderer, window and camera; renders nothing. The launcher's
-// ClientHost creates it and drives its ticks.
 public class class_310 {
     private static class_310 instance;
     public class_746 field_1724;

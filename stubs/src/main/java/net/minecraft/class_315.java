@@ -1,9 +1,9 @@
+// Stand-in for Minecraft's game options (class_315): the vanilla key bindings and the camera
+// perspective; nothing is read from or saved to options.txt.
 package net.minecraft;
 
 import org.lwjgl.glfw.GLFW;
 
-// Stand-in for Minecraft's game options (class_315): the vanilla key bindings and the camera
-// perspective; nothing is read from or saved to options.txt.
 public class class_315 {
     public final class_304 field_1894 = key("key.forward", GLFW.GLFW_KEY_W, "key.categories.movement");
     public final class_304 field_1913 = key("key.left", GLFW.GLFW_KEY_A, "key.categories.movement");

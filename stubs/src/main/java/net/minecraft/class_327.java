@@ -1,10 +1,10 @@
+// Stand-in for Minecraft's text renderer (class_327): fixed-width metrics (6 pixels a character,
+// 9 a line) and word wrapping; draws nothing.
 package net.minecraft;
 
 import java.util.ArrayList;
 import java.util.List;
 
-// Stand-in for Minecraft's text renderer (class_327): fixed-width metrics (6 pixels a character,
-// 9 a line) and word wrapping; draws nothing.
 public class class_327 {
     private static final int CHAR_WIDTH = 6;
     public final int field_2000 = 9;

@@ -1,8 +1,8 @@
-package net.minecraft;
-
 // Stand-in for Minecraft's in-game HUD (class_329): draws the vanilla hotbar, status bars, held-item
 // name and the boss bars the player sees as recorded sprites and text (the stand-in client then fires
 // Fabric's HUD callback).
+package net.minecraft;
+
 public class class_329 {
     private static final class_2960 HOTBAR = class_2960.method_60656("hud/hotbar");
     private static final class_2960 HEART = class_2960.method_60656("hud/heart/full");

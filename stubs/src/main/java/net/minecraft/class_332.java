@@ -1,3 +1,6 @@
+// Stand-in for Minecraft's draw context (class_332): draws nothing, records each text, fill, texture
+// and item with its position (after the matrix stack), so the console can print a screen or HUD and
+// find a label to click. What falls outside the scissor area is left out, as it is not seen.
 package net.minecraft;
 
 import java.util.ArrayDeque;
@@ -7,9 +10,6 @@ import java.util.List;
 
 import org.joml.Vector3f;
 
-// Stand-in for Minecraft's draw context (class_332): draws nothing, records each text, fill, texture
-// and item with its position (after the matrix stack), so the console can print a screen or HUD and
-// find a label to click. What falls outside the scissor area is left out, as it is not seen.
 public class class_332 {
     public record Entry(String kind, int x, int y, int width, int height, String text, int color) {
         @Override

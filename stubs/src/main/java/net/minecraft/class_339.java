@@ -1,7 +1,7 @@
-package net.minecraft;
-
 // Stand-in for Minecraft's clickable widget (class_339): a positioned, sized widget with a message,
 // an active flag, hover and focus; a left click inside an active widget calls method_25348.
+package net.minecraft;
+
 public abstract class class_339 implements class_4068, class_364 {
     private int x;
     private int y;

@@ -1,9 +1,9 @@
+// Stand-in for Minecraft's text field widget (class_342): an editable line of text with a cursor,
+// a maximum length and a change listener; typed characters go in while it is focused.
 package net.minecraft;
 
 import java.util.function.Consumer;
 
-// Stand-in for Minecraft's text field widget (class_342): an editable line of text with a cursor,
-// a maximum length and a change listener; typed characters go in while it is focused.
 public class class_342 extends class_339 {
     private final class_327 font;
     private String text = "";

@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's GUI element (class_364): input handlers that do nothing unless overridden.
 package net.minecraft;
 
-// Stand-in for Minecraft's GUI element (class_364): input handlers that do nothing unless overridden.
 public interface class_364 {
     default void method_16014(double mouseX, double mouseY) {
     }

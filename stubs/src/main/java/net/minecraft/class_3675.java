@@ -1,3 +1,5 @@
+// Stand-in for Minecraft's input utilities (class_3675): key codes and their names; a key counts as
+// held while a key binding bound to it is pressed (the stand-in client has no keyboard).
 package net.minecraft;
 
 import java.util.HashMap;
@@ -5,8 +7,6 @@ import java.util.Map;
 
 import org.lwjgl.glfw.GLFW;
 
-// Stand-in for Minecraft's input utilities (class_3675): key codes and their names; a key counts as
-// held while a key binding bound to it is pressed (the stand-in client has no keyboard).
 public class class_3675 {
     public static final class_306 field_16237 = class_307.field_1668.method_1447(GLFW.GLFW_KEY_UNKNOWN);
 

@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's feature renderer context (class_3883): a renderer's model and texture.
 package net.minecraft;
 
-// Stand-in for Minecraft's feature renderer context (class_3883): a renderer's model and texture.
 public interface class_3883<T extends class_1297, M extends class_583<T>> {
     M method_4038();
 

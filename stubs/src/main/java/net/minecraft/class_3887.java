@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's feature renderer (class_3887): a layer drawn on top of an entity model.
 package net.minecraft;
 
-// Stand-in for Minecraft's feature renderer (class_3887): a layer drawn on top of an entity model.
 public abstract class class_3887<T extends class_1297, M extends class_583<T>> {
     protected class_3887(class_3883<T, M> context) {
     }

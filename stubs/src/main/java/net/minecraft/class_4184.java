@@ -1,7 +1,7 @@
-package net.minecraft;
-
 // Stand-in for Minecraft's camera (class_4184): position and rotation placed at the focused entity's
 // eyes (third person: pulled back), as the client's tick updates it.
+package net.minecraft;
+
 public class class_4184 {
     private class_243 pos = class_243.field_1353;
     private float pitch;

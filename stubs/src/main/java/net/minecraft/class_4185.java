@@ -1,9 +1,9 @@
+// Stand-in for Minecraft's button widget (class_4185): a clickable widget that runs its press action
+// and draws its label (recorded by the draw context so the console can click it by text).
 package net.minecraft;
 
 import java.util.function.Supplier;
 
-// Stand-in for Minecraft's button widget (class_4185): a clickable widget that runs its press action
-// and draws its label (recorded by the draw context so the console can click it by text).
 public class class_4185 extends class_339 {
     public static final class_7841 field_40754 = Supplier::get;
     private final class_4241 onPress;

@@ -1,3 +1,5 @@
+// Stand-in for Minecraft's screen (class_437): title, size, the client and its text renderer, child
+// widgets; init, render, tick and input handlers that pass events to the children; Escape closes.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -5,8 +7,6 @@ import java.util.List;
 
 import org.lwjgl.glfw.GLFW;
 
-// Stand-in for Minecraft's screen (class_437): title, size, the client and its text renderer, child
-// widgets; init, render, tick and input handlers that pass events to the children; Escape closes.
 public abstract class class_437 implements class_4068, class_364 {
     protected final class_2561 field_22785;
     public int field_22789;

@@ -1,3 +1,4 @@
+// Stand-in for Minecraft's matrix stack (class_4587): a stack of JOML position and normal matrices.
 package net.minecraft;
 
 import java.util.ArrayDeque;
@@ -8,7 +9,6 @@ import org.joml.Matrix4f;
 import org.joml.Quaternionf;
 import org.joml.Vector3f;
 
-// Stand-in for Minecraft's matrix stack (class_4587): a stack of JOML position and normal matrices.
 public class class_4587 {
     private final Deque<class_4665> stack = new ArrayDeque<>();
 

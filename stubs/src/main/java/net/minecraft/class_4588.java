@@ -1,9 +1,9 @@
+// Stand-in for Minecraft's vertex consumer (class_4588): accepts vertices and discards them (nothing is
+// rendered).
 package net.minecraft;
 
 import org.joml.Matrix4f;
 
-// Stand-in for Minecraft's vertex consumer (class_4588): accepts vertices and discards them (nothing is
-// rendered).
 public interface class_4588 {
     class_4588 NOOP = new class_4588() {};
 

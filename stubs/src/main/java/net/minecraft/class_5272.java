@@ -1,10 +1,10 @@
+// Stand-in for Minecraft's model predicate provider registry (class_5272): item model predicates by
+// item and id.
 package net.minecraft;
 
 import java.util.HashMap;
 import java.util.Map;
 
-// Stand-in for Minecraft's model predicate provider registry (class_5272): item model predicates by
-// item and id.
 public class class_5272 {
     private static final Map<class_1792, Map<class_2960, class_6395>> ITEM_SPECIFIC = new HashMap<>();
 

@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's ordered text (class_5481): one laid-out line of text, kept as its string.
 package net.minecraft;
 
-// Stand-in for Minecraft's ordered text (class_5481): one laid-out line of text, kept as its string.
 public interface class_5481 {
     String string();
 

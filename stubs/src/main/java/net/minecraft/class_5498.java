@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's camera perspective (class_5498): first person, third person back and front.
 package net.minecraft;
 
-// Stand-in for Minecraft's camera perspective (class_5498): first person, third person back and front.
 public enum class_5498 {
     field_26664(true, false), field_26665(false, false), field_26666(false, true);
 

@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's entity model layers (class_5602): the layers the code names.
 package net.minecraft;
 
-// Stand-in for Minecraft's entity model layers (class_5602): the layers the code names.
 public class class_5602 {
     public static final class_5601 field_27577 = layer("player", "main");
     public static final class_5601 field_27579 = layer("player", "inner_armor");

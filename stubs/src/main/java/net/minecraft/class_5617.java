@@ -1,7 +1,7 @@
-package net.minecraft;
-
 // Stand-in for Minecraft's entity renderer factory (class_5617) and its context (class_5618): the
 // context hands out model parts, the model manager and the held-item renderer.
+package net.minecraft;
+
 @FunctionalInterface
 public interface class_5617<T extends class_1297> {
     class_897<T> create(class_5618 ctx);

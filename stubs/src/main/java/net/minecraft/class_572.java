@@ -1,7 +1,7 @@
-package net.minecraft;
-
 // Stand-in for Minecraft's biped entity model (class_572): head, hat, body, arms and legs as model
 // parts, arm poses and sneaking; setAngles places head and limbs, nothing is drawn.
+package net.minecraft;
+
 public class class_572<T extends class_1309> extends class_583<T> {
     public final class_630 field_3398;
     public final class_630 field_3394;

@@ -1,7 +1,7 @@
-package net.minecraft;
-
 // Stand-in for Minecraft's player entity model (class_591): the biped model with the outer layer
 // parts (sleeves, pants, jacket).
+package net.minecraft;
+
 public class class_591<T extends class_1309> extends class_572<T> {
     public final class_630 field_3484;
     public final class_630 field_3486;

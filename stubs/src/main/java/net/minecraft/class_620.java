@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's villager model (class_620): head and body parts; nothing is drawn.
 package net.minecraft;
 
-// Stand-in for Minecraft's villager model (class_620): head and body parts; nothing is drawn.
 public class class_620<T extends class_1297> extends class_583<T> {
     private final class_630 head;
 

@@ -1,11 +1,11 @@
+// Stand-in for Minecraft's model part (class_630): rotation and named children
+// (a child is made the first time it is asked for, as the model files that define them are absent).
+// Holds no cuboids and draws nothing.
 package net.minecraft;
 
 import java.util.HashMap;
 import java.util.Map;
 
-// Stand-in for Minecraft's model part (class_630): rotation and named children
-// (a child is made the first time it is asked for, as the model files that define them are absent).
-// Holds no cuboids and draws nothing.
 public final class class_630 {
     public float field_3654;
     public float field_3675;

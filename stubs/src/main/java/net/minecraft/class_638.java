@@ -1,11 +1,11 @@
+// Stand-in for Minecraft's client world (class_638): the client's view of a server world. Blocks, time
+// and game rules are read from it; its entity list mirrors the server world's each client tick, with
+// the client player in place of the server player it follows.
 package net.minecraft;
 
 import java.util.List;
 import net.minecraft.server.MinecraftServer;
 
-// Stand-in for Minecraft's client world (class_638): the client's view of a server world. Blocks, time
-// and game rules are read from it; its entity list mirrors the server world's each client tick, with
-// the client player in place of the server player it follows.
 public class class_638 extends class_1937 implements class_1922 {
     private final class_3218 server;
     private final class_310 client;

@@ -1,9 +1,9 @@
-package net.minecraft;
-
 // Stand-in for Minecraft's client player (class_746): the client's copy of the server player it
 // follows, with its entity id and uuid. Position, rotation, velocity and age are copied each client
 // tick; vehicle, inventory, equipment, health, hunger and game mode are read from the server player
 // (its own values only while it is being constructed).
+package net.minecraft;
+
 public class class_746 extends class_742 {
     private final class_3222 server;
 

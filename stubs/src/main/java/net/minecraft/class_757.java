@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's game renderer (class_757): holds the camera; renders nothing.
 package net.minecraft;
 
-// Stand-in for Minecraft's game renderer (class_757): holds the camera; renders nothing.
 public class class_757 {
     private final class_4184 camera = new class_4184();
 

@@ -1,7 +1,7 @@
-package net.minecraft;
-
 // Stand-in for Minecraft's world renderer (class_761): its outline-box helper, which sends the box's
 // edges to the vertex consumer.
+package net.minecraft;
+
 public class class_761 {
     public static void method_22980(class_4587 matrices, class_4588 vertices, double x1, double y1, double z1, double x2, double y2, double z2,
             float red, float green, float blue, float alpha) {

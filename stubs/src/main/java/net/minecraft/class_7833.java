@@ -1,9 +1,9 @@
+// Stand-in for Minecraft's rotation axis (class_7833): rotations about the six unit axes as JOML quaternions.
 package net.minecraft;
 
 import org.joml.Quaternionf;
 import org.joml.Vector3f;
 
-// Stand-in for Minecraft's rotation axis (class_7833): rotations about the six unit axes as JOML quaternions.
 @FunctionalInterface
 public interface class_7833 {
     class_7833 field_40713 = rad -> new Quaternionf().rotationAxis(rad, -1, 0, 0);

@@ -1,5 +1,5 @@
+// Stand-in for Minecraft's player skin textures (class_8685): the skin texture id.
 package net.minecraft;
 
-// Stand-in for Minecraft's player skin textures (class_8685): the skin texture id.
 public record class_8685(class_2960 comp_1626) {
 }

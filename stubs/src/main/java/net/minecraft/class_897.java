@@ -1,7 +1,7 @@
-package net.minecraft;
-
 // Stand-in for Minecraft's entity renderer (class_897): shadow radius, texture lookup, culling and a
 // name-label hook; renders nothing.
+package net.minecraft;
+
 public abstract class class_897<T extends class_1297> {
     protected float field_4673;
     protected class_897(class_5617.class_5618 ctx) {

@@ -1,7 +1,7 @@
-package net.minecraft;
-
 // Stand-in for Minecraft's item renderer (class_918): resolves an item stack's model through the model
 // manager and "renders" it into the given consumers, which discard it.
+package net.minecraft;
+
 public class class_918 {
     public class_1087 method_4019(class_1799 stack, class_1937 world, class_1309 entity, int seed) {
         class_1092 models = class_310.method_1551().method_1554();

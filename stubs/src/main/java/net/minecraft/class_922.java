@@ -1,10 +1,10 @@
+// Stand-in for Minecraft's living entity renderer (class_922): a model and its feature layers; render
+// poses the model with setAngles and runs the layers into the given consumers (which discard it all).
 package net.minecraft;
 
 import java.util.ArrayList;
 import java.util.List;
 
-// Stand-in for Minecraft's living entity renderer (class_922): a model and its feature layers; render
-// poses the model with setAngles and runs the layers into the given consumers (which discard it all).
 public abstract class class_922<T extends class_1309, M extends class_583<T>> extends class_897<T> implements class_3883<T, M> {
     protected M field_4737;
     protected final List<class_3887<T, M>> field_4738 = new ArrayList<>();

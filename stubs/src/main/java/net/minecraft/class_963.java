@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's villager renderer (class_963): the villager model and texture; draws nothing.
 package net.minecraft;
 
-// Stand-in for Minecraft's villager renderer (class_963): the villager model and texture; draws nothing.
 public class class_963 extends class_927<class_1646, class_620<class_1646>> {
     private static final class_2960 TEXTURE = class_2960.method_60656("textures/entity/villager/villager.png");
 
