@@ -74,20 +74,29 @@ class CommandJobsTest {
         return last;
     }
 
-    // J1: the README's start in its own JVM: entrypoints, config, join sync, key bindings, quit.
+    // J1: the README's start in its own JVM: entrypoints, config, join sync, key bindings, quit; a second start on
+    // the same run directory finds the players as they left.
     @Test
     void startJoinsThePlayerSyncsTheTitanMenuAndQuitStopsCleanly() throws Exception {
         Path runDir = Files.createTempDirectory("re-legal-aot-start");
         String agent = ManagementFactory.getRuntimeMXBean().getInputArguments().stream()
                 .filter(arg -> arg.startsWith("-javaagent:")).findFirst().orElseThrow();
-        Process process = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-                agent, "-cp", System.getProperty("java.class.path"), Knot.class.getName(), runDir.toString())
-                .redirectErrorStream(true).start();
-        process.getOutputStream().write("tick 1\nkey key.calnonor.titan_menu\ntick 1\nquit\n".getBytes(StandardCharsets.UTF_8));
-        process.getOutputStream().close();
-        String out = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertTrue(process.waitFor(60, TimeUnit.SECONDS));
-        assertEquals(0, process.exitValue(), out);
+        String[] inputs = {"tick 1\nkey key.calnonor.titan_menu\ntick 1\n/calnonor progression set_level 12\n/calnonor family set braus\n"
+                + "join Alex\n/calnonor raid_points set 250 Alex\nquit\n", "/calnonor progression status\njoin Alex\n/calnonor raid_points status Alex\nquit\n"};
+        String[] outs = new String[inputs.length];
+        for (int i = 0; i < inputs.length; i++) {
+            Process process = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                    agent, "-cp", System.getProperty("java.class.path"), Knot.class.getName(), runDir.toString())
+                    .redirectErrorStream(true).start();
+            process.getOutputStream().write(inputs[i].getBytes(StandardCharsets.UTF_8));
+            process.getOutputStream().close();
+            outs[i] = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(process.waitFor(60, TimeUnit.SECONDS));
+            assertEquals(0, process.exitValue(), outs[i]);
+        }
+        String out = outs[0];
+        // Each player's data was saved at quit and is read back when it joins again.
+        assertTrue(outs[1].contains("Soldier Lv.12 ") && outs[1].contains("Braus ") && outs[1].contains("[chat] Alex: 250 Raid Points"), outs[1]);
         assertTrue(out.contains("Re:Legal AOT initialized"), out);
         Path balance = runDir.resolve("config/re-legal-aot/titan_balance.json");
         assertTrue(Files.readString(balance).contains("\"napeHits\""), out);

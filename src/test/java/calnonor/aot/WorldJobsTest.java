@@ -8,14 +8,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
-import net.minecraft.class_2246;
-import net.minecraft.class_2248;
-import net.minecraft.class_2338;
-import net.minecraft.class_2621;
-import net.minecraft.class_2960;
-import net.minecraft.class_5321;
-import net.minecraft.class_7924;
 import org.junit.jupiter.api.Test;
 
 /** The systems in the world (JOBS.md J35-J42), driven as the player would: hits, item use, moves, ticks. */
@@ -86,41 +78,24 @@ class WorldJobsTest {
         assertTrue(out.indexOf("[spawn] re-legal-aot:refly_reiss ") > arrival && out.indexOf("[spawn] re-legal-aot:carlos_fritz ") > arrival, out);
     }
 
-    /** At the next tick, a block at X 64 Z of the Overworld, where the player goes; a chest holds the loot table and seed as world generation leaves it. */
-    static void placeGenerated(class_2248 block, int x, int z, String lootTable, long seed) {
-        boolean[] placed = {false};
-        ServerTickEvents.END_SERVER_TICK.register(server -> {
-            if (placed[0]) return;
-            placed[0] = true;
-            class_2338 pos = new class_2338(x, 64, z);
-            server.method_30002().method_8501(pos, block.method_9564());
-            if (server.method_30002().method_8321(pos) instanceof class_2621 chest) {
-                chest.method_11285(class_5321.method_29179(class_7924.field_50079, class_2960.method_60654(lootTable)));
-                chest.method_54866(seed);
-            }
-        });
-        Host.run("tp 0.5 64 0.5 minecraft:overworld", "tick 1");
-    }
-
     @Test
     void aGeneratedChestWithAVanillaLootTableGetsTheModsExtraLootWhenFirstOpened() {
         // The vanilla table's data file is not shipped, so all the loot is the mod's: its seed passes the 72% roll, with 2 rolls.
-        placeGenerated(class_2246.field_10034, -300, -300, "minecraft:chests/simple_dungeon", 27182L);
+        Host.run("tp 0.5 64 0.5 minecraft:overworld", "setblock -300 64 -300 minecraft:chest minecraft:chests/simple_dungeon 27182");
         String opened = Host.run("use -300 64 -300");
         assertTrue(opened.contains("[menu] minecraft:chest at -300, 64, -300: 1 minecraft:potato, 2 dannys-aot:blade_component"), opened);
         // Opened again, it keeps what it got: the loot table was used up.
         assertTrue(Host.run("use -300 64 -300").equals(opened), opened);
-        placeGenerated(class_2246.field_10124, -300, -300, null, 0L);
+        Host.run("setblock -300 64 -300 minecraft:air");
     }
 
     @Test
     void aChestWithTheModsOwnLootTableGetsNoExtraLoot() {
         // At this position and seed, another table's chest would pass the roll with 3 rolls.
-        placeGenerated(class_2246.field_10034, -302, -300, "re-legal-aot:chests/reiss_chapel_chest", 42L);
-        String opened = Host.run("use -302 64 -300");
+        String opened = Host.run("tp 0.5 64 0.5 minecraft:overworld", "setblock -302 64 -300 minecraft:chest re-legal-aot:chests/reiss_chapel_chest 42",
+                "use -302 64 -300", "setblock -302 64 -300 minecraft:air");
         assertTrue(opened.contains("[menu] minecraft:chest at -302, 64, -300: "), opened);
         assertFalse(opened.contains("dannys-aot:") || opened.contains("minecraft:potato"), opened);
-        placeGenerated(class_2246.field_10124, -302, -300, null, 0L);
     }
 
     @Test

@@ -241,7 +241,19 @@ public abstract class class_1297 {
         if (method_5626(passenger)) updater.accept(passenger, x, y + method_17682() * 0.75, z);
     }
 
+    /** Writes the entity's saved data: its command tags (as the keys of "Tags") and its own data. */
+    public class_2487 method_5647(class_2487 nbt) {
+        class_2487 tags = new class_2487();
+        for (String tag : commandTags) tags.method_10556(tag, true);
+        nbt.method_10566("Tags", tags);
+        method_5652(nbt);
+        return nbt;
+    }
+
+    /** Reads back what method_5647 wrote. */
     public void method_5651(class_2487 nbt) {
+        commandTags.clear();
+        commandTags.addAll(nbt.method_10562("Tags").method_10541());
         method_5749(nbt);
     }
 

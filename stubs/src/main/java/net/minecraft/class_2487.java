@@ -42,6 +42,7 @@ public class class_2487 implements class_2520 {
         return values.get(key) instanceof class_2499 l && (l.isEmpty() || l.elementType() == type) ? l : new class_2499();
     }
     public boolean method_10545(String key) { return values.containsKey(key); }
+    public Set<String> method_10541() { return values.keySet(); }
     public void method_10551(String key) { values.remove(key); }
     public boolean method_33133() { return values.isEmpty(); }
 

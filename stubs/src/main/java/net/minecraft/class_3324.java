@@ -1,10 +1,19 @@
 // Stand-in for Minecraft's player manager (class_3324): the players connected to the stand-in
-// server, by join order and UUID, and the server view distance. Not the real game.
+// server, by join order and UUID, each one's data saved in the world folder's playerdata/<uuid>.dat
+// (NBT binary, gzip) when it leaves and read back when it joins, and the server view distance. Not the real game.
 package net.minecraft;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
 import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
 import net.minecraft.server.MinecraftServer;
 
@@ -16,15 +25,37 @@ public class class_3324 {
         this.server = server;
     }
 
-    /** A player connects: gets its network handler, enters its world and the player list. */
+    /** A player connects: its saved data is read back, it gets its network handler, enters its world and the player list. */
     public void method_14570(class_3222 player) {
+        Path file = dataFile(player);
+        if (Files.isRegularFile(file)) {
+            try (DataInputStream in = new DataInputStream(new GZIPInputStream(Files.newInputStream(file)))) {
+                player.method_5651(class_2487.read(in));
+            } catch (IOException e) {
+                throw new UncheckedIOException("Cannot read player data " + file, e);
+            }
+        }
         player.field_13987 = new class_3244(server, player);
         players.add(player);
         player.method_51469().method_8649(player);
     }
 
+    /** A player leaves: its data is saved, then it leaves the player list. */
     public void method_14611(class_3222 player) {
+        Path file = dataFile(player);
+        try {
+            Files.createDirectories(file.getParent());
+            try (DataOutputStream out = new DataOutputStream(new GZIPOutputStream(Files.newOutputStream(file)))) {
+                player.method_5647(new class_2487()).write(out);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException("Cannot save player data " + file, e);
+        }
         players.remove(player);
+    }
+
+    private Path dataFile(class_3222 player) {
+        return server.method_27050(class_5218.field_24188).resolve("playerdata").resolve(player.method_5845() + ".dat");
     }
 
     /** Replaces a player by a new one at the world spawn, as respawning after death does. */

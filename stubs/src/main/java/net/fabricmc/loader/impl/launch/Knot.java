@@ -9,6 +9,7 @@
 //   attack [TYPE] the player attacks the nearest entity (whose type id ends with TYPE)   use [TYPE]  uses the held item (on that entity)   use X Y Z  uses a block
 //   give ITEM [N] puts N of an item in the player's main hand    tp X Y Z [WORLD]  teleports the player
 //   join NAME     another player joins beside the player
+//   setblock X Y Z BLOCK [LOOT_TABLE [SEED]]  places a block in the player's world (a chest or barrel with a loot table, as world generation leaves it)
 //   quit          stops the game (also at the end of input)
 // Usage: java -javaagent:<stubs jar> -cp <mod jar + stubs jar + libraries> net.fabricmc.loader.impl.launch.Knot [run directory]
 package net.fabricmc.loader.impl.launch;
@@ -42,6 +43,7 @@ import net.minecraft.class_1937;
 import net.minecraft.class_2170;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
+import net.minecraft.class_2621;
 import net.minecraft.class_243;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
@@ -139,6 +141,7 @@ public final class Knot {
             case "type" -> {
                 if (!ClientHost.type(rest)) System.out.println("[error] No screen to type into");
             }
+            case "setblock" -> setBlock(rest.split(" "));
             case "hud" -> System.out.println(ClientHost.describeHud());
             case "attack" -> attack(rest);
             case "use" -> use(rest);
@@ -222,6 +225,21 @@ public final class Knot {
         }
     }
 
+    /** Places a block at X Y Z of the player's world; a chest or barrel keeps the loot table and seed it is given, as world generation leaves it. */
+    private void setBlock(String[] args) {
+        var block = class_7923.field_41175.method_17966(class_2960.method_60654(args[3]));
+        if (block.isEmpty()) {
+            System.out.println("[error] Unknown block " + args[3]);
+            return;
+        }
+        class_2338 pos = new class_2338(Integer.parseInt(args[0]), Integer.parseInt(args[1]), Integer.parseInt(args[2]));
+        player.method_37908().method_8501(pos, block.get().method_9564());
+        if (args.length > 4 && player.method_37908().method_8321(pos) instanceof class_2621 chest) {
+            chest.method_11285(class_5321.method_29179(class_7924.field_50079, class_2960.method_60654(args[4])));
+            chest.method_54866(args.length > 5 ? Long.parseLong(args[5]) : 0L);
+        }
+    }
+
     /** One game tick: the server tick, then the client receives its payloads and ticks; a dead player respawns. */
     public void tick() {
         server.method_3748(() -> true);
@@ -235,12 +253,14 @@ public final class Knot {
         }
     }
 
-    /** Leaves the game and stops the server, as quitting a single-player world does. */
+    /** Leaves the game, disconnects every player (each one's data saved) and stops the server, as quitting a single-player world does. */
     public void stop() {
         class_310 client = class_310.method_1551();
         ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(client.method_1562(), client);
-        ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(player.field_13987, server);
-        server.method_3760().method_14611(player);
+        for (class_3222 each : java.util.List.copyOf(server.method_3760().method_14571())) {
+            ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(each.field_13987, server);
+            server.method_3760().method_14611(each);
+        }
         PayloadTransport.disconnect();
         ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(server);
         for (class_3218 world : server.method_3738()) world.method_17983().method_125();
