@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.mojang.brigadier.suggestion.Suggestion;
 import java.io.IOException;
 import java.lang.management.ManagementFactory;
 import java.nio.charset.StandardCharsets;
@@ -314,12 +313,8 @@ class CommandJobsTest {
     // J11: family ids are suggested from the whole Family enum (a mixin), set/status/reroll work.
     @Test
     void familySetStatusRerollAndSuggestions() {
-        class_3222 player = player();
-        var dispatcher = server.method_3734().method_9235();
-        List<String> suggested = dispatcher.getCompletionSuggestions(
-                dispatcher.parse("calnonor family set ", player.method_5671())).join().getList().stream()
-                .map(Suggestion::getText).toList();
-        assertTrue(suggested.containsAll(List.of("none", "reiss", "fritz", "grice", "dorn")), suggested.toString());
+        String suggested = Host.run("suggest /calnonor family set f");
+        assertTrue(suggested.contains("[suggest] fritz falken"), suggested);
         try {
             String out = Host.run("/calnonor family set fritz", "/calnonor family status", "/calnonor family set bogus",
                     "/calnonor family reroll");

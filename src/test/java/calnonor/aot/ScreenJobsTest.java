@@ -129,7 +129,8 @@ class ScreenJobsTest {
         Host.run("/calnonor raid_points set 200", "/calnonor tp_armin", "tick 2");
         String open = Host.run("use re-legal-aot:raid_npc", "tick 2", "screen");
         assertTrue(open.contains("\"ARMIN ARLERT\""), open);
-        String buy = Host.run("click SHOP", "tick 1", "click 5 Points", "tick 2");
+        String buy = Host.run("click SHOP", "tick 1", "screen", "click 5 Points", "tick 2");
+        assertTrue(buy.contains("\"Bread\""), buy);
         assertTrue(buy.contains("Action[action=buy:bread:1, raidId=0]"), buy);
         assertTrue(buy.contains("[actionbar] Purchase complete: 8 items | -5 Points | Remaining: 195"), buy);
         String skin = Host.run("click SKINS", "tick 1", "click 100 Points", "tick 2");

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import calnonor.aot.network.CalnoNorSkillPayloads;
-import calnonor.aot.network.CalnoNorTitanMenuPayloads;
 import daot.ShifterTitan;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -28,6 +27,17 @@ class TitanKeyJobsTest {
 
     static String openAttackCodex() {
         return Host.run("key key.calnonor.titan_skills_menu", "tick 1", "click ATTACK");
+    }
+
+    /** Keeps the wheel's key down until the server's menu reply lists the titans held, points at the titan's icon, lets the key go. */
+    static String chooseOnTheWheel(String titan) {
+        String wheel = Host.run("hold key.calnonor.titan_menu", "tick 2", "screen");
+        Matcher icon = Pattern.compile("texture (\\d+),(\\d+) (\\d+)x\\d+ \"re-legal-aot:textures/gui/titan_wheel/" + titan + "\\.png\"")
+                .matcher(wheel);
+        assertTrue(icon.find(), wheel);
+        int half = Integer.parseInt(icon.group(3)) / 2;
+        return Host.run("click " + (Integer.parseInt(icon.group(1)) + half) + " " + (Integer.parseInt(icon.group(2)) + half),
+                "release key.calnonor.titan_menu", "tick 1");
     }
 
     static int availablePoints(String screen) {
@@ -66,13 +76,13 @@ class TitanKeyJobsTest {
     }
 
     /**
-     * Selects a titan and puts a skill in its slot 1 with the payloads the wheel and the codex send
-     * (the wheel's first page holds the base titans only), then transforms with the shift key.
+     * Selects a titan on the wheel and puts a skill in its slot 1 with the payload the codex sends,
+     * then transforms with the shift key.
      */
     static String transformInto(String titan, String slot1) {
         Host.run("/calnonor progression set_level 40", "/calnonor shifter add Player " + titan,
-                "/calnonor titan_mastery set " + titan + " 1000");
-        ClientPlayNetworking.send(new CalnoNorTitanMenuPayloads.SelectTitan(titan));
+                "/calnonor titan_mastery set " + titan + " 1000", "tick 2");
+        assertTrue(chooseOnTheWheel(titan).contains("SelectTitan[titanType=" + titan + "]"), titan);
         if (slot1 != null) ClientPlayNetworking.send(new CalnoNorSkillPayloads.AssignSkill(titan, 0, slot1));
         return Host.run("tick 2", "key key.dannys-aot.titan_shift", "tick 149");
     }

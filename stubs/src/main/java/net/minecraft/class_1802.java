@@ -8,8 +8,8 @@ public class class_1802 {
     public static final class_1792 field_8567 = method_7990("potato", new class_1792(new class_1792.class_1793()));
 
     static {
-        // Vanilla items that the mod's data files (the Reiss chapel loot tables) name only by id.
-        for (String id : new String[]{"book", "candle", "glass_bottle", "gold_ingot", "gold_nugget", "iron_ingot", "paper"}) {
+        // Vanilla items that the mod's data files (the Reiss chapel loot tables) and its raid shop name only by id.
+        for (String id : new String[]{"book", "candle", "glass_bottle", "gold_ingot", "gold_nugget", "iron_ingot", "paper", "redstone"}) {
             method_7990(id, new class_1792(new class_1792.class_1793()));
         }
     }

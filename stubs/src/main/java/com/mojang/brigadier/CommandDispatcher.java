@@ -1,5 +1,5 @@
 // Stand-in for Brigadier's CommandDispatcher: registers literal trees (same names merge), parses a
-// typed line against them and runs the matched command.
+// typed line against them, runs the matched command and completes the typed line.
 package com.mojang.brigadier;
 
 import java.util.ArrayList;
@@ -50,15 +50,15 @@ public class CommandDispatcher<S> {
     }
 
     public ParseResults<S> parse(String command, S source) {
-        ParseResults<S> best = parseFrom(root, new StringReader(command), 0, new LinkedHashMap<>(), source);
+        ParseResults<S> best = parseFrom(root, new StringReader(command), 0, 0, new LinkedHashMap<>(), source);
         return best;
     }
 
     /** Walks down from node; a literal that matches the next word is the only branch tried, as in Brigadier. */
-    private ParseResults<S> parseFrom(CommandNode<S> node, StringReader reader, int nodeEnd, Map<String, Object> args,
-            S source) {
+    private ParseResults<S> parseFrom(CommandNode<S> node, StringReader reader, int nodeStart, int nodeEnd,
+            Map<String, Object> args, S source) {
         int start = reader.getCursor();
-        if (!reader.canRead()) return new ParseResults<>(source, reader, node, nodeEnd, args, null);
+        if (!reader.canRead()) return new ParseResults<>(source, reader, node, nodeStart, nodeEnd, args, null);
         List<CommandNode<S>> candidates = new ArrayList<>();
         String word = new StringReader(reader.getRemaining()).readUnquotedString();
         CommandNode<S> literal = node.getChild(word);
@@ -88,17 +88,22 @@ public class CommandDispatcher<S> {
             }
             int end = attempt.getCursor();
             if (attempt.canRead()) attempt.skip();
-            ParseResults<S> result = parseFrom(child, attempt, end, childArgs, source);
+            ParseResults<S> result = parseFrom(child, attempt, start, end, childArgs, source);
             if (best == null || (!result.getReader().canRead() && best.getReader().canRead())) best = result;
             if (!best.getReader().canRead()) break;
         }
-        return best != null ? best : new ParseResults<>(source, reader, node, nodeEnd, args, error);
+        return best != null ? best : new ParseResults<>(source, reader, node, nodeStart, nodeEnd, args, error);
     }
 
-    /** Completions for the word after the last matched node. */
+    /** Completions for the word after the last matched node, or for that node's own word when the line ends in it. */
     public CompletableFuture<Suggestions> getCompletionSuggestions(ParseResults<S> parse) {
         String input = parse.getReader().getString();
         int start = parse.lastNode() == root ? 0 : Math.min(input.length(), parse.lastNodeEnd() + 1);
+        if (parse.lastNode() != root && parse.lastNodeEnd() == input.length()) {
+            // A partly typed word: it is completed among the children of the node before it, from its start.
+            start = parse.lastNodeStart();
+            parse = parse(input.substring(0, start), parse.source());
+        }
         CommandContext<S> context = new CommandContext<>(parse.source(), input, parse.getArguments(), null);
         List<Suggestion> all = new ArrayList<>();
         for (CommandNode<S> child : parse.lastNode().getChildren()) {

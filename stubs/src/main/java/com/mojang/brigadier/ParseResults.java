@@ -6,7 +6,7 @@ import java.util.Map;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.tree.CommandNode;
 
-public record ParseResults<S>(S source, StringReader getReader, CommandNode<S> lastNode, int lastNodeEnd,
-        Map<String, Object> arguments, CommandSyntaxException error) {
+public record ParseResults<S>(S source, StringReader getReader, CommandNode<S> lastNode, int lastNodeStart,
+        int lastNodeEnd, Map<String, Object> arguments, CommandSyntaxException error) {
     public Map<String, Object> getArguments() { return arguments; }
 }

@@ -88,10 +88,7 @@ public final class ClientHost {
 
     public static void tick() {
         if (serverPlayer == null) return;
-        for (class_304 key : held) {
-            key.method_23481(false);
-            if (client.field_1755 != null) client.field_1755.method_16803(key.field_1655.method_1444(), 0, 0);
-        }
+        for (class_304 key : held) release(key);
         held.clear();
         held.addAll(pressed);
         pressed.clear();
@@ -172,13 +169,36 @@ public final class ClientHost {
             client.field_1755.method_25404(256, 0, 0);
             return true;
         }
+        press(key);
+        pressed.add(key);
+        return true;
+    }
+
+    /** Presses a key binding and keeps it down, over any number of ticks, until releaseKey. */
+    public static boolean holdKey(String translationKey) {
+        class_304 key = class_304.byTranslationKey(translationKey);
+        if (key != null) press(key);
+        return key != null;
+    }
+
+    public static boolean releaseKey(String translationKey) {
+        class_304 key = class_304.byTranslationKey(translationKey);
+        if (key != null) release(key);
+        return key != null;
+    }
+
+    /** A key goes down: the open screen takes it, else the binding is pressed. */
+    private static void press(class_304 key) {
         if (client.field_1755 != null) {
             client.field_1755.method_25404(key.field_1655.method_1444(), 0, 0);
         } else {
             key.method_23481(true);
         }
-        pressed.add(key);
-        return true;
+    }
+
+    private static void release(class_304 key) {
+        key.method_23481(false);
+        if (client.field_1755 != null) client.field_1755.method_16803(key.field_1655.method_1444(), 0, 0);
     }
 
     public static boolean type(String text) {

@@ -4,6 +4,8 @@
 // with its worlds and one operator player who joins, and runs the console on standard input:
 //   /command      runs a command as the player      tick N      runs N game ticks
 //   key NAME      presses a key binding for a tick  screen      prints the open screen
+//   hold NAME     keeps a key binding down          release NAME  lets it go
+//   suggest /command  prints the completions of the command's last word
 //   click X Y     clicks a point or a label text    hud         prints what the HUD drew
 //   drag X1 Y1 X2 Y2  drags the left button         type TEXT   types into the open screen
 //   attack [TYPE] the player attacks the nearest entity (whose type id ends with TYPE)   use [TYPE]  uses the held item (on that entity)   use X Y Z  uses a block
@@ -126,6 +128,13 @@ public final class Knot {
                 if (!ClientHost.pressKey(rest)) System.out.println("[error] No key binding " + rest);
                 else tick();
             }
+            case "hold" -> {
+                if (!ClientHost.holdKey(rest)) System.out.println("[error] No key binding " + rest);
+            }
+            case "release" -> {
+                if (!ClientHost.releaseKey(rest)) System.out.println("[error] No key binding " + rest);
+            }
+            case "suggest" -> suggest(rest);
             case "screen" -> System.out.println(ClientHost.describeScreen());
             case "click" -> {
                 if (!ClientHost.click(rest)) System.out.println("[error] Nothing to click at " + rest);
@@ -152,6 +161,14 @@ public final class Knot {
             default -> System.out.println("[error] Unknown console command: " + line);
         }
         return true;
+    }
+
+    /** Prints what the command line completes to at its end, as the chat's suggestion list offers it. */
+    private void suggest(String command) {
+        var dispatcher = server.method_3734().method_9235();
+        var suggestions = dispatcher.getCompletionSuggestions(dispatcher.parse(command.substring(command.startsWith("/") ? 1 : 0),
+            player.method_5671())).join().getList();
+        System.out.println("[suggest] " + String.join(" ", suggestions.stream().map(s -> s.getText()).toList()));
     }
 
     /** The nearest entity whose type id ends with the given text (any living one when blank) within 64 blocks of the player. */
