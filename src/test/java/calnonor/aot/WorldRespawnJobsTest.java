@@ -6,7 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** J35's respawn queue, last of all: the carriers it brings back stay where they respawn. */
+/**
+ * J35's respawn queue, last of all: the carriers it brings back stay where they respawn. Then the branches that a
+ * player's bloodline decides (the stand-in console's bloodline line) and the Overworld village carriers.
+ */
 class WorldRespawnJobsTest {
     /** Hits a Cart carrier to its preshift, cuts its titan's nape from 50 blocks and kills it while it is vulnerable. */
     static String killCarrier(int x) throws InterruptedException {
@@ -38,5 +41,60 @@ class WorldRespawnJobsTest {
         assertTrue(back.matches("(?s).*\\[spawn\\] minecraft:villager (4[89]|5[01])\\d\\d\\.5 64\\.0 50\\d\\d\\.5\n"
                 + "\\[payload s2c\\] dannys-aot:power_sync PowerSyncPayload\\[entityId=\\d+, power=[023457]\\].*"), back);
         assertFalse(back.contains("power=6]") || back.contains("power=1]"), back);
+    }
+
+    @Test
+    void marleyanBloodIsRefusedATitanAndLosesTheOneItHolds() {
+        Host.run("/calnonor shifter add Player armored", "bloodline Player marleyan");
+        String refused = Host.run("/calnonor shifter add Player attack");
+        String stripped = Host.run("tick 20");
+        Host.run("bloodline Player eldian");
+        assertTrue(refused.contains("[error] §cCould not add Titan: attack."), refused);
+        assertTrue(stripped.contains("[chat] Ackerman and Marleyan blood cannot inherit or use Titan powers.")
+                && stripped.contains("SyncSkillUnlocks[unlocked=]"), stripped);
+    }
+
+    /** Nape hits from 50 blocks until the message shows (at most 20), the player out of the titan's reach between them. */
+    static String hitNapeUntil(String message) {
+        String out = "";
+        for (int i = 0; i < 20 && !out.contains(message); i++) out += Host.run("tp -499.5 64 550.5", "attack _nape", "tp -499.5 64 700.5", "tick 11");
+        return out;
+    }
+
+    @Test
+    void reflysFoundingTitanRejectsAReissWithoutRoyalBloodAndGoesToARoyalOne() throws InterruptedException {
+        WorldJobsTest.bandageUp();
+        Host.run("tp -499.5 64 500.5 minecraft:overworld", "/calnonor progression set_level 40", "/calnonor family set reiss",
+                "/calnonor spawn refly");
+        Host.run(times(16, "attack refly_reiss", "tick 11"));
+        Thread.sleep(2_100); // Refly's preshift lasts two seconds of wall-clock time
+        Host.run("tp -499.5 64 700.5", "tick 100");
+        String rejected = hitNapeUntil("The Founding Titan rejects you.");
+        String granted = Host.run("bloodline Player royal") + hitNapeUntil("FOUNDING TITAN acquired");
+        Host.run("bloodline Player eldian", "/calnonor shifter remove Player founding", "/calnonor family set none", "tp 0.5 64 0.5");
+        assertTrue(rejected.contains("[chat] §cThe Founding Titan rejects you. Required: §dRoyal blood §c+ §5Reiss family."), rejected);
+        assertTrue(granted.contains("[chat] FOUNDING TITAN acquired from Refly Reiss!"), granted);
+    }
+
+    @Test
+    void aRoyalFritzHoldingArmoredPlatinumArmoredAndTheFoundingTitanIsAwardedVulcan() {
+        Host.run("/calnonor family set fritz", "/calnonor shifter add Player armored", "/calnonor shifter add Player platinum_armored",
+                "/calnonor shifter add Player founding");
+        String eldian = Host.run("tick 20");
+        String royal = Host.run("bloodline Player royal", "tick 20");
+        Host.run("bloodline Player eldian", "/calnonor shifter remove Player vulcan", "/calnonor shifter remove Player founding",
+                "/calnonor shifter remove Player platinum_armored", "/calnonor shifter remove Player armored", "/calnonor family set none");
+        assertFalse(eldian.contains("Vulcan"), eldian);
+        assertTrue(royal.contains("[chat] All five requirements met! Vulcan Titan unlocked!"), royal);
+    }
+
+    @Test
+    void twoOfAnOverworldVillagesVillagersBecomeCarriersAsThePlayerComesNear() {
+        String arrival = Host.run("tp 250.5 64 45.5 minecraft:overworld", "tick 1", "tp 0.5 64 0.5");
+        // Each player there hears of each new carrier.
+        String carrier = "(\\[payload s2c\\] dannys-aot:power_sync PowerSyncPayload\\[entityId=\\d+, power=\\d\\]\n)+";
+        assertTrue(arrival.matches("(?s).*\\[spawn\\] minecraft:villager 244\\.5 64\\.0 40\\.5\n" + carrier
+                + "\\[spawn\\] minecraft:villager 248\\.5 64\\.0 40\\.5\n" + carrier
+                + "\\[spawn\\] minecraft:villager 252\\.5 64\\.0 40\\.5\n(?!\\[payload s2c\\] dannys-aot:power_sync).*"), arrival);
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the base mod's bloodline store (package daot): each player's bloodline, assigned Eldian on
-// first lookup and kept per server.
+// first lookup and kept per server; the stand-in console's line `bloodline NAME TYPE` sets it (the base mod's own
+// way is not here).
 package daot;
 
 import java.util.HashMap;
@@ -24,6 +25,10 @@ public class BloodlineData {
 
     public BloodlineType getRealBloodline(UUID player) {
         return bloodlines.computeIfAbsent(player, id -> BloodlineType.ELDIAN);
+    }
+
+    public void setBloodline(UUID player, BloodlineType bloodline) {
+        bloodlines.put(player, bloodline);
     }
 
     /** The stored bloodline; an Ackerman awakening (the power authority's word) leaves it as it is. */

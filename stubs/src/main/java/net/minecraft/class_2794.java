@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's chunk generator (class_2794) with its biome source: the plain world's flat default
 // (stone up to y 63, the blocks no one set), plains everywhere; no terrain is generated. Structure starts are placed on each structure
-// set's seeded grid where the structure's biomes allow, and located from there. Not the real game.
+// set's seeded grid where the structure's biomes allow, located from there, and reach 4 chunks around their start
+// chunk. Not the real game.
 package net.minecraft;
 
 import java.util.Map;
@@ -9,6 +10,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public class class_2794 {
     /** The first free height of the flat default. */
     protected static final int FLAT_SURFACE = 64;
+    /** How far a structure reaches from its start chunk, in chunks each way. */
+    private static final int STRUCTURE_REACH = 4;
     private static final Map<class_2960, class_6880<class_1959>> BIOMES = new ConcurrentHashMap<>();
 
     /** The registry entry of a biome id. */
@@ -46,9 +49,7 @@ public class class_2794 {
                 for (int dx = -ring; dx <= ring; dx++) {
                     for (int dz = -ring; dz <= ring; dz += Math.abs(dx) == ring ? 1 : 2 * ring) {
                         class_1923 chunk = set.startChunk(seed, regionX + dx, regionZ + dz);
-                        class_7059.class_7060 entry = set.pick(seed, chunk);
-                        if (!tag.contains(structures.method_10221(entry.comp_512().comp_349()))) continue;
-                        if (!method_41044(entry, world.method_27056(), registries, world.method_14178().method_41248(), null, seed, null, chunk, null)) continue;
+                        if (!startsAt(world, set, chunk, tag)) continue;
                         found = true;
                         long x = chunk.method_8326() - pos.method_10263(), z = chunk.method_8328() - pos.method_10260();
                         if (x * x + z * z < bestDistance) {
@@ -60,6 +61,35 @@ public class class_2794 {
             }
         }
         return best;
+    }
+
+    /**
+     * The start of a structure of the tag that reaches pos: one placed, as locate finds them, within STRUCTURE_REACH
+     * chunks of pos's chunk each way (no pieces are built); null when there is none.
+     */
+    public class_3449 startContaining(class_3218 world, class_2338 pos, class_6862<class_3195> tag) {
+        class_5455 registries = world.method_8503().method_30611();
+        class_2378<class_3195> structures = registries.method_30530(class_7924.field_41246);
+        int chunkX = pos.method_10263() >> 4, chunkZ = pos.method_10260() >> 4;
+        for (class_7059 set : registries.method_30530(class_7059.REGISTRY)) {
+            if (set.structures.stream().noneMatch(e -> tag.contains(structures.method_10221(e.comp_512().comp_349())))) continue;
+            for (int regionX = Math.floorDiv(chunkX - STRUCTURE_REACH, set.spacing); regionX <= Math.floorDiv(chunkX + STRUCTURE_REACH, set.spacing); regionX++) {
+                for (int regionZ = Math.floorDiv(chunkZ - STRUCTURE_REACH, set.spacing); regionZ <= Math.floorDiv(chunkZ + STRUCTURE_REACH, set.spacing); regionZ++) {
+                    class_1923 chunk = set.startChunk(world.method_8412(), regionX, regionZ);
+                    if (Math.abs(chunk.field_9181 - chunkX) <= STRUCTURE_REACH && Math.abs(chunk.field_9180 - chunkZ) <= STRUCTURE_REACH
+                            && startsAt(world, set, chunk, tag)) return new class_3449(chunk, true);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Whether the set's start in the chunk is a structure of the tag that may start there. */
+    private boolean startsAt(class_3218 world, class_7059 set, class_1923 chunk, class_6862<class_3195> tag) {
+        class_5455 registries = world.method_8503().method_30611();
+        class_7059.class_7060 entry = set.pick(world.method_8412(), chunk);
+        return tag.contains(registries.method_30530(class_7924.field_41246).method_10221(entry.comp_512().comp_349()))
+                && method_41044(entry, world.method_27056(), registries, world.method_14178().method_41248(), null, world.method_8412(), null, chunk, null);
     }
 
     /** Whether a structure start is placed in the chunk: the structure's biomes must hold the chunk's centre. */

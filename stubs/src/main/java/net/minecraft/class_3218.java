@@ -113,8 +113,8 @@ public class class_3218 extends class_1937 {
     @Override public boolean method_8393(int chunkX, int chunkZ) { return chunkManager.method_21730(chunkX, chunkZ) != null; }
     @Override public boolean method_22340(class_2338 pos) { return method_8393(pos.method_10263() >> 4, pos.method_10260() >> 4); }
 
-    /** The flat default has no points of interest. */
-    public boolean method_19500(class_2338 pos) { return false; }
+    /** Occupied points of interest (beds, job sites) are not kept: a village's reach stands for them. */
+    public boolean method_19500(class_2338 pos) { return structureAccessor.method_57560(pos, class_7045.field_37045) != null; }
     @Override class_2680 generatedState(class_2338 pos) { return chunkManager.method_12129().columnState(method_8412(), pos.method_10263(), pos.method_10264(), pos.method_10260()); }
     @Override public class_6880<class_1959> method_23753(class_2338 pos) { return chunkManager.method_12129().biomeAt(method_8412(), pos.method_10263(), pos.method_10260()); }
     public class_2338 method_8487(class_6862<class_3195> structure, class_2338 pos, int radius, boolean skipReferenced) { return chunkManager.method_12129().locate(this, structure, pos, radius); }

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's noise chunk generator (class_3754) as the Overworld has it: the flat default with seeded
 // 512-block regions beyond 4000 blocks of spawn, one in six an ocean (water from y 48 to 63) bordered by a 16-block
-// beach, one in six dark forest, one in six jungle; plains elsewhere. No real terrain. Not the real game.
+// beach, one in six dark forest, one in six jungle; plains elsewhere. A village's start chunk, when first generated,
+// gets three villagers at its centre. No real terrain. Not the real game.
 package net.minecraft;
 
 import java.util.Map;
@@ -29,6 +30,17 @@ public class class_3754 extends class_2794 {
         if (kind == DARK_FOREST) return biome(class_1972.field_9475.method_29177());
         if (kind == JUNGLE) return biome(class_1972.field_9417.method_29177());
         return super.biomeAt(seed, x, z);
+    }
+
+    @Override
+    public void generate(class_3218 world, class_1923 chunk) {
+        class_3449 village = startContaining(world, new class_2338(chunk.method_8326(), 0, chunk.method_8328()), class_7045.field_37045);
+        if (village == null || !village.method_34000().equals(chunk)) return;
+        for (int i = 0; i < 3; i++) {
+            class_1646 villager = class_1299.field_6077.method_5883(world);
+            villager.method_5808(chunk.method_8326() + 4.5 + 4 * i, FLAT_SURFACE, chunk.method_8328() + 8.5, 0.0F, 0.0F);
+            world.method_8649(villager);
+        }
     }
 
     @Override

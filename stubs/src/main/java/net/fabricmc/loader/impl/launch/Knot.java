@@ -9,6 +9,7 @@
 //   attack [TYPE] the player attacks the nearest entity (whose type id ends with TYPE)   use [TYPE]  uses the held item (on that entity)   use X Y Z  uses a block
 //   give ITEM [N] puts N of an item in the player's main hand    tp X Y Z [WORLD]  teleports the player
 //   join NAME     another player joins beside the player
+//   bloodline NAME TYPE  sets a player's bloodline in the base mod's stand-in (ELDIAN until set)
 //   quit          stops the game (also at the end of input)
 // Usage: java -javaagent:<stubs jar> -cp <mod jar + stubs jar + libraries> net.fabricmc.loader.impl.launch.Knot [run directory]
 package net.fabricmc.loader.impl.launch;
@@ -18,7 +19,10 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.UUID;
+import daot.BloodlineData;
+import daot.BloodlineType;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
@@ -145,6 +149,7 @@ public final class Knot {
             case "give" -> give(rest.split(" "));
             case "tp" -> teleport(rest.split(" "));
             case "join" -> join(rest);
+            case "bloodline" -> bloodline(rest.split(" "));
             case "quit" -> {
                 stop();
                 return false;
@@ -206,6 +211,16 @@ public final class Knot {
         other.method_5808(player.method_23317() + 1.0, player.method_23318(), player.method_23321(), 0.0F, 0.0F);
         server.method_3760().method_14570(other);
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(other.field_13987, new PacketSender() {}, server);
+    }
+
+    /** Sets a joined player's bloodline in the base mod's stand-in store (the base mod's own way is not here). */
+    private void bloodline(String[] args) {
+        class_3222 target = server.method_3760().method_14571().stream()
+                .filter(p -> p.method_5477().getString().equals(args[0])).findFirst().orElse(null);
+        BloodlineType type = Arrays.stream(BloodlineType.values())
+                .filter(t -> args.length > 1 && t.name().equalsIgnoreCase(args[1])).findFirst().orElse(null);
+        if (target == null || type == null) System.out.println("[error] Usage: bloodline NAME " + Arrays.toString(BloodlineType.values()));
+        else BloodlineData.get(target.method_51469()).setBloodline(target.method_5667(), type);
     }
 
     private void teleport(String[] args) {
