@@ -464,6 +464,7 @@ public final class MultiplayerTitanInheritanceManager {
             case "jaw" -> TitanPowerType.JAW;
             case "warhammer" -> TitanPowerType.WARHAMMER;
             case "beast" -> TitanPowerType.BEAST;
+            case "cart" -> TitanPowerType.CART;
             default -> null;
         };
     }

@@ -493,8 +493,9 @@ public final class VillagerShifterManager {
         // two conditions apply to them.
         if (!titan.method_5805() || isTitanDefeated(titan) || CalnoNorNpcTitanDeathGuard.executed(titan)) {
             TitanPowerType power = readPower(titan);
-            // The Titan is dead, defeated or executed: restore the villager once, guarded by RESTORING.
-            if (villager != null && RESTORING.add(villager.method_5667())) {
+            // The Titan is dead, defeated or executed: restore the villager once, while it is still in
+            // stasis, guarded by RESTORING.
+            if (villager != null && villager.method_5752().contains(TAG_STASIS) && RESTORING.add(villager.method_5667())) {
                 double x = titan.method_23317();
                 double y = titan.method_23318();
                 double z = titan.method_23321();

@@ -32,8 +32,9 @@ class ScreenJobsTest {
         String unlock = Host.run("click UNLOCK // COST 1 SP", "tick 2");
         assertTrue(unlock.contains("[chat] SKILL UNLOCKED // Blade Mastery (-1 SP)"), unlock);
         assertTrue(unlock.contains("skillPoints=6, state=survey_blade_mastery_1;"), unlock);
-        String odm = Host.run("click Adjust speed", "click 273 198", "click Apply", "tick 2", "screen");
+        String odm = Host.run("click UNLOCK // COST 1 SP", "click Adjust speed", "click 273 198", "click Apply", "tick 2", "screen");
         assertTrue(odm.contains("OdmSpeedPayload[percent=50]"), odm);
+        assertTrue(odm.contains("[chat] SKILL UNLOCKED // Blade Mastery (-1 SP)"), odm);
         assertTrue(odm.contains("\"ODM • 50%\""), odm);
         String passive = Host.run("click ACTIVE SKILLS // LOADOUT", "tick 1", "click PASSIVES →", "tick 1", "click CLICK TO UNLOCK", "tick 2");
         assertTrue(passive.contains("[chat] PASSIVE UNLOCKED // Improved Impulse (-1 SP)"), passive);

@@ -50,19 +50,21 @@ class SocialJobsTest {
 
     @Test
     void aLethalHitOnAnotherShifterLetsTheWinnerChooseATitanInThePaths() {
-        Host.run("tp 0.5 64 0.5 minecraft:overworld", "/calnonor progression set_level 20", "/calnonor shifter remove Player colossal");
+        Host.run("tp 0.5 64 0.5 minecraft:overworld", "/calnonor progression set_level 20", "/calnonor shifter remove Player cart");
         rival().method_14251(server().method_30002(), 1.5, 64.0, 0.5, 0.0F, 0.0F);
-        Host.run("/calnonor shifter add Rival colossal", "tick 2");
+        Host.run("/calnonor shifter add Rival cart", "tick 2");
         String fight = "";
         for (int i = 0; i < 30 && !fight.contains("inheritance_open"); i++) fight += Host.run("attack minecraft:player", "tick 11");
         assertTrue(fight.contains("OpenChoice[sessionId="), fight);
-        assertTrue(fight.contains("defeatedName=Rival, titans=colossal]"), fight);
+        assertTrue(fight.contains("defeatedName=Rival, titans=cart]"), fight);
         assertTrue(Host.run("screen").contains("\"PATHS // TITAN INHERITANCE\""));
-        String chosen = Host.run("click Colossal Titan", "tick 2");
+        String chosen = Host.run("click Cart Titan", "tick 2");
         assertTrue(chosen.contains("ChooseTitan[sessionId="), chosen);
-        assertTrue(chosen.contains("[chat] You inherited Colossal Titan from Rival."), chosen);
-        assertTrue(chosen.contains("[chat] You lost Colossal Titan to Player."), chosen);
-        String back = Host.run("tick 210");
+        assertTrue(chosen.contains("[chat] You inherited Cart Titan from Rival."), chosen);
+        assertTrue(chosen.contains("[chat] You lost Cart Titan to Player."), chosen);
+        String gone = Host.run("/calnonor shifter remove Rival cart");
+        assertTrue(gone.contains("[error] §cCould not remove Titan: cart."), gone);
+        String back = Host.run("tick 210", "/calnonor shifter remove Player cart");
         assertTrue(back.contains("[payload s2c] re-legal-aot:inheritance_close CloseChoice[sessionId="), back);
         assertTrue(back.contains("[screen] none"), back);
     }

@@ -42,6 +42,7 @@ class WorldJobsTest {
         assertTrue(Host.run("tp 500.5 64 550.5", "tick 90").contains("[spawn] dannys-aot:attack_titan 500.5 64.0 500.5"));
         String defeat = Host.run(times(3, "attack dannys-aot:attack_titan_nape", "tick 11"));
         assertTrue(defeat.contains("[actionbar] The shifter is vulnerable!"), defeat);
+        assertTrue(defeat.indexOf("The shifter is vulnerable!") == defeat.lastIndexOf("The shifter is vulnerable!"), defeat);
         String kill = Host.run(times(22, "attack minecraft:villager", "tick 11"));
         assertTrue(kill.contains("[actionbar] §6You inherited the §eAttack§6!"), kill);
         Host.run("tp 0.5 64 0.5");
