@@ -103,18 +103,13 @@ class CommandJobsTest {
     // J2 and the permission gates: help answers everyone, admin branches need level 2, saddle has no gate.
     @Test
     void helpGivesANonOperatorTheShortLineAndAdminBranchesStayClosed() {
-        class_3222 player = player();
-        player.setPermissionLevel(0);
-        try {
-            String out = Host.run("/calnonor help", "/calnonor raid_points status", "/calnonor saddle remove");
-            assertTrue(out.contains("[chat] /calnonor help: demais subcomandos requerem permissao de operador (nivel 2)."), out);
-            assertFalse(out.contains("Posse de poderes"), out);
-            assertTrue(out.contains("[error] Incorrect argument for command at position 9"), out);
-            assertFalse(out.contains("Raid Points"), out);
-            assertTrue(out.contains("[actionbar] You do not have a saddle equipped."), out);
-        } finally {
-            player.setPermissionLevel(4);
-        }
+        SocialJobsTest.rival();
+        String out = Host.run("as Rival /calnonor help", "as Rival /calnonor raid_points status", "as Rival /calnonor saddle remove");
+        assertTrue(out.contains("[chat] /calnonor help: demais subcomandos requerem permissao de operador (nivel 2)."), out);
+        assertFalse(out.contains("Posse de poderes"), out);
+        assertTrue(out.contains("[error] Incorrect argument for command at position 9"), out);
+        assertFalse(out.contains("Raid Points"), out);
+        assertTrue(out.contains("[actionbar] You do not have a saddle equipped."), out);
     }
 
     // J3: the max-level rule (a mixin's branch) sets, resyncs and queries; a boolean rule toggles.
@@ -470,14 +465,19 @@ class CommandJobsTest {
         }
     }
 
-    // J18
+    // J18, with J41's saddle use: the rival fits the saddle on the player's Red Dragon, which remove gives back once.
     @Test
     void saddleRemoveReturnsTheSaddleOnce() {
-        class_3222 player = player();
-        player.method_5780("calnonor_red_dragon_saddle");
+        Host.run("tp 0.5 64 0.5 minecraft:overworld");
+        TitanKeyJobsTest.transformInto("red_dragon", null);
+        SocialJobsTest.rival();
+        String fitted = Host.run("as Rival tp 1.5 64 0.5 minecraft:overworld", "as Rival give re-legal-aot:red_dragon_saddle",
+                "as Rival use red_dragon", "tick 1");
+        assertTrue(fitted.contains("[actionbar] Saddle equipped on the Red Dragon."), fitted);
         String out = Host.run("/calnonor saddle remove", "/calnonor saddle remove");
         assertTrue(out.contains("[actionbar] Saddle removed and returned to your inventory."), out);
         assertTrue(out.contains("[actionbar] You do not have a saddle equipped."), out);
-        assertFalse(player.method_5752().contains("calnonor_red_dragon_saddle"));
+        assertFalse(player().method_5752().contains("calnonor_red_dragon_saddle"));
+        TitanKeyJobsTest.untransform("red_dragon");
     }
 }

@@ -3,7 +3,6 @@ package calnonor.aot;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import calnonor.aot.network.TeamPayloads;
 import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -213,7 +212,7 @@ class WorldJobsTest {
         var rival = SocialJobsTest.rival();
         rival.method_14251(SocialJobsTest.server().method_30002(), 301.5, 64.0, 300.5, 0.0F, 0.0F);
         String created = Host.run("key key.calnonor.team_menu", "tick 5", "click Create team", "tick 6", "click INVITATIONS", "click Invite", "tick 6");
-        SocialJobsTest.fromRival(new TeamPayloads.Action("accept", SocialJobsTest.find("\"team\":\\{\"id\":\"([0-9a-f-]+)\"", created)));
+        Host.run("as Rival send re-legal-aot:team_action accept " + SocialJobsTest.find("\"team\":\\{\"id\":\"([0-9a-f-]+)\"", created), "tick 6");
         float health = rival.method_6032();
         Host.run("attack minecraft:player", "tick 11");
         assertTrue(rival.method_6032() == health);
@@ -494,7 +493,7 @@ class WorldJobsTest {
             String away = "tp " + (3.5 - 5 * step) + " 64 1643.5";
             battle.append(step < 2 || step >= 8 ? Host.run(away, "attack dannys-aot:female_titan_nape", "tick 11") : Host.run(away, "tick 11"));
         }
-        battle.append(Host.run("tp 3.5 64 1555.5", "tick 5")).append(Host.run(times(3, "attack dannys-aot:colossal_titan_nape", "tick 11")));
+        battle.append(Host.run("tp 3.5 64 1555.5", "tick 5")).append(Host.run(times(4, "attack dannys-aot:colossal_titan_nape", "tick 11")));
         assertTrue(battle.indexOf("[actionbar] §a§lALVO ELIMINADO §8// §fTitã Fêmea §7— Restantes: §e1/4") >= 0, battle.toString());
         assertTrue(battle.indexOf("[actionbar] §6§lBATALHA FINAL CONCLUÍDA ") >= 0, battle.toString());
         String claim = leviOrder("COMPLETE CAMPAIGN");

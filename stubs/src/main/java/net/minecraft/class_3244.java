@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's server play network handler (class_3244): applies the player's own moves and slot
-// changes; packets sent to the client are dropped (no network). Not the real game.
+// changes; of the packets sent to the client a title is printed, the others are dropped (no network). Not the real game.
 package net.minecraft;
 
 import net.minecraft.server.MinecraftServer;
@@ -12,7 +12,9 @@ public class class_3244 {
 
     public class_3222 method_32311() { return field_14140; }
 
-    public void method_14364(class_2596<?> packet) {}
+    public void method_14364(class_2596<?> packet) {
+        if (packet instanceof class_5904 title) System.out.println("[title] " + title.text().getString());
+    }
 
     public void method_12056(class_2868 packet) {
         int slot = packet.method_12442();

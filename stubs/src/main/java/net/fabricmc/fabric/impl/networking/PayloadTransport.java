@@ -1,6 +1,7 @@
 // Stand-in for the connection between the integrated server and its client in one JVM: each
 // payload is encoded with its registered codec into a byte buffer, decoded again, printed, and the
-// decoded copy reaches the other side's receiver on the next tick. Not a network.
+// decoded copy reaches the other side's receiver on the next tick; what a joined player's client sends
+// (the console's `as NAME send`) reaches the server's receiver with that player as sender. Not a network.
 package net.fabricmc.fabric.impl.networking;
 
 import io.netty.buffer.Unpooled;
@@ -22,12 +23,15 @@ import net.minecraft.server.MinecraftServer;
 public final class PayloadTransport {
     public static final Map<class_2960, ServerPlayNetworking.PlayPayloadHandler<?>> SERVER_RECEIVERS = new HashMap<>();
     public static final Map<class_2960, ClientPlayNetworking.PlayPayloadHandler<?>> CLIENT_RECEIVERS = new HashMap<>();
-    private static final Queue<class_8710> TO_SERVER = new ArrayDeque<>();
+    private static final Queue<Sent> TO_SERVER = new ArrayDeque<>();
     private static final Queue<class_8710> TO_CLIENT = new ArrayDeque<>();
     private static MinecraftServer server;
     private static class_3222 player;
 
     private PayloadTransport() {}
+
+    /** A payload on its way to the server, from the sender's client (the connected player's when null). */
+    private record Sent(class_3222 sender, class_8710 payload) {}
 
     public static void connect(MinecraftServer connectedServer, class_3222 connectedPlayer) {
         server = connectedServer;
@@ -51,15 +55,21 @@ public final class PayloadTransport {
     }
 
     public static void sendToServer(class_8710 payload) {
+        sendToServer(null, payload);
+    }
+
+    /** A payload that a player's client sends: another player's, or the connected player's when sender is null. */
+    public static void sendToServer(class_3222 sender, class_8710 payload) {
         if (player == null) throw new IllegalStateException("Cannot send packets when not in game!");
-        TO_SERVER.add(transfer(PayloadTypeRegistry.playC2S(), payload, "c2s"));
+        TO_SERVER.add(new Sent(sender, transfer(PayloadTypeRegistry.playC2S(), payload, "c2s")));
     }
 
     @SuppressWarnings("unchecked")
     public static void deliverToServer() {
-        for (class_8710 payload; (payload = TO_SERVER.poll()) != null; ) {
-            var handler = (ServerPlayNetworking.PlayPayloadHandler<class_8710>) SERVER_RECEIVERS.get(payload.method_56479().comp_2242());
-            if (handler != null && player != null) handler.receive(payload, new ServerPlayNetworking.Context(server, player));
+        for (Sent sent; (sent = TO_SERVER.poll()) != null; ) {
+            var handler = (ServerPlayNetworking.PlayPayloadHandler<class_8710>) SERVER_RECEIVERS.get(sent.payload().method_56479().comp_2242());
+            if (handler != null && player != null) handler.receive(sent.payload(),
+                    new ServerPlayNetworking.Context(server, sent.sender() != null ? sent.sender() : player));
         }
     }
 

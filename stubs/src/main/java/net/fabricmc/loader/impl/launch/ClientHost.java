@@ -242,8 +242,10 @@ public final class ClientHost {
         return partial;
     }
 
+    /** The entity the view is from (the camera) and what the HUD drew last tick. */
     public static String describeHud() {
-        StringBuilder out = new StringBuilder("[hud]");
+        class_1297 camera = client.method_1560();
+        StringBuilder out = new StringBuilder("[hud] view from " + camera.method_5864() + " " + camera.method_5628());
         for (class_332.Entry entry : lastHud) out.append("\n  ").append(entry);
         return out.toString();
     }

@@ -9,6 +9,7 @@
 //   attack [TYPE] the player attacks the nearest entity (whose type id ends with TYPE)   use [TYPE]  uses the held item (on that entity)   use X Y Z  uses a block
 //   give ITEM [N] puts N of an item in the player's main hand    tp X Y Z [WORLD]  teleports the player
 //   join NAME     another player joins beside the player
+//   as NAME LINE  NAME runs a /command, attack, use, give or tp line, or `send PAYLOAD_ID ARG...`: its client sends that c2s payload
 //   quit          stops the game (also at the end of input)
 // Usage: java -javaagent:<stubs jar> -cp <mod jar + stubs jar + libraries> net.fabricmc.loader.impl.launch.Knot [run directory]
 package net.fabricmc.loader.impl.launch;
@@ -16,6 +17,7 @@ package net.fabricmc.loader.impl.launch;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.lang.reflect.RecordComponent;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.UUID;
@@ -53,6 +55,7 @@ import net.minecraft.class_5321;
 import net.minecraft.class_7157;
 import net.minecraft.class_7923;
 import net.minecraft.class_7924;
+import net.minecraft.class_8710;
 import net.minecraft.server.MinecraftServer;
 
 public final class Knot {
@@ -114,7 +117,7 @@ public final class Knot {
         String rest = line.contains(" ") ? line.substring(line.indexOf(' ') + 1).strip() : "";
         if (line.isEmpty()) return true;
         if (line.startsWith("/")) {
-            server.method_3734().method_44252(player.method_5671(), line);
+            act(player, line);
             return true;
         }
         switch (line.split(" ")[0]) {
@@ -140,11 +143,15 @@ public final class Knot {
                 if (!ClientHost.type(rest)) System.out.println("[error] No screen to type into");
             }
             case "hud" -> System.out.println(ClientHost.describeHud());
-            case "attack" -> attack(rest);
-            case "use" -> use(rest);
-            case "give" -> give(rest.split(" "));
-            case "tp" -> teleport(rest.split(" "));
+            case "attack", "use", "give", "tp" -> act(player, line);
             case "join" -> join(rest);
+            case "as" -> {
+                String name = rest.split(" ")[0];
+                class_3222 actor = server.method_3760().method_14571().stream()
+                        .filter(p -> p.method_7334().getName().equals(name)).findFirst().orElse(null);
+                if (actor == null) System.out.println("[error] No player " + name);
+                else act(actor, rest.substring(name.length()).strip());
+            }
             case "quit" -> {
                 stop();
                 return false;
@@ -154,8 +161,54 @@ public final class Knot {
         return true;
     }
 
+    /** A line that the acting player gives, as its own client would: a command, attack, use, give, tp, or send a payload. */
+    private void act(class_3222 player, String line) {
+        String rest = line.contains(" ") ? line.substring(line.indexOf(' ') + 1).strip() : "";
+        if (line.startsWith("/")) {
+            server.method_3734().method_44252(player.method_5671(), line);
+            return;
+        }
+        switch (line.split(" ")[0]) {
+            case "attack" -> attack(player, rest);
+            case "use" -> use(player, rest);
+            case "give" -> give(player, rest.split(" "));
+            case "tp" -> teleport(player, rest.split(" "));
+            case "send" -> send(player, rest);
+            default -> System.out.println("[error] Unknown console command: " + line);
+        }
+    }
+
+    /** The player's client sends a registered c2s payload, its record components read in order from the arguments (the last takes the rest, missing ones are empty). */
+    private void send(class_3222 player, String line) {
+        class_2960 id = class_2960.method_60654(line.split(" ")[0]);
+        Class<?> type = class_8710.class_9154.PAYLOAD_CLASSES.get(id);
+        if (type == null || !type.isRecord() || !PayloadTransport.SERVER_RECEIVERS.containsKey(id)) {
+            System.out.println("[error] No c2s payload " + id);
+            return;
+        }
+        RecordComponent[] components = type.getRecordComponents();
+        String[] args = line.split(" ", components.length + 1);
+        Class<?>[] types = new Class<?>[components.length];
+        Object[] values = new Object[components.length];
+        try {
+            for (int i = 0; i < components.length; i++) {
+                types[i] = components[i].getType();
+                String arg = i + 1 < args.length ? args[i + 1] : "";
+                values[i] = switch (types[i].getName()) {
+                    case "int" -> Integer.parseInt(arg);
+                    case "boolean" -> Boolean.parseBoolean(arg);
+                    case "float" -> Float.parseFloat(arg);
+                    default -> arg;
+                };
+            }
+            PayloadTransport.sendToServer(player, (class_8710) type.getDeclaredConstructor(types).newInstance(values));
+        } catch (NumberFormatException | ReflectiveOperationException e) {
+            System.out.println("[error] Cannot send " + id + ": " + e);
+        }
+    }
+
     /** The nearest entity whose type id ends with the given text (any living one when blank) within 64 blocks of the player. */
-    private class_1297 nearest(String typeId) {
+    private class_1297 nearest(class_3222 player, String typeId) {
         class_1297 best = null;
         for (class_1297 e : player.method_37908().method_8335(player, player.method_5829().method_1014(64.0))) {
             boolean fits = typeId.isEmpty() ? e instanceof class_1309 : e.method_5864().toString().endsWith(typeId);
@@ -166,14 +219,14 @@ public final class Knot {
     }
 
     /** A left click on an entity: Fabric's AttackEntityCallback first, then the player's attack. */
-    private void attack(String typeId) {
-        class_1297 target = nearest(typeId);
+    private void attack(class_3222 player, String typeId) {
+        class_1297 target = nearest(player, typeId);
         if (target != null && AttackEntityCallback.EVENT.invoker().interact(player, player.method_37908(), class_1268.field_5808,
                 target, new class_3966(target)) == class_1269.field_5811) player.method_7324(target);
     }
 
     /** A right click with the main hand: on a block at X Y Z (UseBlockCallback, then the block's use), on an entity (UseEntityCallback, then the interaction), else the item's use. */
-    private void use(String typeId) {
+    private void use(class_3222 player, String typeId) {
         if (typeId.matches("-?\\d+ -?\\d+ -?\\d+")) {
             String[] p = typeId.split(" ");
             class_2338 pos = new class_2338(Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]));
@@ -183,7 +236,7 @@ public final class Knot {
             return;
         }
         if (!typeId.isEmpty()) {
-            class_1297 target = nearest(typeId);
+            class_1297 target = nearest(player, typeId);
             if (target != null && UseEntityCallback.EVENT.invoker().interact(player, player.method_37908(), class_1268.field_5808,
                     target, new class_3966(target)) == class_1269.field_5811) player.method_7287(target, class_1268.field_5808);
             return;
@@ -193,7 +246,7 @@ public final class Knot {
         else player.field_13974.method_14256(player, player.method_37908(), player.method_6047(), class_1268.field_5808);
     }
 
-    private void give(String[] args) {
+    private void give(class_3222 player, String[] args) {
         var item = class_7923.field_41178.method_17966(class_2960.method_60654(args[0]));
         if (item.isEmpty()) System.out.println("[error] Unknown item " + args[0]);
         else player.method_6122(class_1268.field_5808, new class_1799(item.get(), args.length > 1 ? Integer.parseInt(args[1]) : 1));
@@ -208,7 +261,7 @@ public final class Knot {
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(other.field_13987, new PacketSender() {}, server);
     }
 
-    private void teleport(String[] args) {
+    private void teleport(class_3222 player, String[] args) {
         class_3218 world = args.length > 3
                 ? server.method_3847(class_5321.method_29179(class_7924.field_41223, class_2960.method_60654(args[3]))) : player.method_51469();
         if (world == null) System.out.println("[error] Unknown world " + args[3]);
