@@ -13,6 +13,7 @@
 //   join NAME     another player joins beside the player
 //   setblock X Y Z BLOCK [LOOT_TABLE [SEED]]  places a block in the player's world (a chest or barrel with a loot table, as world generation leaves it)
 //   bloodline NAME TYPE  sets a player's bloodline in the base mod's stand-in (ELDIAN until set)
+//   as NAME LINE  NAME runs a /command, attack, use, give or tp line, or `send PAYLOAD_ID ARG...`: its client sends that c2s payload
 //   quit          stops the game (also at the end of input)
 // Usage: java -javaagent:<stubs jar> -cp <mod jar + stubs jar + libraries> net.fabricmc.loader.impl.launch.Knot [run directory]
 package net.fabricmc.loader.impl.launch;
@@ -20,6 +21,7 @@ package net.fabricmc.loader.impl.launch;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.lang.reflect.RecordComponent;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -61,6 +63,7 @@ import net.minecraft.class_5321;
 import net.minecraft.class_7157;
 import net.minecraft.class_7923;
 import net.minecraft.class_7924;
+import net.minecraft.class_8710;
 import net.minecraft.server.MinecraftServer;
 
 public final class Knot {
@@ -122,7 +125,7 @@ public final class Knot {
         String rest = line.contains(" ") ? line.substring(line.indexOf(' ') + 1).strip() : "";
         if (line.isEmpty()) return true;
         if (line.startsWith("/")) {
-            server.method_3734().method_44252(player.method_5671(), line);
+            act(player, line);
             return true;
         }
         switch (line.split(" ")[0]) {
@@ -156,12 +159,15 @@ public final class Knot {
             }
             case "setblock" -> setBlock(rest.split(" "));
             case "hud" -> System.out.println(ClientHost.describeHud());
-            case "attack" -> attack(rest);
-            case "use" -> use(rest);
-            case "give" -> give(rest.split(" "));
-            case "tp" -> teleport(rest.split(" "));
+            case "attack", "use", "give", "tp" -> act(player, line);
             case "join" -> join(rest);
             case "bloodline" -> bloodline(rest.split(" "));
+            case "as" -> {
+                String name = rest.split(" ")[0];
+                class_3222 actor = named(name);
+                if (actor == null) System.out.println("[error] No player " + name);
+                else act(actor, rest.substring(name.length()).strip());
+            }
             case "quit" -> {
                 stop();
                 return false;
@@ -179,8 +185,54 @@ public final class Knot {
         System.out.println("[suggest] " + String.join(" ", suggestions.stream().map(s -> s.getText()).toList()));
     }
 
+    /** A line that the acting player gives, as its own client would: a command, attack, use, give, tp, or send a payload. */
+    private void act(class_3222 player, String line) {
+        String rest = line.contains(" ") ? line.substring(line.indexOf(' ') + 1).strip() : "";
+        if (line.startsWith("/")) {
+            server.method_3734().method_44252(player.method_5671(), line);
+            return;
+        }
+        switch (line.split(" ")[0]) {
+            case "attack" -> attack(player, rest);
+            case "use" -> use(player, rest);
+            case "give" -> give(player, rest.split(" "));
+            case "tp" -> teleport(player, rest.split(" "));
+            case "send" -> send(player, rest);
+            default -> System.out.println("[error] Unknown console command: " + line);
+        }
+    }
+
+    /** The player's client sends a registered c2s payload, its record components read in order from the arguments (the last takes the rest, missing ones are empty). */
+    private void send(class_3222 player, String line) {
+        class_2960 id = class_2960.method_60654(line.split(" ")[0]);
+        Class<?> type = class_8710.class_9154.PAYLOAD_CLASSES.get(id);
+        if (type == null || !type.isRecord() || !PayloadTransport.SERVER_RECEIVERS.containsKey(id)) {
+            System.out.println("[error] No c2s payload " + id);
+            return;
+        }
+        RecordComponent[] components = type.getRecordComponents();
+        String[] args = line.split(" ", components.length + 1);
+        Class<?>[] types = new Class<?>[components.length];
+        Object[] values = new Object[components.length];
+        try {
+            for (int i = 0; i < components.length; i++) {
+                types[i] = components[i].getType();
+                String arg = i + 1 < args.length ? args[i + 1] : "";
+                values[i] = switch (types[i].getName()) {
+                    case "int" -> Integer.parseInt(arg);
+                    case "boolean" -> Boolean.parseBoolean(arg);
+                    case "float" -> Float.parseFloat(arg);
+                    default -> arg;
+                };
+            }
+            PayloadTransport.sendToServer(player, (class_8710) type.getDeclaredConstructor(types).newInstance(values));
+        } catch (NumberFormatException | ReflectiveOperationException e) {
+            System.out.println("[error] Cannot send " + id + ": " + e);
+        }
+    }
+
     /** The nearest entity whose type id ends with the given text (any living one when blank) within 64 blocks of the player. */
-    private class_1297 nearest(String typeId) {
+    private class_1297 nearest(class_3222 player, String typeId) {
         class_1297 best = null;
         for (class_1297 e : player.method_37908().method_8335(player, player.method_5829().method_1014(64.0))) {
             boolean fits = typeId.isEmpty() ? e instanceof class_1309 : e.method_5864().toString().endsWith(typeId);
@@ -191,14 +243,14 @@ public final class Knot {
     }
 
     /** A left click on an entity: Fabric's AttackEntityCallback first, then the player's attack. */
-    private void attack(String typeId) {
-        class_1297 target = nearest(typeId);
+    private void attack(class_3222 player, String typeId) {
+        class_1297 target = nearest(player, typeId);
         if (target != null && AttackEntityCallback.EVENT.invoker().interact(player, player.method_37908(), class_1268.field_5808,
                 target, new class_3966(target)) == class_1269.field_5811) player.method_7324(target);
     }
 
     /** A right click with the main hand: on a block at X Y Z (UseBlockCallback, then the block's use), on an entity (UseEntityCallback, then the interaction), else the item's use. */
-    private void use(String typeId) {
+    private void use(class_3222 player, String typeId) {
         if (typeId.matches("-?\\d+ -?\\d+ -?\\d+")) {
             String[] p = typeId.split(" ");
             class_2338 pos = new class_2338(Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]));
@@ -208,7 +260,7 @@ public final class Knot {
             return;
         }
         if (!typeId.isEmpty()) {
-            class_1297 target = nearest(typeId);
+            class_1297 target = nearest(player, typeId);
             if (target != null && UseEntityCallback.EVENT.invoker().interact(player, player.method_37908(), class_1268.field_5808,
                     target, new class_3966(target)) == class_1269.field_5811) player.method_7287(target, class_1268.field_5808);
             return;
@@ -218,7 +270,7 @@ public final class Knot {
         else player.field_13974.method_14256(player, player.method_37908(), player.method_6047(), class_1268.field_5808);
     }
 
-    private void give(String[] args) {
+    private void give(class_3222 player, String[] args) {
         var item = class_7923.field_41178.method_17966(class_2960.method_60654(args[0]));
         if (item.isEmpty()) System.out.println("[error] Unknown item " + args[0]);
         else player.method_6122(class_1268.field_5808, new class_1799(item.get(), args.length > 1 ? Integer.parseInt(args[1]) : 1));
@@ -235,15 +287,19 @@ public final class Knot {
 
     /** Sets a joined player's bloodline in the base mod's stand-in store (the base mod's own way is not here). */
     private void bloodline(String[] args) {
-        class_3222 target = server.method_3760().method_14571().stream()
-                .filter(p -> p.method_5477().getString().equals(args[0])).findFirst().orElse(null);
+        class_3222 target = named(args[0]);
         BloodlineType type = Arrays.stream(BloodlineType.values())
                 .filter(t -> args.length > 1 && t.name().equalsIgnoreCase(args[1])).findFirst().orElse(null);
         if (target == null || type == null) System.out.println("[error] Usage: bloodline NAME " + Arrays.toString(BloodlineType.values()));
         else BloodlineData.get(target.method_51469()).setBloodline(target.method_5667(), type);
     }
 
-    private void teleport(String[] args) {
+    /** The connected player of that name, or null. */
+    private class_3222 named(String name) {
+        return server.method_3760().method_14571().stream().filter(p -> p.method_7334().getName().equals(name)).findFirst().orElse(null);
+    }
+
+    private void teleport(class_3222 player, String[] args) {
         class_3218 world = args.length > 3
                 ? server.method_3847(class_5321.method_29179(class_7924.field_41223, class_2960.method_60654(args[3]))) : player.method_51469();
         if (world == null) System.out.println("[error] Unknown world " + args[3]);
