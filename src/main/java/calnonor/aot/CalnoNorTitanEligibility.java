@@ -84,6 +84,10 @@ public final class CalnoNorTitanEligibility {
         if (FourArmsTitanProgress.owns(player)) {FourArmsTitanProgress.revoke(player); changed = true;}
         if (PlatinumArmoredProgress.owns(player)) {PlatinumArmoredProgress.revoke(player); changed = true;}
         if (VulcanUnlockProgress.owns(player)) {VulcanUnlockProgress.revoke(player); changed = true;}
+        if (FemaleArmoredProgress.owns(player)) {FemaleArmoredProgress.revoke(player); changed = true;}
+        if (FemalePlatinumProgress.owns(player)) {FemalePlatinumProgress.revoke(player); changed = true;}
+        if (OsseousTitanProgress.owns(player)) {OsseousTitanProgress.revoke(player); changed = true;}
+        if (WarhammerMetalProgress.owns(player)) {WarhammerMetalProgress.revoke(player); changed = true;}
         if (!CalnoNorTitanSelection.getSelected(player).isBlank()) {
             CalnoNorTitanSelection.setSelected(player, "");
             changed = true;

@@ -319,6 +319,8 @@ class CommandJobsTest {
     void familySetStatusRerollAndSuggestions() {
         String suggested = Host.run("suggest /calnonor family set f");
         assertTrue(suggested.contains("[suggest] fritz falken"), suggested);
+        String all = Host.run("suggest /calnonor family set ");
+        assertTrue(all.contains("[suggest] none galliard leonhart braun "), all);
         try {
             String out = Host.run("/calnonor family set fritz", "/calnonor family status", "/calnonor family set bogus",
                     "/calnonor family reroll");

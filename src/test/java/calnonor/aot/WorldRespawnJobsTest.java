@@ -45,13 +45,17 @@ class WorldRespawnJobsTest {
 
     @Test
     void marleyanBloodIsRefusedATitanAndLosesTheOneItHolds() {
-        Host.run("/calnonor shifter add Player armored", "bloodline Player marleyan");
+        Host.run("/calnonor shifter add Player armored", "/calnonor shifter add Player female_platinum", "bloodline Player marleyan");
+        SocialJobsTest.rival();
         String refused = Host.run("/calnonor shifter add Player attack");
         String stripped = Host.run("tick 20");
-        Host.run("bloodline Player eldian");
+        // The strip releases Female Platinum's claim, so another player can be given it.
+        String given = Host.run("/calnonor shifter add Rival female_platinum");
+        Host.run("bloodline Player eldian", "/calnonor shifter remove Rival female_platinum");
         assertTrue(refused.contains("[error] §cCould not add Titan: attack."), refused);
         assertTrue(stripped.contains("[chat] Ackerman and Marleyan blood cannot inherit or use Titan powers.")
                 && stripped.contains("SyncSkillUnlocks[unlocked=]"), stripped);
+        assertTrue(given.contains("[chat] §aTitan female_platinum added to Rival."), given);
     }
 
     /** Nape hits from 50 blocks until the message shows (at most 20), the player out of the titan's reach between them. */

@@ -121,6 +121,7 @@ public final class Knot {
 
     /** Runs one console line; false once the game has stopped. */
     public boolean execute(String line) {
+        String typed = line.stripLeading();
         line = line.strip();
         String rest = line.contains(" ") ? line.substring(line.indexOf(' ') + 1).strip() : "";
         if (line.isEmpty()) return true;
@@ -143,7 +144,7 @@ public final class Knot {
             case "release" -> {
                 if (!ClientHost.releaseKey(rest)) System.out.println("[error] No key binding " + rest);
             }
-            case "suggest" -> suggest(rest);
+            case "suggest" -> suggest(typed.substring(Math.min(typed.length(), "suggest ".length())));
             case "screen" -> System.out.println(ClientHost.describeScreen());
             case "click" -> {
                 if (!ClientHost.click(rest)) System.out.println("[error] Nothing to click at " + rest);
