@@ -6,6 +6,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
@@ -30,6 +31,8 @@ public final class CalnoNorCustomTitanOwnership {
      * dropped by shutdown.
      */
     private static final Map<MinecraftServer, Map<String, Set<UUID>>> STATES = new HashMap<>();
+    /** Servers whose owners file could not be read; their file is left untouched until shutdown. */
+    private static final Set<MinecraftServer> UNREADABLE = new HashSet<>();
 
     private CalnoNorCustomTitanOwnership() {
     }
@@ -169,6 +172,7 @@ public final class CalnoNorCustomTitanOwnership {
             // The next access reloads from disk, so nothing carries over to another server
             // instance.
             STATES.remove(server);
+            UNREADABLE.remove(server);
         }
     }
 
@@ -209,14 +213,18 @@ public final class CalnoNorCustomTitanOwnership {
                 }
             }
         } catch (IOException e) {
-            // A read failure leaves the map empty, and the next save rewrites the file from that
-            // empty state plus later changes.
+            // A read failure leaves the map empty, and saves skip the file so it is not rewritten
+            // from that empty state.
+            UNREADABLE.add(server);
             CalnoNorAot.LOGGER.warn("[re-legal-aot] Could not read custom Titan owners: {}", e.getMessage());
         }
         return out;
     }
 
     private static void save(MinecraftServer server, Map<String, Set<UUID>> state) {
+        if (UNREADABLE.contains(server)) {
+            return;
+        }
         StringBuilder out = new StringBuilder("# titan\towner_uuid\n");
         // Rows are ordered by titan id, and each titan's owners keep their set order, so the first
         // owner stays first after a reload.

@@ -108,6 +108,26 @@ class CommandJobsTest {
         assertFalse(out.contains("[error]") || out.contains("Exception"), out);
     }
 
+    // A custom titan owners file that cannot be read (an invalid byte) is left as it is: a claim in that run does not
+    // rewrite it from an empty map.
+    @Test
+    void anUnreadableTitanOwnersFileIsNotRewrittenByTheNextClaim() throws Exception {
+        Path runDir = Files.createTempDirectory("re-legal-aot-owners");
+        Path owners = Files.createDirectories(runDir.resolve("saves/world")).resolve("calnonor_custom_titan_owners.tsv");
+        byte[] kept = "female_armored\t00000000-0000-0000-0000-000000000001\n\u00ff\n".getBytes(StandardCharsets.ISO_8859_1);
+        Files.write(owners, kept);
+        String agent = ManagementFactory.getRuntimeMXBean().getInputArguments().stream()
+                .filter(arg -> arg.startsWith("-javaagent:")).findFirst().orElseThrow();
+        Process process = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                agent, "-cp", System.getProperty("java.class.path"), Knot.class.getName(), runDir.toString()).redirectErrorStream(true).start();
+        process.getOutputStream().write("/calnonor shifter add Player armored\ngive re-legal-aot:cosmic_syringe_armored\nuse\ntick 20\nquit\n"
+                .getBytes(StandardCharsets.UTF_8));
+        process.getOutputStream().close();
+        String out = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(process.waitFor(60, TimeUnit.SECONDS) && out.contains("[chat] Titan unlocked: Armored Cosmic"), out);
+        assertEquals(new String(kept, StandardCharsets.ISO_8859_1), new String(Files.readAllBytes(owners), StandardCharsets.ISO_8859_1));
+    }
+
     // J2 and the permission gates: help answers everyone, admin branches need level 2, saddle has no gate.
     @Test
     void helpGivesANonOperatorTheShortLineAndAdminBranchesStayClosed() {
