@@ -12,6 +12,7 @@ import daot.TestShifterTitanEntity;
 import daot.WarhammerTitanEntity;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
@@ -123,8 +124,15 @@ public final class CalnoNorTargetBossBarManager {
             }
         }
 
+        // Players removed from their world (disconnected or replaced) are detached from every bar.
+        for (class_3213 bar : TARGET_BARS.values()) {
+            for (class_3222 viewer : List.copyOf(bar.method_14092())) {
+                if (viewer.method_31481()) bar.method_14089(viewer);
+            }
+        }
         // Bars with no viewers are dropped so the map only holds watched titans.
         TARGET_BARS.entrySet().removeIf(entry -> entry.getValue().method_14092().isEmpty());
+        PLAYER_TARGETS.values().removeIf(id -> !TARGET_BARS.containsKey(id));
     }
 
     /**
