@@ -375,7 +375,7 @@ public final class CarlosFritzManager {
             return;
         }
         if (isVulnerable(carlos)) {
-            if (carlos.field_6012 % 20 == 0) {
+            if (carlos.field_6012 % 20 < 5) {
                 carlos.method_6092(new class_1293(class_1294.field_5909, 30, 1, false, true, true));
                 level.method_14199(class_2398.field_11251, carlos.method_23317(), carlos.method_23318() + 1.0D,
                         carlos.method_23321(), 4, 0.25D, 0.45D, 0.25D, 0.01D);
@@ -458,7 +458,7 @@ public final class CarlosFritzManager {
             moveStasis(carlos, titan);
         }
         if (titan.method_5805() && !titan.isDefeated()
-                && titan.field_6012 > 90 && titan.field_6012 % 140 == 0) {
+                && titan.field_6012 > 90 && titan.field_6012 % 140 < 5) {
             VulcanNpcSpikes.trigger(titan);
         }
 
