@@ -239,7 +239,8 @@ public final class JohnVictorManager {
                     level.method_8510() + NATURAL_RESPAWN_TICKS);
         }
         if (killer != null && CalnoNorTitanEligibility.canHoldTitan(killer)) {
-            if (WarTridentProgress.grant(killer)) {
+            if (CalnoNorFirstTitanInheritance.requiresRitual(killer)) CalnoNorFirstTitanInheritance.explainRitual(killer);
+            else if (WarTridentProgress.grant(killer)) {
                 CalnoNorFirstTitanInheritance.markComplete(killer);
                 killer.method_7353(class_2561.method_43471("message.calnonor.infernal_warhammer.acquired"), false);
                 CalnoNorTitanMenuServer.syncMastery(killer);
@@ -310,7 +311,7 @@ public final class JohnVictorManager {
             return;
         }
         if (isVulnerable(john)) {
-            if (john.field_6012 % 20 == 0) {
+            if (level.method_8510() % 20L == 0L) {
                 john.method_6092(new class_1293(class_1294.field_5909, 30, 1, false, true, true));
                 level.method_14199(class_2398.field_11251, john.method_23317(), john.method_23318() + 1.0D, john.method_23321(), 4, 0.25D, 0.45D, 0.25D, 0.01D);
             }
