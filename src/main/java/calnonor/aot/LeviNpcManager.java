@@ -40,6 +40,7 @@ public final class LeviNpcManager {
             // Levi is placed or refreshed only while some player is within 520 blocks horizontally
             // of that wall's gate.
             if (!hasPlayerNear(level, gate.x, gate.z, MAIN_GATE_ACTIVATION_DISTANCE)) continue;
+            if (!level.method_22340(new class_2338(gate.x, level.method_31607(), gate.z))) continue;
             class_2338 top = findMainGateRoofTop(level, gate);
             ensureLeviAt(level, wall, top);
         }
@@ -71,6 +72,9 @@ public final class LeviNpcManager {
         }
         Wall wall = chooseWall(player, requestedWall);
         GateXZ gate = mainGateXZ(wall);
+        for (int cx = (gate.x - 6) >> 4; cx <= (gate.x + 6) >> 4; cx++) {
+            for (int cz = (gate.z - 2) >> 4; cz <= (gate.z + 2) >> 4; cz++) paradis.method_8497(cx, cz);
+        }
         class_2338 top = findMainGateRoofTop(paradis, gate);
         ensureLeviAt(paradis, wall, top);
         // The player lands 2 blocks toward +X from Levi's column, not on top of the NPC.
