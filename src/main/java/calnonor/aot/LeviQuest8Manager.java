@@ -496,6 +496,9 @@ public final class LeviQuest8Manager {
         }
 
         if (!level.method_22340(bossPos)) {
+            // Once a boss has been created, its chunk is not loaded from here: the terrain comes
+            // back before its entities, so the lookup would miss the existing boss.
+            if (LeviQuestSystem.eighthQuestBossUuid(player) != null) return null;
             // A load is tried only when the tick is a multiple of 20, which is every fourth pass.
             // Math.floorDiv keeps negative coordinates right: x = -1 gives -1, not 0.
             if (level.method_8510() % 20L != 0L) return null;
