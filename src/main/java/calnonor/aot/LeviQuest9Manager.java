@@ -356,6 +356,9 @@ public final class LeviQuest9Manager {
         // Evita criar o entity enquanto o jogador estiver longe demais ou o chunk não estiver carregado.
         if (distance > 340L * 340L) return null;
         if (!world.method_22340(target)) {
+            // Once a boss has been created, its chunk is not loaded from here: the terrain comes
+            // back before its entities, so the search would miss the existing boss.
+            if (LeviQuestSystem.ninthQuestBossUuid(player) != null) return null;
             // A chunk load is attempted at most once per 20 ticks, which is every fourth pass of
             // tick.
             if (world.method_8510() % 20L != 0L) return null;
