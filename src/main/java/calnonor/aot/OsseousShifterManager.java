@@ -262,6 +262,10 @@ public final class OsseousShifterManager {
         titan.method_5971();
         titan.method_5780(TAG_TITAN);
         if (!level.method_8649(titan)) {
+            carrier.method_5684(false);
+            carrier.method_5977(false);
+            carrier.method_5648(false);
+            carrier.method_5738(TAG_TRANSFORMING);
             return;
         }
         // Health is set only after a successful spawn.
@@ -316,6 +320,7 @@ public final class OsseousShifterManager {
             : (OsseousShifterEntity) level.method_14190(carrierId);
         if (carrier != null) {
             carrier.method_5738(TAG_STASIS);
+            carrier.method_5738(TAG_TRANSFORMING);
             carrier.method_5648(false);
             carrier.method_5684(false);
             carrier.method_5977(false);

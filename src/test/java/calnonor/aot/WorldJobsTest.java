@@ -40,6 +40,18 @@ class WorldJobsTest {
     }
 
     @Test
+    void anEstranhoFreedFromHisFallenTitanDiesInHisVulnerableWindowAndPassesTheOsseousOn() {
+        bandageUp();
+        Host.run("tp -899.5 64 -899.5 minecraft:overworld", "/calnonor spawn estranho");
+        assertTrue(Host.run(times(30, "attack osseous_shifter", "tick 11")).contains("[spawn] re-legal-aot:osseous "));
+        String fall = Host.run("tp -899.5 64 -889.5", "/calnonor summon attack", "/calnonor summon warhammer", "tp -899.5 64 -799.5", "tick 4000");
+        assertTrue(fall.contains("[remove] re-legal-aot:osseous\n"), fall);
+        String kill = Host.run("tp -899.5 64 -850.5") + Host.run(times(6, "attack osseous_shifter", "tick 11"));
+        Host.run("tp 0.5 64 0.5", "/calnonor shifter remove Player osseous");
+        assertTrue(kill.contains("[chat] §7Você derrotou o Estranho e herdou o Titan Osseous."), kill);
+    }
+
+    @Test
     void everyTwentyTicksCombinedPowersAwardPlatinumArmoredAndFemalePlatinum() {
         Host.run("/calnonor shifter add Player armored", "/calnonor shifter add Player warhammer");
         assertTrue(Host.run("tick 20").contains("[chat] PLATINUM ARMORED TITAN acquired!"));
