@@ -9,6 +9,7 @@ import net.minecraft.class_1538;
 import net.minecraft.class_1646;
 import net.minecraft.class_1657;
 import net.minecraft.class_1937;
+import net.minecraft.class_2487;
 import net.minecraft.class_2940;
 import net.minecraft.class_2943;
 import net.minecraft.class_2945;
@@ -38,6 +39,8 @@ public final class RaidNpcEntity extends class_1646 {
      */
     public void setRole(String role) { field_6011.method_12778(DATA_ROLE, "eren".equals(role) ? "eren" : "mikasa".equals(role) ? "mikasa" : "armin"); }
     public String role() { return field_6011.method_12789(DATA_ROLE); }
+    /** A reloaded NPC takes its role back from the role tag RaidNpcManager gave it, which is saved with the entity's tags. */
+    @Override public void method_5749(class_2487 nbt) { super.method_5749(nbt); for (String tag : method_5752()) if (tag.startsWith(RaidNpcManager.TAG_ROLE_PREFIX)) setRole(tag.substring(RaidNpcManager.TAG_ROLE_PREFIX.length())); }
     public String displayName() { return "eren".equals(role()) ? "Eren Yeager" : "mikasa".equals(role()) ? "Mikasa Ackerman" : "Armin Arlert"; }
     /**
      * Only the server writes dialogue. Null becomes empty, and a duration below 1 still shows the

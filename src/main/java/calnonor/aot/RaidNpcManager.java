@@ -25,7 +25,7 @@ import net.minecraft.class_7924;
 
 public final class RaidNpcManager {
     public static final String TAG_RAID_NPC = "calnonor_raid_npc";
-    private static final String TAG_ROLE_PREFIX = "calnonor_raid_role:";
+    static final String TAG_ROLE_PREFIX = "calnonor_raid_role:";
     private static final int SEARCH_RADIUS = 48;
     private static final int ARMIN_X = 12;
     private static final int ARMIN_Z = 1300;
