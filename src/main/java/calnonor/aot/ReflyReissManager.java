@@ -481,8 +481,8 @@ public final class ReflyReissManager {
         // The current target is kept while valid and within 72 blocks; 72 * 72 = 5184 is compared
         // with the squared distance.
         if (!validBossTarget(titan, target) || titan.method_5858(target) > 72.0 * 72.0) {
-            // Retargeting is tried at most when field_6012 is a multiple of 20.
-            if (titan.field_6012 % 20 != 0) {
+            // Retargeting is tried at most when level time is a multiple of 20.
+            if (Math.floorMod(level.method_8510(), 20) != 0L) {
                 return;
             }
             target = level.method_8390(class_1309.class,
