@@ -1,5 +1,6 @@
 package calnonor.aot;
 
+import java.util.Optional;
 import java.util.UUID;
 
 import net.minecraft.class_1268;
@@ -38,6 +39,11 @@ public final class RescueSurvivorEntity extends class_1646 {
      */
     private static final class_2940<Boolean> DATA_CARRIED =
             class_2945.method_12791(RescueSurvivorEntity.class, class_2943.field_13323);
+    /**
+     * The owner id is synced so clients can find the carrier.
+     */
+    private static final class_2940<Optional<UUID>> DATA_OWNER =
+            class_2945.method_12791(RescueSurvivorEntity.class, class_2943.field_13313);
 
     private UUID ownerUuid;
     private UUID missionInstanceUuid;
@@ -58,6 +64,7 @@ public final class RescueSurvivorEntity extends class_1646 {
         super.method_5693(builder);
         builder.method_56912(DATA_VARIANT, 0);
         builder.method_56912(DATA_CARRIED, false);
+        builder.method_56912(DATA_OWNER, Optional.empty());
     }
 
     /**
@@ -65,6 +72,7 @@ public final class RescueSurvivorEntity extends class_1646 {
      */
     public void configureMission(UUID owner, UUID instance, int variant, class_2338 origin) {
         ownerUuid = owner;
+        field_6011.method_12778(DATA_OWNER, Optional.ofNullable(owner));
         missionInstanceUuid = instance;
         // A null origin falls back to the survivor's current block position.
         rescueOrigin = origin == null ? method_24515() : origin.method_10062();
@@ -90,9 +98,10 @@ public final class RescueSurvivorEntity extends class_1646 {
 
         // On the client, a carried survivor follows its owner's local copy every tick and skips
         // all server logic.
-        if (method_37908().field_9236 && isCarried() && ownerUuid != null) {
+        UUID syncedOwner = field_6011.method_12789(DATA_OWNER).orElse(null);
+        if (method_37908().field_9236 && isCarried() && syncedOwner != null) {
             for (class_1657 player : method_37908().method_18456()) {
-                if (ownerUuid.equals(player.method_5667())) {
+                if (syncedOwner.equals(player.method_5667())) {
                     snapToCarrier(player);
                     break;
                 }
@@ -286,6 +295,7 @@ public final class RescueSurvivorEntity extends class_1646 {
         if (tag.method_25928("CalnoNorOwner")) {
             ownerUuid = tag.method_25926("CalnoNorOwner");
         }
+        field_6011.method_12778(DATA_OWNER, Optional.ofNullable(ownerUuid));
         if (tag.method_25928("CalnoNorMission")) {
             missionInstanceUuid = tag.method_25926("CalnoNorMission");
         }
