@@ -296,7 +296,7 @@ public final class SalsichaBraunManager {
         }
     }
     private static void tickSalsicha(class_3218 level, SalsichaBraunEntity salsicha) {
-        if (!salsicha.method_5752().contains(TAG_STASIS) && salsicha.field_6012 % 20 == 0) spawnParticles(level, salsicha);
+        if (!salsicha.method_5752().contains(TAG_STASIS) && level.method_8510() % 20L == 0L) spawnParticles(level, salsicha);
         if (salsicha.method_5752().contains(TAG_TRANSFORMING)) {
             // A missing or malformed TRANSFORM_AT reads as Long.MAX_VALUE, so the shift never
             // finishes.
@@ -322,9 +322,9 @@ public final class SalsichaBraunManager {
             return;
         }
         if (isVulnerable(salsicha)) {
-            // The 30-tick effect is reapplied every 20 ticks of age, so it overlaps and does not
-            // lapse while vulnerable.
-            if (salsicha.field_6012 % 20 == 0) {
+            // The 30-tick effect is reapplied every 20 ticks of world time, so it overlaps and does
+            // not lapse while vulnerable.
+            if (level.method_8510() % 20L == 0L) {
                 salsicha.method_6092(new class_1293(class_1294.field_5909, 30, 1, false, true, true));
                 level.method_14199(class_2398.field_11251, salsicha.method_23317(), salsicha.method_23318() + 1.0D, salsicha.method_23321(), 4, 0.25D, 0.45D, 0.25D, 0.01D);
             }
