@@ -46,6 +46,10 @@ public final class ScoutCityNpcManager {
             if (!playerNearXZ(level, point.x, point.z, ACTIVATE_RADIUS)) {
                 continue;
             }
+            // Skip the slot while its chunk is not loaded, since a saved scout there cannot be found.
+            if (!level.method_8393(point.x >> 4, point.z >> 4)) {
+                continue;
+            }
             class_2338 home = safeTopPosition(level, point.x, point.z);
             ensureAndRoam(level, point, home);
         }

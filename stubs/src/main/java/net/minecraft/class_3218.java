@@ -110,7 +110,16 @@ public class class_3218 extends class_1937 {
 
     public class_2818 method_8497(int chunkX, int chunkZ) { return chunkManager.load(chunkX, chunkZ); }
     @Override public class_2791 method_8402(int chunkX, int chunkZ, class_2806 status, boolean create) { return create ? chunkManager.load(chunkX, chunkZ) : chunkManager.method_21730(chunkX, chunkZ); }
-    @Override public boolean method_8393(int chunkX, int chunkZ) { return chunkManager.method_21730(chunkX, chunkZ) != null; }
+    /** A chunk within view distance of a player in this world is loaded, as in the game; the stand-in loads it when first asked. */
+    @Override public boolean method_8393(int chunkX, int chunkZ) {
+        if (chunkManager.method_21730(chunkX, chunkZ) != null) return true;
+        for (class_3222 player : method_18456()) {
+            if (Math.max(Math.abs((player.method_24515().method_10263() >> 4) - chunkX), Math.abs((player.method_24515().method_10260() >> 4) - chunkZ)) > MinecraftServer.VIEW_DISTANCE) continue;
+            chunkManager.load(chunkX, chunkZ);
+            return true;
+        }
+        return false;
+    }
     @Override public boolean method_22340(class_2338 pos) { return method_8393(pos.method_10263() >> 4, pos.method_10260() >> 4); }
 
     /** Occupied points of interest (beds, job sites) are not kept: a village's reach stands for them. */
