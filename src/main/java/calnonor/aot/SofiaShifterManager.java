@@ -345,9 +345,9 @@ public final class SofiaShifterManager {
         if (sofia.method_5752().contains(TAG_STASIS)) return;
 
         if (isVulnerable(sofia)) {
-            // Every 20 of field_6012 ticks, the effect is refreshed for 30 and the particles are
+            // Every 20 game ticks, the effect is refreshed for 30 and the particles are
             // shown.
-            if (sofia.field_6012 % 20 == 0) {
+            if (level.method_8510() % 20L == 0L) {
                 sofia.method_6092(new class_1293(class_1294.field_5909, 30, 1, false, true, true));
                 level.method_14199(
                         class_2398.field_11251,
