@@ -557,7 +557,7 @@ public final class VillagerShifterManager {
     }
 
     private static void tickVulnerableVillager(class_1646 villager, class_3218 level) {
-        if (villager.field_6012 % 20 != 0) {
+        if (Math.floorMod(level.method_8510(), 20) != 0) {
             return;
         }
         applyExhaustionEffects(villager);
