@@ -462,6 +462,8 @@ class WorldJobsTest {
         assertTrue(boss.contains("[actionbar] §a§lTITÃ COLOSSAL DERROTADO "), boss);
         String claim = leviOrder("COMPLETE AND AWAKEN");
         assertTrue(claim.contains("[actionbar] §a§lMISSÃO 09 CONCLUÍDA §8// §fInstinto de Sobrevivência §7— Despertar Ackerman permanente"), claim);
+        // The permanent awakening leaves the power switched off, and every sync says so.
+        assertFalse(claim.substring(claim.indexOf("claim_9")).contains("active=true"), claim);
         Host.run("/calnonor quest reset all", "tp 0.5 64 0.5 minecraft:overworld");
     }
 

@@ -89,13 +89,15 @@ public final class CalnoNorAckermanAwakening {
             return;
         }
         // The trial tag is removed before the permanent one is added, so a permanent holder never
-        // carries both. The charge is filled, but the power is broadcast as inactive.
+        // carries both. The charge is filled, but the power is switched off and broadcast as
+        // inactive.
         player.method_5738(TRIAL_TAG);
         player.method_5780(PERMANENT_TAG);
         SERVER_AWAKENED.add(player.method_5667());
         ModNetworking.applyAckermanAttributes(player);
         AwakenedPowerTracker.ensureTracked(player.method_5667());
         AwakenedPowerTracker.fillCharge(player);
+        AwakenedPowerTracker.deactivate(player);
         ModNetworking.broadcastAwakenToggle(player, false);
         syncDannyFury(player);
     }
