@@ -171,7 +171,7 @@ public final class CalnoNorTitanBattleAi {
 
     private static class_1309 findTarget(class_3218 level, class_1308 titan) {
         // The search box reaches 72 horizontally and 44 vertically. The lowest score wins.
-        return level.method_8390(class_1309.class, titan.method_5829().method_1009(TARGET_RANGE, 44.0D, TARGET_RANGE), candidate -> isValidTarget(titan, candidate))
+        return level.method_8390(class_1309.class, titan.method_5829().method_1009(TARGET_RANGE, 44.0D, TARGET_RANGE), candidate -> isValidTarget(titan, candidate) && titan.method_5858(candidate) <= TARGET_RANGE * TARGET_RANGE)
                 .stream()
                 .min(Comparator.comparingDouble(candidate -> targetScore(titan, candidate)))
                 .orElse(null);
@@ -308,7 +308,7 @@ public final class CalnoNorTitanBattleAi {
         if ((Object) titan instanceof BeastTitanEntity) return 22.0D;
         if ((Object) titan instanceof WarhammerTitanEntity) return 15.0D;
         if (titan instanceof ColossalTitanEntity) return 12.0D;
-        if ((Object) titan instanceof TestShifterTitanEntity) return 8.0D;
+        if ((Object) titan instanceof TestShifterTitanEntity) return 7.5D;
         // Kept below the default melee range so other titans close in far enough to attack.
         return 8.5D;
     }
