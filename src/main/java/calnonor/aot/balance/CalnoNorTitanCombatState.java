@@ -61,10 +61,11 @@ public final class CalnoNorTitanCombatState {
     }
 
     public static void tickKnockdownRecovery(class_1309 entity) {
-        // Skipped when the level's field_9236 flag is set, and for dead or removed entities. Their
+        // Skipped when the level's field_9236 flag is set, and for dead or removed entities, whose
         // counter is dropped.
-        if (entity == null || entity.method_37908().field_9236 || !entity.method_5805() || entity.method_31481()) {
-            if (entity != null) KNOCKED_TICKS.remove(entity.method_5667());
+        if (entity == null || entity.method_37908().field_9236) return;
+        if (!entity.method_5805() || entity.method_31481()) {
+            KNOCKED_TICKS.remove(entity.method_5667());
             return;
         }
 
