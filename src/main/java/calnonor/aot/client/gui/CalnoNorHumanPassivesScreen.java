@@ -298,7 +298,7 @@ public final class CalnoNorHumanPassivesScreen extends class_437 {
             String candidate = line.isEmpty() ? word : line + " " + word;
             // A word that is wider than maxW on its own is still placed, because a break only
             // happens when the current line is not empty.
-            if (this.field_22793.method_1727(candidate) * scale > (float)maxW && !line.isEmpty()) {
+            if (this.field_22793.method_1727(candidate) * scale * 1.1F * 1.1F > (float)maxW && !line.isEmpty()) {
                 this.text(g, line.toString(), x, yy, scale * 1.1F, color);
                 yy += 15;
                 ++lines;
@@ -347,7 +347,7 @@ public final class CalnoNorHumanPassivesScreen extends class_437 {
         String localized = CalnoNorClientI18n.localize(text);
         int natural = this.field_22793.method_1727(localized);
         g.method_51448().method_22903();
-        g.method_51448().method_46416((float)centerX - (float)natural * scale / 2.0F, (float)y, 0.0F);
+        g.method_51448().method_46416((float)centerX - (float)natural * scale * 1.1F / 2.0F, (float)y, 0.0F);
         g.method_51448().method_22905(scale * 1.1F, scale * 1.1F, 1.0F);
         g.method_51433(this.field_22793, localized, 0, 0, color, false);
         g.method_51448().method_22909();
