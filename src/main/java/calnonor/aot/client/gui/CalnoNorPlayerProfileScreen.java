@@ -64,11 +64,8 @@ public final class CalnoNorPlayerProfileScreen extends class_437 {
         // either way.
         if (this.field_22787 != null && this.field_22787.field_1724 != null) {
             int scale = class_3532.method_15340((modelBottom - modelTop) / 3, 42, 82);
-            int cx = (modelLeft + modelRight) / 2;
-            int cy = (modelTop + modelBottom) / 2;
-            // The last two offsets are the mouse position relative to the model centre, with
-            // opposite sign conventions for x (cx - mouseX) and y (mouseY - cy).
-            class_490.method_2486(guiGraphics, modelLeft + 8, modelTop + 10, modelRight - 8, modelBottom - 8, scale, 0.0f, cx - mouseX, mouseY - cy, this.field_22787.field_1724);
+            // The last two values are the absolute mouse position, which the model turns to face.
+            class_490.method_2486(guiGraphics, modelLeft + 8, modelTop + 10, modelRight - 8, modelBottom - 8, scale, 0.0f, mouseX, mouseY, this.field_22787.field_1724);
         }
 
         int infoX = this.panelX + this.modelW + 26;
