@@ -132,7 +132,7 @@ public final class CalnoNorProgressionScreen extends class_437 {
             graphics.method_51422(0.56F, 0.5F, 0.4F, hover ? 0.32F : 0.22F);
             blitScaled(graphics, divisionBackground(division), x + 8, CLASS_Y + 8, CLASS_W - 16, CLASS_H - 16, 512, 512);
             graphics.method_51422(1.0F, 1.0F, 1.0F, 1.0F);
-            graphics.method_25294(x + 8, CLASS_Y + 8, x + CLASS_W - 8, CLASS_H - 16, 0xB8EBD9AE);
+            graphics.method_25294(x + 8, CLASS_Y + 8, x + CLASS_W - 8, CLASS_Y + CLASS_H - 8, 0xB8EBD9AE);
             CalnoNorBookUi.renderInkFrame(graphics, x, CLASS_Y, CLASS_W, CLASS_H, inkAccent, hover);
 
             centered(graphics, division.shortName().toUpperCase(), x + CLASS_W / 2, 267, 1.48F, inkAccent);
@@ -455,7 +455,7 @@ public final class CalnoNorProgressionScreen extends class_437 {
             String candidate = line.isEmpty() ? word : line + " " + word;
             // A word is carried to a new line only when the current line already holds text. A
             // single word wider than maxWidth is still drawn whole on its own line.
-            if (this.field_22793.method_1727(candidate) * scale > maxWidth && !line.isEmpty()) {
+            if (this.field_22793.method_1727(candidate) * scale * 1.10F * 1.10F > maxWidth && !line.isEmpty()) {
                 text(graphics, line.toString(), x, yy, scale * 1.10F, color);
                 yy += step;
                 lines++;
