@@ -44,7 +44,7 @@ public final class CosmicStarRageScreen extends class_437 {
             super.method_25419();
         }).method_46434(x + 102, y + 194, 126, 24).method_46431());
         // Stays off until something is chosen.
-        confirm.field_22763 = false;
+        confirm.field_22763 = !chosen.isEmpty();
         method_37063(class_4185.method_46430(class_2561.method_43471("gui.cancel"), b -> method_25419()).method_46434(x + 234, y + 194, 90, 24).method_46431());
     }
 
