@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.regex.Pattern;
 import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.class_310;
 import org.junit.jupiter.api.Test;
 
 /** The soldier's screens and HUDs (JOBS.md J26-J30, J32-J34), opened by keys or by right-clicking NPCs. */
@@ -112,6 +113,19 @@ class ScreenJobsTest {
         closeScreen();
         String hud = Host.run("hud");
         assertTrue(hud.contains("\"MISSION — LEVI\"") && hud.contains("\"Titãs Puros: 0 / 10\""), hud);
+        Host.run("tp 0.5 64 0.5 minecraft:overworld");
+    }
+
+    @Test
+    void levisHiddenActionButtonSendsNothingInANarrowWindow() {
+        closeScreen();
+        Host.run("/calnonor progression reset", "/calnonor progression set_division survey", "/calnonor quest reset all",
+                "/calnonor tp_levi nearest", "tick 2", "use re-legal-aot:levi_quest_npc", "tick 2");
+        class_310 client = class_310.method_1551();
+        client.field_1755.method_25423(client, 320, client.field_1755.field_22790);
+        String click = Host.run("click 280 325", "tick 2");
+        assertFalse(click.contains("Action[action=accept_1]"), click);
+        closeScreen();
         Host.run("tp 0.5 64 0.5 minecraft:overworld");
     }
 

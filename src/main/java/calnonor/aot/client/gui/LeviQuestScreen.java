@@ -158,16 +158,15 @@ public final class LeviQuestScreen extends class_437 {
             // The scale is a third of the pane height, clamped to 36..68. A 262-pixel pane gives
             // 87, which is capped at 68.
             int scale = class_3532.method_15340((modelBottom - modelTop) / 3, 36, 68);
-            int centerY = modelTop + (modelBottom - modelTop) / 2;
             boolean nameVisible = levi.method_5807();
             class_2561 oldName = levi.method_5797();
             // Hide the name tag while drawing the preview model, then restore it.
             try {
                 levi.method_5880(false);
                 levi.method_5665(null);
-                // The mouse offsets are measured from the pane's center x and the model's center
-                // y.
-                class_490.method_2486(graphics, modelLeft, modelTop, modelRight, modelBottom, scale, 0.0F, cx - mouseX, mouseY - centerY, levi);
+                // The box-based call takes absolute mouse coordinates and works out the center
+                // itself.
+                class_490.method_2486(graphics, modelLeft, modelTop, modelRight, modelBottom, scale, 0.0F, (float) mouseX, (float) mouseY, levi);
             } finally {
                 levi.method_5665(oldName);
                 levi.method_5880(nameVisible);
@@ -372,7 +371,7 @@ public final class LeviQuestScreen extends class_437 {
 
     private void renderQuestDetails(class_332 graphics, int mouseX, int mouseY) {
         // Below 125 pixels the whole details column is skipped, including the action button. Its
-        // click area still reacts in the mouse handler.
+        // click area is ignored in the mouse handler as well.
         if (this.detailW < 125) {
             return;
         }
@@ -884,9 +883,10 @@ public final class LeviQuestScreen extends class_437 {
                 return true;
             }
         }
-        // Clicks outside the shared action-button area fall through to the default handling.
+        // Clicks outside the shared action-button area, or while the details column is hidden,
+        // fall through to the default handling.
         int by = this.panelY + this.panelH - 38;
-        if (mouseX < this.detailX || mouseX > this.detailX + this.detailW || mouseY < by || mouseY > by + 25) {
+        if (this.detailW < 125 || mouseX < this.detailX || mouseX > this.detailX + this.detailW || mouseY < by || mouseY > by + 25) {
             return super.method_25402(mouseX, mouseY, button);
         }
         // Which states send an action must match what the details views show. Quest 1 sends only
@@ -987,6 +987,15 @@ public final class LeviQuestScreen extends class_437 {
         }
         if (!"locked".equals(LeviQuestClientState.sixthState())) {
             unlocked = Math.max(6, unlocked);
+        }
+        if (!"locked".equals(LeviQuestClientState.fifthState())) {
+            unlocked = Math.max(5, unlocked);
+        }
+        if (!"locked".equals(LeviQuestClientState.fourthState())) {
+            unlocked = Math.max(4, unlocked);
+        }
+        if (!"locked".equals(LeviQuestClientState.thirdState())) {
+            unlocked = Math.max(3, unlocked);
         }
         if (!"locked".equals(LeviQuestClientState.secondState())) {
             unlocked = Math.max(2, unlocked);
