@@ -164,6 +164,18 @@ class ScreenJobsTest {
     }
 
     @Test
+    void theRaidScreenKeepsTheChosenRaidWhenTheWindowIsResized() {
+        closeScreen();
+        Host.run("/calnonor progression set_level 10", "/calnonor tp_armin", "tick 2", "use re-legal-aot:raid_npc", "tick 2",
+                "click Raid Level 2");
+        class_310 client = class_310.method_1551();
+        client.field_1755.method_25423(client, client.field_1755.field_22789, client.field_1755.field_22790);
+        assertTrue(Host.run("screen").contains("\"RAID LEVEL 2\""));
+        closeScreen();
+        Host.run("tp 0.5 64 0.5");
+    }
+
+    @Test
     void theFirstClientTicksRequestEveryStateAndTheVitalsHudDrawsFromIt() {
         Host.run();
         for (String request : new String[] {"request_titan_state RequestTitanState[ignored=sync]",

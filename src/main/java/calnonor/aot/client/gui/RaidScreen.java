@@ -63,8 +63,11 @@ public final class RaidScreen extends class_437 {
         detailW = Math.max(118, panelX + panelW - detailX - 10);
 
         List<RaidDefinition> raids = RaidDefinition.forOwner(RaidClientState.role());
-        // With no raids for the role, raid 1 is the default selection.
-        selectedRaid = raids.isEmpty() ? 1 : raids.get(0).id();
+        // A selection still offered for the role is kept. Otherwise the first raid is selected, or
+        // raid 1 when the role has no raids.
+        if (raids.stream().noneMatch(r -> r.id() == selectedRaid)) {
+            selectedRaid = raids.isEmpty() ? 1 : raids.get(0).id();
+        }
         // Reopening during a lobby restores its raid and party size. A raid id of 0 or less keeps
         // the default.
         if (RaidClientState.lobbyActive()) {
@@ -132,7 +135,7 @@ public final class RaidScreen extends class_437 {
                 class_490.method_2486(
                         g, panelX + 12, top, panelX + leftW - 12, bottom,
                         class_3532.method_15340((bottom - top) / 3, 34, 62), 0f,
-                        cx - mouseX, mouseY - ((top + bottom) / 2), npc
+                        mouseX, mouseY, npc
                 );
             } finally {
                 npc.method_5665(old);
