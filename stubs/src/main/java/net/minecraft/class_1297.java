@@ -27,7 +27,7 @@ public abstract class class_1297 {
     public int field_6008;
     public double field_6014, field_6036, field_5969;
     public boolean field_6007, field_6037;
-    public float field_6017;
+    public float field_6017, field_6004;
     public boolean field_5960, field_5992;
     protected final Map<class_6862<class_3611>, Double> field_5964 = new HashMap<>();
     public boolean field_5976;
@@ -115,7 +115,7 @@ public abstract class class_1297 {
     public void method_5857(class_238 box) { this.box = box; }
 
     public void method_5773() {
-        field_6014 = x; field_6036 = y; field_5969 = z;
+        field_6014 = x; field_6036 = y; field_5969 = z; field_6004 = pitch;
         field_6012++;
         if (fireTicks > 0) fireTicks--;
         if (vehicle != null && vehicle.method_31481()) method_5848();

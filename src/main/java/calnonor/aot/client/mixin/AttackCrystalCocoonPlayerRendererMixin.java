@@ -31,6 +31,7 @@ public abstract class AttackCrystalCocoonPlayerRendererMixin {
     @Unique private boolean calnonor$freezing;
     @Unique private float calnonor$yRot;
     @Unique private float calnonor$xRot;
+    @Unique private float calnonor$xRotOld;
     @Unique private float calnonor$headRot;
     @Unique private float calnonor$headRotOld;
     @Unique private float calnonor$bodyRot;
@@ -48,6 +49,7 @@ public abstract class AttackCrystalCocoonPlayerRendererMixin {
         calnonor$freezing = true;
         calnonor$yRot = player.method_36454();
         calnonor$xRot = player.method_36455();
+        calnonor$xRotOld = player.field_6004;
         calnonor$headRot = player.method_5791();
         calnonor$headRotOld = player.field_6259;
         calnonor$bodyRot = player.field_6283;
@@ -58,6 +60,7 @@ public abstract class AttackCrystalCocoonPlayerRendererMixin {
         player.method_36456(fixedYaw);
         // This one is zeroed rather than set to the cocoon's yaw.
         player.method_36457(0.0F);
+        player.field_6004 = 0.0F;
         player.method_5847(fixedYaw);
         player.field_6259 = fixedYaw;
         player.field_6283 = fixedYaw;
@@ -73,6 +76,7 @@ public abstract class AttackCrystalCocoonPlayerRendererMixin {
         calnonor$freezing = false;
         player.method_36456(calnonor$yRot);
         player.method_36457(calnonor$xRot);
+        player.field_6004 = calnonor$xRotOld;
         player.method_5847(calnonor$headRot);
         player.field_6259 = calnonor$headRotOld;
         player.field_6283 = calnonor$bodyRot;
