@@ -37,7 +37,8 @@ public abstract class CosmicOrbitalRendererMixin {
         r.addRenderLayer(new CosmicOrbitalLayer((GeoRenderer<ColossalTitanEntity>) r));
     }
 
-    @Inject(method = "shouldRender(Ldaot/ColossalTitanEntity;Lnet/minecraft/class_4604;DDD)Z",
+    @Inject(method = {"shouldRender(Ldaot/ColossalTitanEntity;Lnet/minecraft/class_4604;DDD)Z",
+                      "method_3933(Ldaot/ColossalTitanEntity;Lnet/minecraft/class_4604;DDD)Z"},
             at = @At("HEAD"), cancellable = true)
     private void calnonor$keepOrbitalVisible(ColossalTitanEntity entity, class_4604 frustum,
                                             double camX, double camY, double camZ,
