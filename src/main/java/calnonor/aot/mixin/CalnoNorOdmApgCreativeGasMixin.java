@@ -24,7 +24,7 @@ public abstract class CalnoNorOdmApgCreativeGasMixin {
             return;
         }
         // Negative amounts count as 0, so a draw can never add gas.
-        ODMAPGItem.setGas(stack, gas - Math.max(0, amount));
+        ODMAPGItem.setGas(stack, Math.max(0, gas - Math.max(0, amount)));
         cir.setReturnValue(true);
     }
 
