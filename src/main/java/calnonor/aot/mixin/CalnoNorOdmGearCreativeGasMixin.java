@@ -24,7 +24,7 @@ public abstract class CalnoNorOdmGearCreativeGasMixin {
             return;
         }
         // Negative amounts count as 0, so a draw can never add gas.
-        ODMGearItem.setGas(stack, gas - Math.max(0, amount));
+        ODMGearItem.setGas(stack, Math.max(0, gas - Math.max(0, amount)));
         cir.setReturnValue(true);
     }
 
