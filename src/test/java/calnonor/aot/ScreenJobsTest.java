@@ -8,6 +8,7 @@ import java.nio.file.Files;
 import java.util.regex.Pattern;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_310;
+import net.minecraft.class_3222;
 import org.junit.jupiter.api.Test;
 
 /** The soldier's screens and HUDs (JOBS.md J26-J30, J32-J34), opened by keys or by right-clicking NPCs. */
@@ -40,6 +41,20 @@ class ScreenJobsTest {
         String passive = Host.run("click ACTIVE SKILLS // LOADOUT", "tick 1", "click PASSIVES →", "tick 1", "click CLICK TO UNLOCK", "tick 2");
         assertTrue(passive.contains("[chat] PASSIVE UNLOCKED // Improved Impulse (-1 SP)"), passive);
         closeScreen();
+    }
+
+    @Test
+    void survivalHunterRankThreeAddsTheSixHeartsItsDescriptionStates() {
+        openCareerBook(10);
+        Host.run("click SIGN THIS REGIMENT", "tick 2");
+        class_3222 player = SocialJobsTest.server().method_3760().method_14571().stream()
+                .filter(p -> p.method_7334().getName().equals("Player")).findFirst().orElseThrow();
+        float before = player.method_6063();
+        String unlock = "as Player send re-legal-aot:unlock_progression_skill survey_survival_hunter_";
+        Host.run(unlock + 1, unlock + 2, unlock + 3, "tick 1");
+        assertTrue(player.method_6063() == before + 12.0F, before + " " + player.method_6063());
+        closeScreen();
+        Host.run("/calnonor progression reset", "tick 1");
     }
 
     @Test

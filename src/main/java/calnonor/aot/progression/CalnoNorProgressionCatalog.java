@@ -281,10 +281,10 @@ public final class CalnoNorProgressionCatalog {
     }
 
     public static int scoutBonusHearts(int rank) {
-        // Clamped like the other bonuses, so rank 9 gives 20.
+        // Clamped like the other bonuses, so rank 9 gives 8.
         int safeRank = Math.max(0, Math.min(4, rank));
-        // Sum of 2 * i for i = 1..rank: 2, 6, 12, 20
-        return safeRank * (safeRank + 1);
+        // 2 per rank: 2, 4, 6, 8, matching the Survival Hunter heart text
+        return 2 * safeRank;
     }
 
     public static double garrisonDefenseBonus(int rank) {
