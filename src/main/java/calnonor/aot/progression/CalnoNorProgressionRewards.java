@@ -33,6 +33,7 @@ import calnonor.aot.variant.CalnoNorWarhammerVariantProgress;
  */
 public final class CalnoNorProgressionRewards {
     private static final String SHIFTER_XP_AWARDED_TAG = "calnonor_progression_shifter_xp_awarded";
+    private static final String SHIFTER_DEFEAT_RECORDED_TAG = "calnonor_progression_shifter_defeat_recorded";
 
     private CalnoNorProgressionRewards() {
     }
@@ -55,17 +56,20 @@ public final class CalnoNorProgressionRewards {
             return;
         }
 
-        CalnoNorTitanProgression.recordShifterDefeat(titan, source);
-        CalnoNorAttackVariantProgress.recordDefeat(titan, source);
-        CalnoNorWarhammerVariantProgress.recordDefeat(titan, source);
-        CalnoNorFourArmsVariantProgress.recordDefeat(titan, source);
+        if (!titan.method_5752().contains(SHIFTER_DEFEAT_RECORDED_TAG)) {
+            titan.method_5780(SHIFTER_DEFEAT_RECORDED_TAG);
+            CalnoNorTitanProgression.recordShifterDefeat(titan, source);
+            CalnoNorAttackVariantProgress.recordDefeat(titan, source);
+            CalnoNorWarhammerVariantProgress.recordDefeat(titan, source);
+            CalnoNorFourArmsVariantProgress.recordDefeat(titan, source);
+        }
 
         award(titan, source);
     }
 
     /**
-     * Every death is recorded, even when no XP follows. Only the award is skipped, and only for
-     * shifters already paid through afterShifterDamage.
+     * Every death is recorded, even when no XP follows. Shifters already recorded through
+     * afterShifterDamage are not recorded again, and the award is skipped for shifters already paid.
      */
     public static void afterDeath(class_1309 defeated, class_1282 source) {
         if (defeated == null || source == null || defeated.method_37908().field_9236) {
@@ -74,13 +78,16 @@ public final class CalnoNorProgressionRewards {
 
         CalnoNorTitanProgression.recordPureDeath(defeated, source);
 
-        if (defeated instanceof ShifterTitan) {
+        boolean defeatRecorded = defeated.method_5752().contains(SHIFTER_DEFEAT_RECORDED_TAG);
+        if (defeated instanceof ShifterTitan && !defeatRecorded) {
             CalnoNorTitanProgression.recordShifterDefeat(defeated, source);
         }
 
-        CalnoNorAttackVariantProgress.recordDefeat(defeated, source);
-        CalnoNorWarhammerVariantProgress.recordDefeat(defeated, source);
-        CalnoNorFourArmsVariantProgress.recordDefeat(defeated, source);
+        if (!defeatRecorded) {
+            CalnoNorAttackVariantProgress.recordDefeat(defeated, source);
+            CalnoNorWarhammerVariantProgress.recordDefeat(defeated, source);
+            CalnoNorFourArmsVariantProgress.recordDefeat(defeated, source);
+        }
 
         if (defeated instanceof ShifterTitan && defeated.method_5752().contains(SHIFTER_XP_AWARDED_TAG)) {
             return;
