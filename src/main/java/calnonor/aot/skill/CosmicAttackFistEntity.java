@@ -72,7 +72,7 @@ public final class CosmicAttackFistEntity extends class_1297 implements GeoEntit
 		// Flies FIST_SPEED (2.5) blocks per tick whatever the length of motion.
 		method_18799(motion.method_1029().method_1021(CosmicAttackSkills.FIST_SPEED));
 		method_36456((float) Math.toDegrees(Math.atan2(-motion.field_1352, motion.field_1350)));
-		method_36457((float) -Math.toDegrees(Math.asin(motion.field_1351)));
+		method_36457((float) -Math.toDegrees(Math.asin(motion.method_1029().field_1351)));
 		field_6007 = true;
 	}
 
@@ -155,9 +155,9 @@ public final class CosmicAttackFistEntity extends class_1297 implements GeoEntit
 		side = side.method_1029();
 		final class_243 right = side;
 		// Second axis of the fist's cross-section, perpendicular to the flight direction
-		final class_243 up = new class_243(-direction.field_1351 * right.field_1350,
+		final class_243 up = new class_243(direction.field_1351 * right.field_1350,
 				direction.field_1350 * right.field_1352 - direction.field_1352 * right.field_1350,
-				direction.field_1351 * right.field_1352).method_1029();
+				-direction.field_1351 * right.field_1352).method_1029();
 		boolean terrain = false;
 		// A 5 by 5 grid of parallel rays, 0.625 apart, covers the fist's ±1.25 cross-section.
 		for (int u = -2; u <= 2; u++)
