@@ -186,7 +186,7 @@ public final class CosmicCartAbilities {
     }
 
     private static void cancelBarrage(Barrage barrage) {
-        barrage.stars.forEach(class_1297::method_31472);
+        barrage.stars.subList(barrage.released, barrage.stars.size()).forEach(class_1297::method_31472);
     }
 
     private static void dashHit(Dash dash) {
