@@ -83,7 +83,8 @@ public final class OriginalMindControlAbility {
         if (caster == null || caster.method_5854() != original || original.isDefeated()
             || !(original.method_37908() instanceof class_3218 level)) return;
         // One session per caster at a time.
-        if (SESSIONS.containsKey(caster.method_5667()) || remainingTicks(original) > 0) {
+        if (SESSIONS.containsKey(caster.method_5667())
+            || COOLDOWNS.getOrDefault(caster.method_5667(), 0L) > level.method_8503().method_3780()) {
             caster.method_7353(class_2561.method_43471("message.calnonor.frieda.cooldown"), true); return;
         }
         class_243 eye = caster.method_33571(), look = caster.method_5720();
@@ -174,7 +175,8 @@ public final class OriginalMindControlAbility {
             // or anchor is removed or dead, the caster dismounted, or time ran out.
             boolean ended = caster == null || !caster.method_5805() || (s.victimId() != null && victim == null)
                 || s.victimTitan().method_31481() || !s.victimTitan().method_5805()
-                || s.anchor().method_31481() || caster.method_5854() != s.victimTitan()
+                || s.anchor().method_31481() || !s.anchor().method_5805()
+                || caster.method_5854() != s.victimTitan()
                 || server.method_3780() >= s.endsAt();
             if (!ended && victim != null) {
                 victim.method_18799(class_243.field_1353);
