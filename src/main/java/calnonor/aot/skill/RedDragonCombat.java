@@ -345,7 +345,7 @@ public final class RedDragonCombat {
             // owner has the dragon as its method_5854(). Projectiles whose owner is not living are
             // not filtered by the enemy check.
             class_1297 projectile_owner = projectile.method_24921();
-            if (projectile_owner == owner || projectile_owner == dragon
+            if ((projectile_owner != null && projectile_owner == owner) || projectile_owner == dragon
                 || (projectile_owner != null && projectile_owner.method_5854() == dragon)) continue;
             if (projectile_owner instanceof class_1309 living
                     && !enemy(owner, dragon, FourArmsCombat.canonical(living))) continue;
