@@ -144,7 +144,10 @@ public final class WarTridentAbilities {
             // Damage is dealt once every 20 ticks and stops as soon as restoring begins.
             if (now % 20 == 0 && !field.restoring) field.damageTargets();
             // A field is dropped only after every changed cell has been handled.
-            if (field.restoring && field.restorationComplete()) it.remove();
+            if (field.restoring && field.restorationComplete()) {
+                if (field.changed.isEmpty()) it.remove();
+                else field.restoreIterator = field.changed.entrySet().iterator();
+            }
         }
     }
 
@@ -166,7 +169,9 @@ public final class WarTridentAbilities {
     public static void disconnect(class_3222 p) {
         if (p == null) return;
         for (Field f : FIELDS) if (f.owner.equals(p.method_5667())) f.beginRestore();
-        FIRE_COOLDOWNS.remove(p.method_5667()); SEA_COOLDOWNS.remove(p.method_5667());
+        long now = p.method_51469().method_8503().method_3780();
+        FIRE_COOLDOWNS.computeIfPresent(p.method_5667(), (k, v) -> v > now ? v : null);
+        SEA_COOLDOWNS.computeIfPresent(p.method_5667(), (k, v) -> v > now ? v : null);
     }
 
     private record Changed(class_2680 oldState, class_2680 effectState) {}
@@ -266,11 +271,13 @@ public final class WarTridentAbilities {
         int applyChanges(int limit) {
             int done = 0;
             if (restoring) {
-                for (; done < limit && restoreIterator.hasNext(); done++) {
+                // Cells in unloaded chunks are passed over and wait for a later pass; like the
+                // placement below, they count toward scanned but not toward the shared budget.
+                for (int scanned = 0; done < limit && scanned < limit * 2 && restoreIterator.hasNext(); scanned++) {
                     Map.Entry<Long, Changed> entry = restoreIterator.next(); class_2338 pos = class_2338.method_10092(entry.getKey());
-                    Changed c = entry.getValue(); if (level.method_22340(pos)
-                            && level.method_8320(pos).equals(c.effectState)) level.method_8652(pos, c.oldState, 18);
-                    restoreIterator.remove();
+                    Changed c = entry.getValue(); if (!level.method_22340(pos)) continue;
+                    if (level.method_8320(pos).equals(c.effectState)) level.method_8652(pos, c.oldState, 18);
+                    restoreIterator.remove(); done++;
                 } return done;
             }
             // Fire: 150 × 5 × 20 = 15000 cells. Sea: columns × 20.
