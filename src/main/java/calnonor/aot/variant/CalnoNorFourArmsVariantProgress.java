@@ -211,8 +211,7 @@ public final class CalnoNorFourArmsVariantProgress {
             class_1309 titan = pending.titan();
             // Expiry uses the titan's level time, not the server tick counter.
             if (worldNow - pending.hitTick() > PURE_PENDING_TTL) return true;
-            boolean dead = titan == null || titan.method_31481() || !titan.method_5805()
-                    || titan.method_6032() <= 0.0f;
+            boolean dead = titan == null || titan.method_6032() <= 0.0f;
             if (!dead) return false;
             // A killer who is offline resolves to null. The entry is still removed, without
             // credit.
