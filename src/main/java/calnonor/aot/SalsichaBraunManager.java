@@ -252,7 +252,8 @@ public final class SalsichaBraunManager {
             NEXT_NATURAL_SPAWN.put(level.method_27983().method_29177() + ":" + wallId(salsicha), level.method_8510() + NATURAL_RESPAWN_TICKS);
         }
         if (killer == null || !CalnoNorTitanEligibility.canHoldTitan(killer)) return;
-        if (WarhammerMetalProgress.grant(killer)) {
+        if (CalnoNorFirstTitanInheritance.requiresRitual(killer)) CalnoNorFirstTitanInheritance.explainRitual(killer);
+        else if (WarhammerMetalProgress.grant(killer)) {
             CalnoNorFirstTitanInheritance.markComplete(killer);
             killer.method_7353(class_2561.method_43470("Warhammer Metal adquirido! / Warhammer Metal acquired!"), false);
             CalnoNorTitanMenuServer.syncMastery(killer);
