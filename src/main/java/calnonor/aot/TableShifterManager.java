@@ -153,6 +153,7 @@ public final class TableShifterManager {
         }
         if (killer == null) return;
         ShifterCarrierRespawnManager.scheduleFourArms(table);
+        if (CalnoNorFirstTitanInheritance.requiresRitual(killer)) { CalnoNorFirstTitanInheritance.explainRitual(killer); return; }
         boolean fresh = FourArmsTitanProgress.grant(killer);
         if (fresh) {
             CalnoNorFirstTitanInheritance.markComplete(killer);
