@@ -238,6 +238,11 @@ public final class SofiaShifterManager {
             ShifterCarrierRespawnManager.scheduleSofia(sofia);
             return;
         }
+        if (CalnoNorFirstTitanInheritance.requiresRitual(player)) {
+            CalnoNorFirstTitanInheritance.explainRitual(player);
+            ShifterCarrierRespawnManager.scheduleSofia(sofia);
+            return;
+        }
 
         boolean inherited = FemaleArmoredProgress.grant(player);
         if (inherited) {
