@@ -203,7 +203,7 @@ public final class ZentriShifterManager {
         }
         if (zentri.method_5752().contains(TAG_STASIS)) return;
         if (isVulnerable(zentri)) {
-            if (zentri.field_6012 % 20 == 0) {
+            if (level.method_8510() % 20L == 0L) {
                 zentri.method_6092(new class_1293(class_1294.field_5909, 30, 1, false, true, true));
                 level.method_14199(class_2398.field_11251, zentri.method_23317(), zentri.method_23318() + 1.0D, zentri.method_23321(), 4, 0.25D, 0.45D, 0.25D, 0.01D);
             }
