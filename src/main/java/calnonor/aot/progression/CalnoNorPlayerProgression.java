@@ -508,10 +508,10 @@ public final class CalnoNorPlayerProgression {
 
         int furtivoRank = CalnoNorProgressionCatalog.rank(id -> hasSkill(player, id), "garrison_furtivo");
         double regenFraction = CalnoNorProgressionCatalog.garrisonFurtivoRegenFraction(furtivoRank);
-        // Heals only living players and only when field_6012 is a multiple of 40. Each heal is at
-        // least 0.5. For example, a maximum of 20 at a fraction of 0.02 gives 0.4, which is raised
-        // to 0.5.
-        if (regenFraction > 0.0 && player.method_6032() > 0.0F && player.field_6012 % 40 == 0) {
+        // Heals only living players and only on the one reactive tick (every fourth) in each 40
+        // of field_6012. Each heal is at least 0.5. For example, a maximum of 20 at a fraction of
+        // 0.02 gives 0.4, which is raised to 0.5.
+        if (regenFraction > 0.0 && player.method_6032() > 0.0F && player.field_6012 % 40 < 4) {
             player.method_6025((float) Math.max(0.5, player.method_6063() * regenFraction));
         }
     }
