@@ -295,7 +295,8 @@ public final class OverworldVillageShifterManager {
 
 	/**
 	 * Rows with fewer than three fields or a bad UUID are skipped. The per-village cap is enforced
-	 * here, so extra rows are dropped at the next save. On a read error the state starts empty.
+	 * here, so extra rows are dropped at the next save. On a read error the state starts empty and
+	 * is never saved, so the file is not rewritten from it.
 	 */
 	private static State load(MinecraftServer server) {
 		State state = new State();
@@ -316,12 +317,14 @@ public final class OverworldVillageShifterManager {
 				if (record.slots.size() < MAX_SHIFTERS_PER_VILLAGE) record.slots.put(uuid, parts[2]);
 			}
 		} catch (IOException e) {
+			state.unreadable = true;
 			CalnoNorAot.LOGGER.warn("[re-legal-aot] Could not read Overworld village shifter data: {}", e.getMessage());
 		}
 		return state;
 	}
 
 	private static void save(MinecraftServer server, State state) {
+		if (state.unreadable) return;
 		// The header starts with "#" so load skips it. The whole file is rewritten on each save.
 		StringBuilder out = new StringBuilder("# village\tuuid\tpower\n");
 		for (Map.Entry<String, VillageRecord> village : state.villages.entrySet()) {
@@ -339,6 +342,7 @@ public final class OverworldVillageShifterManager {
 
 	private static final class State {
 		final Map<String, VillageRecord> villages = new HashMap<>();
+		boolean unreadable;
 	}
 
 	private static final class VillageRecord {
