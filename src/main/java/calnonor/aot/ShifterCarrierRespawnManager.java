@@ -329,7 +329,8 @@ public final class ShifterCarrierRespawnManager {
 
     /**
      * A missing file yields an empty state. A read error or bad number stops reading, but keeps
-     * the rows already loaded.
+     * the rows already loaded. A file that cannot be read gives an empty state that is never saved,
+     * so the file is not rewritten from it.
      */
     private static State load(MinecraftServer server) {
         State state = new State();
@@ -364,6 +365,7 @@ public final class ShifterCarrierRespawnManager {
                         Double.parseDouble(p[4]), Float.parseFloat(p[5]), Boolean.parseBoolean(p[6]), wall, slot));
             }
         } catch (IOException | NumberFormatException e) {
+            state.unreadable = e instanceof IOException;
             CalnoNorAot.LOGGER.warn("[re-legal-aot] Could not read carrier respawn data: {}", e.getMessage());
         }
         return state;
@@ -374,6 +376,7 @@ public final class ShifterCarrierRespawnManager {
      * not read. On failure the in-memory state stays as it is.
      */
     private static void save(MinecraftServer server, State state) {
+        if (state.unreadable) return;
         StringBuilder out = new StringBuilder("# kind\tpower\tx\ty\tz\tyaw\tarmed\twall\tslot\tversion\n");
         out.append("@danny_generation_released\t").append(state.dannyGenerationReleased).append('\n');
         out.append("@danny_expected_count\t").append(state.expectedDannyCount).append('\n');
@@ -396,6 +399,7 @@ public final class ShifterCarrierRespawnManager {
         final List<Entry> entries = new ArrayList<>();
         boolean dannyGenerationReleased;
         int expectedDannyCount = 9;
+        boolean unreadable;
     }
 
     private static final class Entry {
