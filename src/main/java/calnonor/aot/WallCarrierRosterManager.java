@@ -373,12 +373,16 @@ public final class WallCarrierRosterManager {
                     state.walls.put(parts[0], new WallRoster(parts[0], Integer.parseInt(parts[1]), Integer.parseInt(parts[2]), powers));
             }
         } catch (IOException | NumberFormatException e) {
+            // A file that cannot be read gives an empty state that is never saved, so the file is
+            // not rewritten from it.
+            state.unreadable = e instanceof IOException;
             CalnoNorAot.LOGGER.warn("[re-legal-aot] Could not read wall carrier roster data: {}", e.getMessage());
         }
         return state;
     }
 
     private static void save(MinecraftServer server, State state) {
+        if (state.unreadable) return;
         // Rows are sorted by wall id so the same state always writes the same file.
         StringBuilder out = new StringBuilder("# wall\tvillageX\tvillageZ\tpowers\n");
         state.walls.values().stream().sorted(Comparator.comparing(r -> r.wall)).forEach(r ->
@@ -409,6 +413,7 @@ public final class WallCarrierRosterManager {
 
     private static final class State {
         final Map<String, WallRoster> walls = new HashMap<>();
+        boolean unreadable;
     }
 
     private static final class WallRoster {
