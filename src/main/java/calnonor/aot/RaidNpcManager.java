@@ -144,6 +144,9 @@ public final class RaidNpcManager {
     }
 
     private static class_2338 safeTopPosition(class_3218 level, int x, int z) {
+        // The chunk is loaded first: in an unloaded one, as from another world, heights read as
+        // the world bottom.
+        level.method_8497(x >> 4, z >> 4);
         // The top of the heightmap column is capped at maxY so the feet and head blocks stay
         // inside the build height.
         int y = level.method_8624(class_2902.class_2903.field_13203, x, z);
