@@ -780,13 +780,12 @@ public final class CalnoNorTitanSkillsScreen extends net.minecraft.class_437 {
     private void drawCenteredFittedText(class_332 graphics, String text, int centerX, int y, float requestedScale, int maxWidth, int color) {
         text = CalnoNorClientI18n.localize(text);
         // A width of at least 1 keeps the division defined for empty text. The fit only shrinks,
-        // never enlarges. For example, 400 px of text with maxWidth 220 and a request of 0.92
-        // gives 0.55.
+        // never enlarges, and counts the 1.10 factor drawn below. For example, 400 px of text with
+        // maxWidth 220 and a request of 0.92 gives 0.5.
         int rawWidth = Math.max(1, field_22793.method_1727(text));
-        float fittedScale = Math.min(requestedScale, (float) maxWidth / (float) rawWidth);
+        float fittedScale = Math.min(requestedScale, (float) maxWidth / (rawWidth * 1.10f));
         graphics.method_51448().method_22903();
         graphics.method_51448().method_46416(centerX, y, 0);
-        // The 1.10 factor is applied after fitting, so fitted text can span up to 1.1 × maxWidth.
         graphics.method_51448().method_22905(fittedScale * 1.10f, fittedScale * 1.10f, 1f);
         graphics.method_25300(field_22793, text, 0, 0, color);
         graphics.method_51448().method_22909();
