@@ -453,7 +453,8 @@ public final class CalnoNorDmzHud {
         try {
             entity.method_5880(false);
             entity.method_5665(null);
-            class_490.method_2486(graphics, x + 2, y + 2, x + w - 2, y + h - 2, renderScale, 0.0F, 0.0F, 0.0F, entity);
+            // Looking at the box's centre (absolute coordinates) keeps the model facing ahead.
+            class_490.method_2486(graphics, x + 2, y + 2, x + w - 2, y + h - 2, renderScale, 0.0F, x + w / 2.0F, y + h / 2.0F, entity);
         } finally {
             entity.method_5665(oldName);
             entity.method_5880(oldNameVisible);
