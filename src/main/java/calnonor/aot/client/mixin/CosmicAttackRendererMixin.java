@@ -39,7 +39,8 @@ public abstract class CosmicAttackRendererMixin {
      * entity, and pop restores it in finally. Nested renders and thrown exceptions therefore leave
      * the earlier value in place.
      */
-    @WrapMethod(method = "render(Ldaot/AttackTitanEntity;FFLnet/minecraft/class_4587;Lnet/minecraft/class_4597;I)V")
+    @WrapMethod(method = {"render(Ldaot/AttackTitanEntity;FFLnet/minecraft/class_4587;Lnet/minecraft/class_4597;I)V",
+                          "method_3936(Ldaot/AttackTitanEntity;FFLnet/minecraft/class_4587;Lnet/minecraft/class_4597;I)V"})
     private void calnonor$stellarRender(AttackTitanEntity entity, float yaw, float partialTick, class_4587 poseStack,
                                        class_4597 buffers, int packedLight, Operation<Void> operation) {
         AttackTitanEntity previous = CosmicAttackAppearance.push(entity);
