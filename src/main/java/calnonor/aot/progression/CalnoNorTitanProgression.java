@@ -356,10 +356,9 @@ public final class CalnoNorTitanProgression {
             class_1309 titan = pending.titanEntity();
             long worldNow = pending.level().method_8510();
             if (worldNow - pending.hitTick() > PURE_PENDING_TTL) return true;
-            // Any one of these counts as dead: a null entity, one that is removed, one that is not
-            // alive, or one with zero health.
-            boolean deadOrGone = titan == null || titan.method_31481() || !titan.method_5805()
-                    || titan.method_6032() <= 0.0F;
+            // A null entity or one with zero health counts as dead; a living titan that was only
+            // removed (unloaded, discarded, moved to another dimension) does not.
+            boolean deadOrGone = titan == null || titan.method_6032() <= 0.0F;
             if (!deadOrGone) return false;
             class_3222 killer = server.method_3760().method_14602(pending.playerId());
             // If the killer is offline, the entry is still removed, so that kill is lost.
