@@ -280,8 +280,6 @@ public final class CalnoNorAttackVariantProgress {
             }
 
             boolean deadOrGone = titan == null
-                    || titan.method_31481()
-                    || !titan.method_5805()
                     || titan.method_6032() <= 0.0F;
 
             if (!deadOrGone) {
