@@ -171,9 +171,9 @@ public final class CalnoNorWarhammerVariantProgress {
             // Expiry uses the titan's level time, so a pending hit lasts at most 160 ticks on that
             // level.
             if (pending.level().method_8510() - pending.hitTick() > PENDING_TTL) return true;
-            // A titan that is still alive keeps its entry; credit waits until it dies or is
-            // removed.
-            if (!titan.method_31481() && titan.method_5805() && titan.method_6032() > 0.0F) return false;
+            // A titan with health left keeps its entry, even when removed; credit waits until it
+            // dies.
+            if (titan.method_6032() > 0.0F) return false;
             class_3222 player = server.method_3760().method_14602(pending.playerId());
             // The player must still be online and own the Warhammer, or the entry is dropped
             // without credit.
