@@ -1320,8 +1320,8 @@ public final class LeviQuestSystem {
         // each value only against the clock it was stored with.
         CREDITED_UNTIL.entrySet().removeIf(entry -> entry.getValue() < now);
         MISSION_TARGET_CREDITED_UNTIL.entrySet().removeIf(entry -> entry.getValue() < now);
-        // A pending kill stays only while its titan is alive and the hit is recent. Once the titan
-        // is dead or gone the entry is always removed, whether or not a kill was credited.
+        // A pending kill stays only while its titan has health left and the hit is recent. Once the
+        // titan is dead or gone the entry is always removed, whether or not a kill was credited.
         PENDING_KILLS.entrySet().removeIf(entry -> {
             PendingKill pending = entry.getValue();
             class_1309 titan = pending.titan();
@@ -1329,9 +1329,9 @@ public final class LeviQuestSystem {
             // Expiry uses the level time stored with the hit. At 8 × 20 = 160, a hit at 500 is
             // dropped at 661 if the titan is still standing.
             if (worldNow - pending.hitTick() > PENDING_TTL) return true;
-            // A null, removed, not-alive or zero-health titan all count as a death. This lets a
-            // titan that vanished from the world still be credited to its last hitter.
-            boolean deadOrGone = titan == null || titan.method_31481() || !titan.method_5805() || titan.method_6032() <= 0.0F;
+            // A null or zero-health titan counts as a death. A living titan that was only removed
+            // from the world (unloaded, discarded) is not credited.
+            boolean deadOrGone = titan == null || titan.method_6032() <= 0.0F;
             if (!deadOrGone) return false;
             class_3222 killer = server.method_3760().method_14602(pending.playerId());
             // This path cannot tag the titan with a counted marker, because it may already be
