@@ -7,6 +7,8 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.regex.Pattern;
 import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.class_310;
+import net.minecraft.class_3222;
 import org.junit.jupiter.api.Test;
 
 /** The soldier's screens and HUDs (JOBS.md J26-J30, J32-J34), opened by keys or by right-clicking NPCs. */
@@ -39,6 +41,20 @@ class ScreenJobsTest {
         String passive = Host.run("click ACTIVE SKILLS // LOADOUT", "tick 1", "click PASSIVES →", "tick 1", "click CLICK TO UNLOCK", "tick 2");
         assertTrue(passive.contains("[chat] PASSIVE UNLOCKED // Improved Impulse (-1 SP)"), passive);
         closeScreen();
+    }
+
+    @Test
+    void survivalHunterRankThreeAddsTheSixHeartsItsDescriptionStates() {
+        openCareerBook(10);
+        Host.run("click SIGN THIS REGIMENT", "tick 2");
+        class_3222 player = SocialJobsTest.server().method_3760().method_14571().stream()
+                .filter(p -> p.method_7334().getName().equals("Player")).findFirst().orElseThrow();
+        float before = player.method_6063();
+        String unlock = "as Player send re-legal-aot:unlock_progression_skill survey_survival_hunter_";
+        Host.run(unlock + 1, unlock + 2, unlock + 3, "tick 1");
+        assertTrue(player.method_6063() == before + 12.0F, before + " " + player.method_6063());
+        closeScreen();
+        Host.run("/calnonor progression reset", "tick 1");
     }
 
     @Test
@@ -116,6 +132,19 @@ class ScreenJobsTest {
     }
 
     @Test
+    void levisHiddenActionButtonSendsNothingInANarrowWindow() {
+        closeScreen();
+        Host.run("/calnonor progression reset", "/calnonor progression set_division survey", "/calnonor quest reset all",
+                "/calnonor tp_levi nearest", "tick 2", "use re-legal-aot:levi_quest_npc", "tick 2");
+        class_310 client = class_310.method_1551();
+        client.field_1755.method_25423(client, 320, client.field_1755.field_22790);
+        String click = Host.run("click 280 325", "tick 2");
+        assertFalse(click.contains("Action[action=accept_1]"), click);
+        closeScreen();
+        Host.run("tp 0.5 64 0.5 minecraft:overworld");
+    }
+
+    @Test
     void leviTurnsAwaySoldiersOutsideTheSurveyCorps() {
         closeScreen();
         String out = Host.run("/calnonor progression reset", "/calnonor tp_levi nearest", "tick 2",
@@ -147,6 +176,18 @@ class ScreenJobsTest {
         assertTrue(wave.contains("[chat] WAVE 1/2 // Defeat 5 Titans."), wave);
         String left = Host.run("tp 0.5 64 0.5 dannys-aot:paths", "tick 30", "tp 0.5 64 0.5 minecraft:overworld");
         assertTrue(left.contains("[chat] RAID FAILED // "), left);
+    }
+
+    @Test
+    void theRaidScreenKeepsTheChosenRaidWhenTheWindowIsResized() {
+        closeScreen();
+        Host.run("/calnonor progression set_level 10", "/calnonor tp_armin", "tick 2", "use re-legal-aot:raid_npc", "tick 2",
+                "click Raid Level 2");
+        class_310 client = class_310.method_1551();
+        client.field_1755.method_25423(client, client.field_1755.field_22789, client.field_1755.field_22790);
+        assertTrue(Host.run("screen").contains("\"RAID LEVEL 2\""));
+        closeScreen();
+        Host.run("tp 0.5 64 0.5");
     }
 
     @Test
