@@ -70,7 +70,7 @@ public final class CalnoNorPureTitanCompat {
     }
 
     public static class_3222 getControllingPlayer(class_1308 titan) {
-        return fix177$findController(titan);
+        return findController(titan);
     }
 
     /**
@@ -162,7 +162,7 @@ public final class CalnoNorPureTitanCompat {
     /**
      * Whether the passenger is the titan's self-injected rider, checked per pure titan class.
      */
-    public static boolean fix177$isSelfInjectionPassenger(class_1297 entity, class_1297 passenger) {
+    public static boolean isSelfInjectionPassenger(class_1297 entity, class_1297 passenger) {
         // The check is declared separately on each class, so each type needs its own branch.
         if (entity instanceof TitanEntity titan) return titan.isSelfInjectionPassenger(passenger);
         if (entity instanceof SmallTitanEntity titan) return titan.isSelfInjectionPassenger(passenger);
@@ -180,17 +180,17 @@ public final class CalnoNorPureTitanCompat {
      * Only a riding player the titan counts as its self-injected rider is the controller. Other
      * riding players, such as grabbed victims, are ignored.
      */
-    private static class_3222 fix177$findController(class_1308 titan) {
+    private static class_3222 findController(class_1308 titan) {
         if (titan == null || !isPureTitan(titan)) return null;
         for (class_1297 passenger : titan.method_5685()) {
-            if (passenger instanceof class_3222 player && fix177$isSelfInjectionPassenger(titan, player)) {
+            if (passenger instanceof class_3222 player && isSelfInjectionPassenger(titan, player)) {
                 return player;
             }
         }
         return null;
     }
 
-    private static void fix177$allowDismount(class_1308 entity, boolean allowed) {
+    private static void allowDismount(class_1308 entity, boolean allowed) {
         if (entity instanceof TitanEntity titan) {
             titan.setDismountAllowed(allowed);
             return;
@@ -232,15 +232,15 @@ public final class CalnoNorPureTitanCompat {
      * Does nothing for the controller. Dismounting is unlocked only for the release. The finally
      * block relocks it even if letGo or the dismount throws.
      */
-    public static void fix177$releaseVictim(class_1308 titan, class_3222 player) {
-        if (fix177$isSelfInjectionPassenger(titan, player)) return;
-        fix177$allowDismount(titan, true);
+    public static void releaseVictim(class_1308 titan, class_3222 player) {
+        if (isSelfInjectionPassenger(titan, player)) return;
+        allowDismount(titan, true);
         try {
             NativeGrabCompat.letGo(titan);
             player.method_5848();
             player.method_5738("dannys-aot:being_grabbed");
         } finally {
-            fix177$allowDismount(titan, false);
+            allowDismount(titan, false);
         }
     }
 

@@ -97,7 +97,7 @@ public final class CalnoNorTargetBossBarManager {
             }
             class_1309 target = findLookedAtTitan(level, player);
             // Dragons with their own boss bar and player-controlled titans get no target bar.
-            target = fix177$withoutDuplicateDragonBar(target);
+            target = withoutDuplicateDragonBar(target);
             if (target != null && CalnoNorPlayerTitanBossBar.isPlayerControlled(target)) target = null;
             UUID nextId = target == null ? null : target.method_5667();
             UUID previousId = PLAYER_TARGETS.get(player.method_5667());
@@ -249,8 +249,8 @@ public final class CalnoNorTargetBossBarManager {
     }
 
     // A dragon that already shows its own boss bar gets no second one
-    private static class_1309 fix177$withoutDuplicateDragonBar(class_1309 entity) {
-        if (entity instanceof RedDragonEntity dragon && dragon.fix177$nativeBossBar() != null) return null;
+    private static class_1309 withoutDuplicateDragonBar(class_1309 entity) {
+        if (entity instanceof RedDragonEntity dragon && dragon.nativeBossBar() != null) return null;
         return entity;
     }
 }

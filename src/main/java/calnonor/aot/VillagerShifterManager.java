@@ -598,7 +598,7 @@ public final class VillagerShifterManager {
         level.method_14199(class_2398.field_11251, villager.method_23317(), villager.method_23318() + 1.4D, villager.method_23321(), 3, 0.2D, 0.15D, 0.2D, 0.01D);
     }
 
-    private static boolean isVulnerable(class_1646 villager) {
+    public static boolean isVulnerable(class_1646 villager) {
         // A missing tag reads as -1 and counts as not vulnerable.
         long until = readLongPrefix(villager, VULNERABLE_UNTIL_PREFIX, -1L);
         return until > System.currentTimeMillis();
@@ -736,10 +736,5 @@ public final class VillagerShifterManager {
         } catch (IllegalArgumentException ignored) {
             return null;
         }
-    }
-
-    /** Exposes the vulnerability window check to other classes. */
-    public static boolean fix177$isVulnerable(class_1646 villager) {
-        return isVulnerable(villager);
     }
 }

@@ -129,7 +129,7 @@ public class RedDragonEntity extends AttackTitanEntity {
 
     @Override public void onPlayerShift(class_1657 player){
         // The previous boss bar is released before the parent creates a new one.
-        fix177$clearPreviousBossBar();
+        clearPreviousBossBar();
         super.onPlayerShift(player);
         if(bossBar!=null)bossBar.method_5413(class_2561.method_43469("message.calnonor.red_dragon.boss",player.method_5477()));
     }
@@ -533,14 +533,14 @@ public class RedDragonEntity extends AttackTitanEntity {
 
     private transient boolean calnonor$deathProcessed;
 
-    private void fix177$clearPreviousBossBar(){
+    private void clearPreviousBossBar(){
         if(bossBar!=null){
             bossBar.method_14094();
             bossBar=null;
         }
     }
 
-    public class_3213 fix177$nativeBossBar(){
+    public class_3213 nativeBossBar(){
         return bossBar;
     }
 

@@ -1043,7 +1043,7 @@ public final class CalnoNorHumanSkillSystem {
         if (pure instanceof GrabbingTitan grabber) {
             grabber.cancelEating();
             // Every pure grabber reaching this line must also be a class_1308, or the cast throws.
-            CalnoNorPureTitanCompat.fix177$releaseVictim((class_1308) pure, player);
+            CalnoNorPureTitanCompat.releaseVictim((class_1308) pure, player);
             grabber.triggerEyeHurt();
             if (player.method_5765()) {
                 player.method_5848();
@@ -1084,7 +1084,7 @@ public final class CalnoNorHumanSkillSystem {
      * targeting that id. Returns null when nothing matches.
      */
     private static class_1309 findPureGrabber(class_3222 player) {
-        class_1309 attached = fix177$attachedVictim(player);
+        class_1309 attached = attachedVictim(player);
         if (attached != null) {
             return attached;
         }
@@ -1256,14 +1256,14 @@ public final class CalnoNorHumanSkillSystem {
      * GrabbingTitan. The rider must carry the being_grabbed tag or be carried by it. The rider
      * must also not be its self-injection passenger.
      */
-    private static class_1309 fix177$attachedVictim(class_3222 rider) {
+    private static class_1309 attachedVictim(class_3222 rider) {
         class_1297 vehicle = rider.method_5854();
         if (vehicle instanceof GrabbingTitan
                 && vehicle instanceof class_1309
                 && CalnoNorPureTitanCompat.isPureTitan(vehicle)
                 && (rider.method_5752().contains("dannys-aot:being_grabbed")
                         || NativeGrabCompat.isCarrying(vehicle, rider))
-                && !CalnoNorPureTitanCompat.fix177$isSelfInjectionPassenger(vehicle, rider)) {
+                && !CalnoNorPureTitanCompat.isSelfInjectionPassenger(vehicle, rider)) {
             return (class_1309) vehicle;
         }
         return null;

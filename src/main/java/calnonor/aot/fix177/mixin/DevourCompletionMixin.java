@@ -61,7 +61,7 @@ public abstract class DevourCompletionMixin {
     @Redirect(method="handleEatingCompletion",at=@At(value="INVOKE",target="Ldaot/TitanPowerData;getPower(Ljava/util/UUID;)Ldaot/TitanPowerType;"))
     private static TitanPowerType readBeforeDeath(TitanPowerData data,UUID id,class_1588 titan,class_1309 victim,class_3218 level){
         TitanPowerType power=(TitanPowerType)DevourSnapshot.take(victim,data.getPower(id));
-        if(power!=null&&victim instanceof class_1646 villager&&!VillagerShifterManager.fix177$isVulnerable(villager)){class_3222 player=getControllingPlayer(titan);if(player!=null)player.method_7353(class_2561.method_43471("message.calnonor.fix177.defeat_carrier_first"),true);return null;}
+        if(power!=null&&victim instanceof class_1646 villager&&!VillagerShifterManager.isVulnerable(villager)){class_3222 player=getControllingPlayer(titan);if(player!=null)player.method_7353(class_2561.method_43471("message.calnonor.fix177.defeat_carrier_first"),true);return null;}
         return power;
     }
 
