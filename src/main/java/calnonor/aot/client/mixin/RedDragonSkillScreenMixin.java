@@ -52,23 +52,23 @@ public abstract class RedDragonSkillScreenMixin {
     private void dragonInstructions(class_332 gui, float mouseX, float mouseY, CallbackInfo ci) {
         // Other titans keep the screen's own text.
         if (!RedDragonCatalog.dragon(selectedTitan)) return;
-        final int CONT_X_RDMX = 960; final int CONT_Y_RDMX = 325;
-        final int GRID_COLS_RDMX = 4;
-        final int W_RDMX = 150; final int H_RDMX = 132; final int SX_RDMX = 174; final int SY_RDMX = 158;
+        final int CONT_X = 960; final int CONT_Y = 325;
+        final int GRID_COLS = 4;
+        final int W = 150; final int H = 132; final int SX = 174; final int SY = 158;
 
         String skill = "red_dragon.flight";
         // This uses floor, not a cast, so a cursor left of or above the grid gives -1 and fails
         // the bounds check instead of landing in cell 0.
-        int c = (int) Math.floor((mouseX - (float) CONT_X_RDMX) / (float) SX_RDMX);
-        int r = (int) Math.floor((mouseY - (float) CONT_Y_RDMX) / (float) SY_RDMX);
-        int idx = skillScrollRow * GRID_COLS_RDMX + r * GRID_COLS_RDMX + c;
+        int c = (int) Math.floor((mouseX - (float) CONT_X) / (float) SX);
+        int r = (int) Math.floor((mouseY - (float) CONT_Y) / (float) SY);
+        int idx = skillScrollRow * GRID_COLS + r * GRID_COLS + c;
         // Cells are 150 by 132 on a 174 by 158 pitch, so the gaps keep the flight text. For
         // example, mouseX 1150 gives c = 1, inside 1134 to 1284, while 1290 falls in the gap. Only
         // two rows are visible.
-        if (c >= 0 && c < GRID_COLS_RDMX && r >= 0 && r < 2
+        if (c >= 0 && c < GRID_COLS && r >= 0 && r < 2
                 && idx < RedDragonCatalog.IDS.size()
-                && mouseX < CONT_X_RDMX + c * SX_RDMX + W_RDMX
-                && mouseY < CONT_Y_RDMX + r * SY_RDMX + H_RDMX) {
+                && mouseX < CONT_X + c * SX + W
+                && mouseY < CONT_Y + r * SY + H) {
             skill = RedDragonCatalog.IDS.get(idx);
         }
 
