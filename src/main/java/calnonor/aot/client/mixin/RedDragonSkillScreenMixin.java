@@ -59,8 +59,8 @@ public abstract class RedDragonSkillScreenMixin {
         String skill = "red_dragon.flight";
         // This uses floor, not a cast, so a cursor left of or above the grid gives -1 and fails
         // the bounds check instead of landing in cell 0.
-        int c = (int) Math.floor((mouseX - (float) CONT_X) / (float) SX);
-        int r = (int) Math.floor((mouseY - (float) CONT_Y) / (float) SY);
+        int c = (int) Math.floor((mouseX - CONT_X) / SX);
+        int r = (int) Math.floor((mouseY - CONT_Y) / SY);
         int idx = skillScrollRow * GRID_COLS + r * GRID_COLS + c;
         // Cells are 150 by 132 on a 174 by 158 pitch, so the gaps keep the flight text. For
         // example, mouseX 1150 gives c = 1, inside 1134 to 1284, while 1290 falls in the gap. Only
