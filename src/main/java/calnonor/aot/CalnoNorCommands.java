@@ -69,20 +69,20 @@ public final class CalnoNorCommands {
         LiteralArgumentBuilder<class_2168> titanMastery = adminLiteral("titan_mastery");
         LiteralArgumentBuilder<class_2168> raidPoints = adminLiteral("raid_points");
         raidPoints.then(class_2170.method_9247("status")
-                .executes(context -> raidPoints((class_2168) context.getSource(), ((class_2168) context.getSource()).method_9207(), 0, "status"))
+                .executes(context -> raidPoints(context.getSource(), context.getSource().method_9207(), 0, "status"))
                 .then(class_2170.method_9244("player", class_2186.method_9305())
-                        .executes(context -> raidPoints((class_2168) context.getSource(), class_2186.method_9315(context, "player"), 0, "status"))));
+                        .executes(context -> raidPoints(context.getSource(), class_2186.method_9315(context, "player"), 0, "status"))));
         // One loop builds both set and add. Each lambda captures that iteration's own action
         // value.
         for (String action : new String[]{"set", "add"}) {
             // Set accepts 0 to clear the points. Add needs at least 1.
             raidPoints.then(class_2170.method_9247(action).then(class_2170.method_9244("amount", IntegerArgumentType.integer(action.equals("set") ? 0 : 1, 1_000_000_000))
-                    .executes(context -> raidPoints((class_2168) context.getSource(), ((class_2168) context.getSource()).method_9207(), IntegerArgumentType.getInteger(context, "amount"), action))
+                    .executes(context -> raidPoints(context.getSource(), context.getSource().method_9207(), IntegerArgumentType.getInteger(context, "amount"), action))
                     .then(class_2170.method_9244("player", class_2186.method_9305())
-                            .executes(context -> raidPoints((class_2168) context.getSource(), class_2186.method_9315(context, "player"), IntegerArgumentType.getInteger(context, "amount"), action)))));
+                            .executes(context -> raidPoints(context.getSource(), class_2186.method_9315(context, "player"), IntegerArgumentType.getInteger(context, "amount"), action)))));
         }
         root.then(class_2170.method_9247("help").executes(context -> {
-            class_2168 src = (class_2168) context.getSource();
+            class_2168 src = context.getSource();
             // Uses the same level-2 check as adminLiteral, so the full listing is shown only to
             // those who can run it. Non-operators still get a successful result.
             if (!src.method_9259(2)) {
@@ -102,14 +102,14 @@ public final class CalnoNorCommands {
         registerSpawnVillager(spawn, "beast", TitanPowerType.BEAST);
         registerSpawnVillager(spawn, "cart", TitanPowerType.CART);
         spawn.then(class_2170.method_9247("estranho").executes(context -> {
-            class_3222 player = ((class_2168) context.getSource()).method_9207();
-            OsseousShifterManager.spawnForAdmin(((class_2168) context.getSource()).method_9225(), player.method_23317(), player.method_23318(), player.method_23321(), player.method_36454());
-            ((class_2168) context.getSource()).method_9226(() -> class_2561.method_43470("\u00a7f\u00a7lEstranho summoned!"), true);
+            class_3222 player = context.getSource().method_9207();
+            OsseousShifterManager.spawnForAdmin(context.getSource().method_9225(), player.method_23317(), player.method_23318(), player.method_23321(), player.method_36454());
+            context.getSource().method_9226(() -> class_2561.method_43470("\u00a7f\u00a7lEstranho summoned!"), true);
             return 1;
         }));
         spawn.then(class_2170.method_9247("table").executes(context -> {
-            class_3222 player = ((class_2168) context.getSource()).method_9207();
-            class_3218 level = ((class_2168) context.getSource()).method_9225();
+            class_3222 player = context.getSource().method_9207();
+            class_3218 level = context.getSource().method_9225();
             // The cast follows the TABLE_SHIFTER entity type. A null creation ends the command
             // with 0 and no message.
             TableShifterEntity table = (TableShifterEntity) CalnoNorAotEntities.TABLE_SHIFTER.method_5883(level);
@@ -121,89 +121,89 @@ public final class CalnoNorCommands {
             table.method_5780("calnonor_four_arms_carrier_table");
             table.method_5971();
             level.method_8649(table);
-            ((class_2168) context.getSource()).method_9226(() -> class_2561.method_43470("\u00a78Table summoned."), true);
+            context.getSource().method_9226(() -> class_2561.method_43470("\u00a78Table summoned."), true);
             return 1;
         }));
         spawn.then(class_2170.method_9247("frieda").executes(context -> {
-            class_3222 player = ((class_2168) context.getSource()).method_9207();
-            FriedaReissEntity fried = FriedaReissManager.spawnForAdmin(((class_2168) context.getSource()).method_9225(), player.method_23317(), player.method_23318(), player.method_23321(), player.method_36454());
+            class_3222 player = context.getSource().method_9207();
+            FriedaReissEntity fried = FriedaReissManager.spawnForAdmin(context.getSource().method_9225(), player.method_23317(), player.method_23318(), player.method_23321(), player.method_36454());
             if (fried == null) {
-                ((class_2168) context.getSource()).method_9213(class_2561.method_43470("Frieda precisa de dois blocos livres e um bloco solido no chao."));
+                context.getSource().method_9213(class_2561.method_43470("Frieda precisa de dois blocos livres e um bloco solido no chao."));
                 return 0;
             }
-            ((class_2168) context.getSource()).method_9226(() -> class_2561.method_43470("\u00a7dFrieda Reiss invocada."), true);
+            context.getSource().method_9226(() -> class_2561.method_43470("\u00a7dFrieda Reiss invocada."), true);
             return 1;
         }));
-        spawn.then(class_2170.method_9247("salsicha_braun").executes(context -> summonSalsicha((class_2168) context.getSource())));
+        spawn.then(class_2170.method_9247("salsicha_braun").executes(context -> summonSalsicha(context.getSource())));
         spawn.then(class_2170.method_9247("john_victor").executes(context -> {
-            class_3222 player = ((class_2168) context.getSource()).method_9207();
-            JohnVictorEntity john = JohnVictorManager.spawnForAdmin(((class_2168) context.getSource()).method_9225(), player.method_23317(), player.method_23318(), player.method_23321(), player.method_36454());
+            class_3222 player = context.getSource().method_9207();
+            JohnVictorEntity john = JohnVictorManager.spawnForAdmin(context.getSource().method_9225(), player.method_23317(), player.method_23318(), player.method_23321(), player.method_36454());
             if (john == null) {
-                ((class_2168) context.getSource()).method_9213(class_2561.method_43470("Could not spawn John Victor here."));
+                context.getSource().method_9213(class_2561.method_43470("Could not spawn John Victor here."));
                 return 0;
             }
-            ((class_2168) context.getSource()).method_9226(() -> class_2561.method_43471("message.calnonor.infernal_warhammer.summoned"), true);
+            context.getSource().method_9226(() -> class_2561.method_43471("message.calnonor.infernal_warhammer.summoned"), true);
             return 1;
         }));
         spawn.then(class_2170.method_9247("carlos").executes(context -> {
-            class_3222 player = ((class_2168) context.getSource()).method_9207();
-            class_3218 level = ((class_2168) context.getSource()).method_9225();
+            class_3222 player = context.getSource().method_9207();
+            class_3218 level = context.getSource().method_9225();
             class_2338 at = player.method_24515();
             // Checks the block at the player's position and the one above it. Failing this gives
             // an error message, while a null from the manager below returns 0 silently.
             if (!level.method_8320(at).method_26215() || !level.method_8320(at.method_10084()).method_26215()) {
-                ((class_2168) context.getSource()).method_9213(class_2561.method_43470("Carlos needs two free blocks at your location."));
+                context.getSource().method_9213(class_2561.method_43470("Carlos needs two free blocks at your location."));
                 return 0;
             }
             CarlosFritzEntity carlos = CarlosFritzManager.spawnForAdmin(level, player.method_23317(), player.method_23318(), player.method_23321(), player.method_36454());
             if (carlos == null) {
                 return 0;
             }
-            ((class_2168) context.getSource()).method_9226(() -> class_2561.method_43470(
+            context.getSource().method_9226(() -> class_2561.method_43470(
                     "\u00a7e\u00a7lCarlos Fritz \u00a77(Vulcan battle carrier) summoned."),
                     true);
             return 1;
         }));
         spawn.then(class_2170.method_9247("zentri").executes(context -> {
-            class_3222 p = ((class_2168) context.getSource()).method_9207();
-            class_3218 lv = ((class_2168) context.getSource()).method_9225();
+            class_3222 p = context.getSource().method_9207();
+            class_3218 lv = context.getSource().method_9225();
             ZentriShifterEntity zentri = ZentriShifterManager
                     .spawnForAdmin(lv, p.method_23317(), p.method_23318(), p.method_23321(), p.method_36454());
             if (zentri == null) return 0;
-            ((class_2168) context.getSource()).method_9226(() -> class_2561.method_43470(
+            context.getSource().method_9226(() -> class_2561.method_43470(
                     "\u00a7c\u00a7lZentri \u00a77(Platinum battle carrier) summoned."),
                     true);
             return 1;
         }));
         spawn.then(class_2170.method_9247("sofia").executes(context -> {
-            class_3222 p = ((class_2168) context.getSource()).method_9207();
+            class_3222 p = context.getSource().method_9207();
             SofiaShifterEntity sofia = SofiaShifterManager
-                    .spawnForAdmin(((class_2168) context.getSource()).method_9225(),
+                    .spawnForAdmin(context.getSource().method_9225(),
                             p.method_23317(), p.method_23318(), p.method_23321(), p.method_36454());
             if (sofia == null) return 0;
-            ((class_2168) context.getSource()).method_9226(() -> class_2561.method_43470(
+            context.getSource().method_9226(() -> class_2561.method_43470(
                     "\u00a7d\u00a7lSofia \u00a77(Female Armored carrier) summoned."),
                     true);
             return 1;
         }));
         spawn.then(class_2170.method_9247("bu").executes(context -> {
-            class_3222 p = ((class_2168) context.getSource()).method_9207();
+            class_3222 p = context.getSource().method_9207();
             BuShifterEntity bu = BuShifterManager
-                    .spawnForAdmin(((class_2168) context.getSource()).method_9225(),
+                    .spawnForAdmin(context.getSource().method_9225(),
                             p.method_23317(), p.method_23318(), p.method_23321(), p.method_36454());
             if (bu == null) return 0;
-            ((class_2168) context.getSource()).method_9226(() -> class_2561.method_43470(
+            context.getSource().method_9226(() -> class_2561.method_43470(
                     "\u00a7f\u00a7lBu \u00a77(Female Platinum battle carrier) summoned."),
                     true);
             return 1;
         }));
         spawn.then(class_2170.method_9247("refly").executes(context -> {
-            class_3222 player = ((class_2168) context.getSource()).method_9207();
-            class_3218 level = ((class_2168) context.getSource()).method_9225();
+            class_3222 player = context.getSource().method_9207();
+            class_3218 level = context.getSource().method_9225();
             ReflyReissEntity refly = ReflyReissManager
                     .spawnForAdmin(level, player.method_23317(), player.method_23318(), player.method_23321(), player.method_36454());
             if (refly == null) return 0;
-            ((class_2168) context.getSource()).method_9226(() -> class_2561.method_43470(
+            context.getSource().method_9226(() -> class_2561.method_43470(
                     "\u00a75\u00a7lRefly Reiss summoned."), true);
             return 1;
         }));
@@ -213,18 +213,18 @@ public final class CalnoNorCommands {
                                 .suggests((context, builder) -> class_2172.method_9265(shifterTitanNames(), builder))
                                 .executes(context -> {
                                     String titanName = StringArgumentType.getString(context, "titan").toLowerCase(Locale.ROOT);
-                                    if (rejectShifterSkin((class_2168) context.getSource(), titanName)) {
+                                    if (rejectShifterSkin(context.getSource(), titanName)) {
                                         return 0;
                                     }
                                     class_3222 target = class_2186.method_9315(context, "player");
                                     if (grantTitanByCommand(target, titanName)) {
                                         CalnoNorTitanMenuServer.syncLoginState(target);
-                                        ((class_2168) context.getSource()).method_9226(() -> class_2561.method_43470(
+                                        context.getSource().method_9226(() -> class_2561.method_43470(
                                                 "\u00a7aTitan " + titanName
                                                         + " added to " + target.method_5477().getString() + "."), true);
                                         return 1;
                                     }
-                                    ((class_2168) context.getSource()).method_9213(class_2561.method_43470(
+                                    context.getSource().method_9213(class_2561.method_43470(
                                             "\u00a7cCould not add Titan: "
                                                     + titanName + ". Check the name, eligibility, or existing ownership."));
                                     return 0;
@@ -234,40 +234,40 @@ public final class CalnoNorCommands {
                                 .suggests((context, builder) -> class_2172.method_9265(shifterTitanNames(), builder))
                                 .executes(context -> {
                                     String titanName = StringArgumentType.getString(context, "titan").toLowerCase(Locale.ROOT);
-                                    if (rejectShifterSkin((class_2168) context.getSource(), titanName)) {
+                                    if (rejectShifterSkin(context.getSource(), titanName)) {
                                         return 0;
                                     }
                                     class_3222 target = class_2186.method_9315(context, "player");
                                     if (revokeTitanByCommand(target, titanName)) {
                                         CalnoNorTitanMenuServer.syncLoginState(target);
-                                        ((class_2168) context.getSource()).method_9226(() -> class_2561.method_43470(
+                                        context.getSource().method_9226(() -> class_2561.method_43470(
                                                 "\u00a7cTitan " + titanName
                                                         + " removed from " + target.method_5477().getString() + "."), true);
                                         return 1;
                                     }
-                                    ((class_2168) context.getSource()).method_9213(class_2561.method_43470(
+                                    context.getSource().method_9213(class_2561.method_43470(
                                             "\u00a7cCould not remove Titan: "
                                                     + titanName + "."));
                                     return 0;
                                 })))));
         root.then(adminLiteral("reiss_chapel_status")
                 .executes(context -> {
-                    class_3218 level = ((class_2168) context.getSource()).method_9225();
-                    ((class_2168) context.getSource()).method_9226(() -> class_2561.method_43470(ReissChapelGenerator.adminStatus(level)), false);
+                    class_3218 level = context.getSource().method_9225();
+                    context.getSource().method_9226(() -> class_2561.method_43470(ReissChapelGenerator.adminStatus(level)), false);
                     return 1;
                 }));
         root.then(adminLiteral("balance_reload")
                 .executes(context -> {
                     CalnoNorTitanBalance.reload();
-                    ((class_2168) context.getSource()).method_9226(() -> class_2561.method_43470(
+                    context.getSource().method_9226(() -> class_2561.method_43470(
                             "\u00a7aRe:Legal Titan balance reloaded from \u00a7f"
                                     + CalnoNorTitanBalance.configPath()), true);
                     return 1;
                 }));
         progression.then(class_2170.method_9247("status")
                 .executes(context -> {
-                    class_3222 player = ((class_2168) context.getSource()).method_9207();
-                    ((class_2168) context.getSource()).method_9226(() -> class_2561.method_43470("\u00a76Soldier Lv."
+                    class_3222 player = context.getSource().method_9207();
+                    context.getSource().method_9226(() -> class_2561.method_43470("\u00a76Soldier Lv."
                             + CalnoNorPlayerProgression.getLevel(player)
                             + " \u00a77("
                             + CalnoNorPlayerProgression.rankForLevel(CalnoNorPlayerProgression.getLevel(player))
@@ -282,7 +282,7 @@ public final class CalnoNorCommands {
                     return 1;
                 }));
         titanMastery.then(class_2170.method_9247("status").executes(context -> {
-            class_3222 player = ((class_2168) context.getSource()).method_9207();
+            class_3222 player = context.getSource().method_9207();
             StringBuilder status = new StringBuilder("\u00a76Titan Mastery \u00a77// ");
             boolean first = true;
             // war_trident is shown as infernal, the same as in commandTitanName, so the status
@@ -297,7 +297,7 @@ public final class CalnoNorCommands {
                         .append(" \u00a7b")
                         .append(CalnoNorTitanProgression.kills(player, titanId));
             }
-            ((class_2168) context.getSource()).method_9226(() -> class_2561.method_43470(status.toString()), false);
+            context.getSource().method_9226(() -> class_2561.method_43470(status.toString()), false);
             return 1;
         }));
         registerMasteryChange(titanMastery, "set", false);
@@ -305,7 +305,7 @@ public final class CalnoNorCommands {
         progression.then(class_2170.method_9247("add_xp")
                 .then(class_2170.method_9244("amount", IntegerArgumentType.integer(1, 100_000))
                         .executes(context -> {
-                            class_3222 player = ((class_2168) context.getSource()).method_9207();
+                            class_3222 player = context.getSource().method_9207();
                             int amount = IntegerArgumentType.getInteger(context, "amount");
                             CalnoNorPlayerProgression.addXp(player, amount, "Admin test");
                             CalnoNorProgressionNetworking.sync(player, false);
@@ -316,22 +316,22 @@ public final class CalnoNorCommands {
         progression.then(class_2170.method_9247("set_level")
                 .then(class_2170.method_9244("level", IntegerArgumentType.integer(1, 30))
                         .executes(context -> {
-                            class_3222 player = ((class_2168) context.getSource()).method_9207();
+                            class_3222 player = context.getSource().method_9207();
                             int levelValue = IntegerArgumentType.getInteger(context, "level");
                             CalnoNorPlayerProgression.setLevelForAdmin(player, levelValue);
                             CalnoNorProgressionNetworking.sync(player, false);
                             CalnoNorTitanMenuServer.syncMastery(player);
-                            ((class_2168) context.getSource()).method_9226(() -> class_2561.method_43470("\u00a7a"
+                            context.getSource().method_9226(() -> class_2561.method_43470("\u00a7a"
                                             + "Soldier level set to " + levelValue + "."),
                                     false);
                             return 1;
                         })));
         progression.then(class_2170.method_9247("reset")
                 .executes(context -> {
-                    class_3222 player = ((class_2168) context.getSource()).method_9207();
+                    class_3222 player = context.getSource().method_9207();
                     CalnoNorPlayerProgression.reset(player);
                     CalnoNorProgressionNetworking.sync(player, false);
-                    ((class_2168) context.getSource()).method_9226(() -> class_2561.method_43470("\u00a7e"
+                    context.getSource().method_9226(() -> class_2561.method_43470("\u00a7e"
                             + "Soldier progression reset."), false);
                     return 1;
                 }));
@@ -340,19 +340,19 @@ public final class CalnoNorCommands {
                         .suggests((context, builder) -> class_2172.method_9265(List.of(
                                 "survey", "garrison", "military_police"), builder))
                         .executes(context -> {
-                            class_3222 player = ((class_2168) context.getSource()).method_9207();
+                            class_3222 player = context.getSource().method_9207();
                             String divisionId = StringArgumentType.getString(context, "division");
                             CalnoNorPlayerProgression.UnlockResult result = CalnoNorPlayerProgression
                                     .setDivisionForAdmin(player, divisionId);
                             // Failure leaves the player unsynced and shows the message from
                             // setDivisionForAdmin.
                             if (!result.success()) {
-                                ((class_2168) context.getSource()).method_9213(
+                                context.getSource().method_9213(
                                         class_2561.method_43470(result.message()));
                                 return 0;
                             }
                             CalnoNorProgressionNetworking.sync(player, false);
-                            ((class_2168) context.getSource()).method_9226(
+                            context.getSource().method_9226(
                                     () -> class_2561.method_43470(
                                             "\u00a7a"
                                                     + "Division set to " + CalnoNorPlayerProgression.division(player).displayName()
@@ -362,128 +362,128 @@ public final class CalnoNorCommands {
                         })));
         familyGroup.then(class_2170.method_9247("status")
                 .executes(context -> {
-                    class_3222 player = ((class_2168) context.getSource()).method_9207();
+                    class_3222 player = context.getSource().method_9207();
                     CalnoNorFamilySystem.Family family = CalnoNorFamilySystem.family(player);
-                    ((class_2168) context.getSource()).method_9226(() -> class_2561.method_43470("\u00a76Family \u00a77// \u00a7f" + family.displayName() + " \u00a78[\u00a7e" + family.rarity().displayName() + "\u00a78]"), false);
+                    context.getSource().method_9226(() -> class_2561.method_43470("\u00a76Family \u00a77// \u00a7f" + family.displayName() + " \u00a78[\u00a7e" + family.rarity().displayName() + "\u00a78]"), false);
                     return 1;
                 }));
         familyGroup.then(class_2170.method_9247("reroll")
                 .executes(context -> {
-                    class_3222 player = ((class_2168) context.getSource()).method_9207();
+                    class_3222 player = context.getSource().method_9207();
                     // The rolled family is stored, then the player is ticked so values derived
                     // from family are updated before the sync.
                     CalnoNorFamilySystem.Family rolled = CalnoNorFamilySystem.rollFamily(player);
                     CalnoNorFamilySystem.setFamily(player, rolled);
                     CalnoNorPlayerProgression.tickPlayer(player);
                     CalnoNorProgressionNetworking.sync(player, false);
-                    ((class_2168) context.getSource()).method_9226(() -> class_2561.method_43470("\u00a7aFamily rerolled to " + rolled.displayName() + "."), false);
+                    context.getSource().method_9226(() -> class_2561.method_43470("\u00a7aFamily rerolled to " + rolled.displayName() + "."), false);
                     return 1;
                 }));
         familyGroup.then(class_2170.method_9247("set")
                 .then(class_2170.method_9244("family", StringArgumentType.word())
                         .suggests((context, builder) -> class_2172.method_9265(List.of("none", "galliard", "leonhart", "braun", "yeager", "tybur", "reiss", "ackerman"), builder))
                         .executes(context -> {
-                            class_3222 player = ((class_2168) context.getSource()).method_9207();
+                            class_3222 player = context.getSource().method_9207();
                             String familyId = StringArgumentType.getString(context, "family");
                             CalnoNorFamilySystem.Family family = CalnoNorFamilySystem.Family.fromId(familyId);
                             // fromId returns NONE for unrecognized ids as well. An explicit
                             // "none", in any case, is accepted, and anything else that maps to
                             // NONE is rejected.
                             if (family == CalnoNorFamilySystem.Family.NONE && !"none".equalsIgnoreCase(familyId)) {
-                                ((class_2168) context.getSource()).method_9213(class_2561.method_43470("Unknown family: " + familyId));
+                                context.getSource().method_9213(class_2561.method_43470("Unknown family: " + familyId));
                                 return 0;
                             }
                             CalnoNorFamilySystem.setFamily(player, family);
                             CalnoNorPlayerProgression.tickPlayer(player);
                             CalnoNorProgressionNetworking.sync(player, false);
-                            ((class_2168) context.getSource()).method_9226(() -> class_2561.method_43470("\u00a7aFamily set to " + family.displayName() + "."), false);
+                            context.getSource().method_9226(() -> class_2561.method_43470("\u00a7aFamily set to " + family.displayName() + "."), false);
                             return 1;
                         })));
         root.then(adminLiteral("levi_quest_debug").executes(context -> {
-            class_3222 player = ((class_2168) context.getSource()).method_9207();
-            ((class_2168) context.getSource()).method_9226(() -> class_2561.method_43470(LeviQuestSystem.debugStatus(player)), false);
+            class_3222 player = context.getSource().method_9207();
+            context.getSource().method_9226(() -> class_2561.method_43470(LeviQuestSystem.debugStatus(player)), false);
             return 1;
         }));
         root.then(adminLiteral("quest")
                 .then(class_2170.method_9247("complete")
                         .then(class_2170.method_9247("current").executes(context -> {
-                            class_3222 player = ((class_2168) context.getSource()).method_9207();
+                            class_3222 player = context.getSource().method_9207();
                             // Capped at 10, the highest mission these commands accept. The reply
                             // shows what adminCompleteThrough returns, not the requested number.
                             int mission = Math.min(10, LeviQuestSystem.currentQuest(player));
                             int completed = LeviQuestSystem.adminCompleteThrough(player, mission);
-                            ((class_2168) context.getSource()).method_9226(() -> class_2561.method_43470(
+                            context.getSource().method_9226(() -> class_2561.method_43470(
                                     "§aLevi missions completed through mission " + completed + " §7(test mode, no rewards)."),
                                     false);
                             return 1;
                         }))
                         .then(class_2170.method_9247("all").executes(context -> {
-                            class_3222 player = ((class_2168) context.getSource()).method_9207();
+                            class_3222 player = context.getSource().method_9207();
                             LeviQuestSystem.adminCompleteThrough(player, 10);
-                            ((class_2168) context.getSource()).method_9226(() -> class_2561.method_43470(
+                            context.getSource().method_9226(() -> class_2561.method_43470(
                                     "§aLevi missions 1-10 marked complete §7(test mode, no rewards)."),
                                     false);
                             return 1;
                         }))
                         .then(class_2170.method_9244("mission", IntegerArgumentType.integer(1, 10)).executes(context -> {
-                            class_3222 player = ((class_2168) context.getSource()).method_9207();
+                            class_3222 player = context.getSource().method_9207();
                             int requested = IntegerArgumentType.getInteger(context, "mission");
                             int completed = LeviQuestSystem.adminCompleteThrough(player, requested);
-                            ((class_2168) context.getSource()).method_9226(() -> class_2561.method_43470(
+                            context.getSource().method_9226(() -> class_2561.method_43470(
                                     "§aLevi missions completed through mission " + completed + " §7(test mode, no rewards)."),
                                     false);
                             return 1;
                         })))
                 .then(class_2170.method_9247("reset")
                         .executes(context -> {
-                            class_3222 player = ((class_2168) context.getSource()).method_9207();
+                            class_3222 player = context.getSource().method_9207();
                             LeviQuestSystem.adminResetAll(player);
-                            ((class_2168) context.getSource()).method_9226(() -> class_2561.method_43470(
+                            context.getSource().method_9226(() -> class_2561.method_43470(
                                     "§eTodas as missões do Levi foram resetadas. §7XP, Skill Points, família e sangue foram preservados; o Despertar Ackerman da Quest 9 foi removido para permitir um teste limpo."),
                                     false);
                             return 1;
                         })
                         .then(class_2170.method_9247("all").executes(context -> {
-                            class_3222 player = ((class_2168) context.getSource()).method_9207();
+                            class_3222 player = context.getSource().method_9207();
                             LeviQuestSystem.adminResetAll(player);
-                            ((class_2168) context.getSource()).method_9226(() -> class_2561.method_43470(
+                            context.getSource().method_9226(() -> class_2561.method_43470(
                                     "§eTodas as missões do Levi foram resetadas. §7XP, Skill Points, família e sangue foram preservados; o Despertar Ackerman da Quest 9 foi removido para permitir um teste limpo."),
                                     false);
                             return 1;
                         }))));
-        root.then(adminLiteral("tp_armin").executes(context -> RaidNpcManager.teleportToNpc((class_2168) context.getSource(), "armin")));
-        root.then(adminLiteral("tp_eren").executes(context -> RaidNpcManager.teleportToNpc((class_2168) context.getSource(), "eren")));
-        root.then(adminLiteral("tp_mikasa").executes(context -> RaidNpcManager.teleportToNpc((class_2168) context.getSource(), "mikasa")));
+        root.then(adminLiteral("tp_armin").executes(context -> RaidNpcManager.teleportToNpc(context.getSource(), "armin")));
+        root.then(adminLiteral("tp_eren").executes(context -> RaidNpcManager.teleportToNpc(context.getSource(), "eren")));
+        root.then(adminLiteral("tp_mikasa").executes(context -> RaidNpcManager.teleportToNpc(context.getSource(), "mikasa")));
         root.then(adminLiteral("raid")
                 .then(class_2170.method_9247("complete")
                         .then(class_2170.method_9247("all").executes(context -> {
-                            class_3222 player = ((class_2168) context.getSource()).method_9207();
+                            class_3222 player = context.getSource().method_9207();
                             int changed = RaidManager.adminCompleteAll(player);
-                            ((class_2168) context.getSource()).method_9226(() -> class_2561.method_43470(
+                            context.getSource().method_9226(() -> class_2561.method_43470(
                                     "§aRaids 1-9 marcadas como concluídas §7(test mode, sem recompensas; novas=" + changed + ")."),
                                     false);
                             return 1;
                         }))
                         .then(class_2170.method_9244("raid", IntegerArgumentType.integer(1, 9)).executes(context -> {
-                            class_3222 player = ((class_2168) context.getSource()).method_9207();
+                            class_3222 player = context.getSource().method_9207();
                             int raidId = IntegerArgumentType.getInteger(context, "raid");
                             // The argument already limits the id to 1 through 9. A false result
                             // from adminCompleteRaid is still reported as an invalid raid.
                             if (!RaidManager.adminCompleteRaid(player, raidId)) {
-                                ((class_2168) context.getSource()).method_9213(class_2561.method_43470("§cRaid inválida."));
+                                context.getSource().method_9213(class_2561.method_43470("§cRaid inválida."));
                                 return 0;
                             }
-                            ((class_2168) context.getSource()).method_9226(() -> class_2561.method_43470(
+                            context.getSource().method_9226(() -> class_2561.method_43470(
                                     "§aRaid " + raidId + " marcada como concluída §7(test mode, sem recompensas)."),
                                     false);
                             return 1;
                         }))));
         root.then(adminLiteral("tp_levi")
-                .executes(context -> LeviNpcManager.teleportToLevi((class_2168) context.getSource(), "nearest"))
-                .then(class_2170.method_9247("nearest").executes(context -> LeviNpcManager.teleportToLevi((class_2168) context.getSource(), "nearest")))
-                .then(class_2170.method_9247("maria").executes(context -> LeviNpcManager.teleportToLevi((class_2168) context.getSource(), "maria")))
-                .then(class_2170.method_9247("rose").executes(context -> LeviNpcManager.teleportToLevi((class_2168) context.getSource(), "rose")))
-                .then(class_2170.method_9247("sina").executes(context -> LeviNpcManager.teleportToLevi((class_2168) context.getSource(), "sina"))));
+                .executes(context -> LeviNpcManager.teleportToLevi(context.getSource(), "nearest"))
+                .then(class_2170.method_9247("nearest").executes(context -> LeviNpcManager.teleportToLevi(context.getSource(), "nearest")))
+                .then(class_2170.method_9247("maria").executes(context -> LeviNpcManager.teleportToLevi(context.getSource(), "maria")))
+                .then(class_2170.method_9247("rose").executes(context -> LeviNpcManager.teleportToLevi(context.getSource(), "rose")))
+                .then(class_2170.method_9247("sina").executes(context -> LeviNpcManager.teleportToLevi(context.getSource(), "sina"))));
         // RelocateCommand's node is gated here with the same level-2 check used by adminLiteral.
         root.then(RelocateCommand.register()
                 .requires(source -> source.method_9259(2)));
@@ -493,7 +493,7 @@ public final class CalnoNorCommands {
         for (String titan : CalnoNorTitanProgression.SUPPORTED_TITANS) {
             if (titan.startsWith("cosmic_")) continue;
             summon.then(class_2170.method_9247(commandTitanName(titan))
-                    .executes(context -> summonTitan((class_2168) context.getSource(), titan)));
+                    .executes(context -> summonTitan(context.getSource(), titan)));
         }
 
         // The groups are attached after all their children are built, and the skins group after
@@ -588,14 +588,14 @@ public final class CalnoNorCommands {
                                         .map(CalnoNorCommands::commandTitanName), builder))
                         .then(class_2170.method_9244("mastery", IntegerArgumentType.integer(add ? 1 : 0, 10_000))
                                 .executes(context -> {
-                                    class_3222 player = ((class_2168) context.getSource()).method_9207();
+                                    class_3222 player = context.getSource().method_9207();
                                     // The typed name is normalized before the membership check, so
                                     // only ids in SUPPORTED_TITANS after normalization reach
                                     // setKills.
                                     String titan = CalnoNorTitanProgression.normalize(
                                             StringArgumentType.getString(context, "titan"));
                                     if (!CalnoNorTitanProgression.SUPPORTED_TITANS.contains(titan)) {
-                                        ((class_2168) context.getSource()).method_9213(
+                                        context.getSource().method_9213(
                                                 class_2561.method_43470("Unknown Titan: " + titan));
                                         return 0;
                                     }
@@ -609,7 +609,7 @@ public final class CalnoNorCommands {
                                     // Only add can reach this branch. For set, the amount is
                                     // capped at 10,000 by the argument range.
                                     if (total > Integer.MAX_VALUE) {
-                                        ((class_2168) context.getSource()).method_9213(
+                                        context.getSource().method_9213(
                                                 class_2561.method_43470("Titan Mastery exceeds the supported total."));
                                         return 0;
                                     }
@@ -621,7 +621,7 @@ public final class CalnoNorCommands {
                                     CalnoNorTitanMenuServer.syncUpgrades(player);
                                     CalnoNorTitanMenuServer.syncUnlocks(player);
                                     CalnoNorTitanMenuServer.syncLoadout(player, titan);
-                                    ((class_2168) context.getSource()).method_9226(() -> class_2561.method_43470(
+                                    context.getSource().method_9226(() -> class_2561.method_43470(
                                             "\u00a7a" + commandTitanName(titan)
                                                     + (add ? " mastery increased by " + amount + "; total: " : " mastery set to ")
                                                     + total + " points."), false);
@@ -635,24 +635,24 @@ public final class CalnoNorCommands {
         LiteralArgumentBuilder<class_2168> select = class_2170.method_9247("select");
         for (String skin : commandSkinNames()) {
             unlock.then(class_2170.method_9247(skin)
-                    .executes(context -> unlockSkin((class_2168) context.getSource(),
-                            ((class_2168) context.getSource()).method_9207(), skin))
+                    .executes(context -> unlockSkin(context.getSource(),
+                            context.getSource().method_9207(), skin))
                     .then(class_2170.method_9244("player", class_2186.method_9305())
-                            .executes(context -> unlockSkin((class_2168) context.getSource(),
+                            .executes(context -> unlockSkin(context.getSource(),
                                     class_2186.method_9315(context, "player"), skin))));
             select.then(class_2170.method_9247(skin)
-                    .executes(context -> selectSkin((class_2168) context.getSource(),
-                            ((class_2168) context.getSource()).method_9207(), skin))
+                    .executes(context -> selectSkin(context.getSource(),
+                            context.getSource().method_9207(), skin))
                     .then(class_2170.method_9244("player", class_2186.method_9305())
-                            .executes(context -> selectSkin((class_2168) context.getSource(),
+                            .executes(context -> selectSkin(context.getSource(),
                                     class_2186.method_9315(context, "player"), skin))));
         }
         skins.then(unlock).then(select)
                 .then(class_2170.method_9247("status")
-                        .executes(context -> skinStatus((class_2168) context.getSource(),
-                                ((class_2168) context.getSource()).method_9207()))
+                        .executes(context -> skinStatus(context.getSource(),
+                                context.getSource().method_9207()))
                         .then(class_2170.method_9244("player", class_2186.method_9305())
-                                .executes(context -> skinStatus((class_2168) context.getSource(),
+                                .executes(context -> skinStatus(context.getSource(),
                                         class_2186.method_9315(context, "player")))));
         root.then(skins);
     }
@@ -860,8 +860,8 @@ public final class CalnoNorCommands {
      */
     private static void registerSpawnVillager(LiteralArgumentBuilder<class_2168> spawn, String command, TitanPowerType power) {
         spawn.then(adminLiteral(command).executes(context -> {
-            class_3222 player = ((class_2168) context.getSource()).method_9207();
-            class_3218 level = ((class_2168) context.getSource()).method_9225();
+            class_3222 player = context.getSource().method_9207();
+            class_3218 level = context.getSource().method_9225();
             class_1646 villager = (class_1646) class_1299.field_6077.method_5883(level);
             if (villager == null) {
                 return 0;
@@ -875,7 +875,7 @@ public final class CalnoNorCommands {
             level.method_8649(villager);
             // The power is broadcast only after the villager has been added to the level.
             TitanPowerHelper.broadcastPowerAdd(level, villager.method_5628(), power);
-            ((class_2168) context.getSource()).method_9226(() -> class_2561.method_43470("\u00a76" + power.getDisplayName() + " Titan Shifter Villager summoned!"), true);
+            context.getSource().method_9226(() -> class_2561.method_43470("\u00a76" + power.getDisplayName() + " Titan Shifter Villager summoned!"), true);
             return 1;
         }));
     }
