@@ -112,7 +112,7 @@ public final class CalnoNorCommands {
             class_3218 level = context.getSource().method_9225();
             // The cast follows the TABLE_SHIFTER entity type. A null creation ends the command
             // with 0 and no message.
-            TableShifterEntity table = (TableShifterEntity) CalnoNorAotEntities.TABLE_SHIFTER.method_5883(level);
+            TableShifterEntity table = CalnoNorAotEntities.TABLE_SHIFTER.method_5883(level);
             if (table == null) {
                 return 0;
             }
@@ -773,15 +773,15 @@ public final class CalnoNorCommands {
             case "beast" -> (BeastTitanEntity) DannysAot.BEAST_TITAN.method_5883(level);
             case "warhammer", "warhammer_metal" -> (WarhammerTitanEntity) DannysAot.WARHAMMER_TITAN.method_5883(level);
             case "cart" -> (CartShifterTitanEntity) DannysAot.CART_SHIFTER_TITAN.method_5883(level);
-            case "founding" -> (CalnoNorFoundingTitanEntity) CalnoNorAotEntities.FOUNDING_TITAN.method_5883(level);
-            case "four_arms" -> (FourArmsTitanEntity) CalnoNorAotEntities.FOUR_ARMS_TITAN.method_5883(level);
-            case "osseous" -> (OsseousTitanEntity) CalnoNorAotEntities.OSSEOUS.method_5883(level);
-            case "original" -> (OriginalTitanEntity) CalnoNorAotEntities.ORIGINAL_TITAN.method_5883(level);
-            case "platinum_armored" -> (PlatinumArmoredTitanEntity) CalnoNorAotEntities.PLATINUM_ARMORED.method_5883(level);
-            case "female_armored" -> (FemaleArmoredTitanEntity) CalnoNorAotEntities.FEMALE_ARMORED.method_5883(level);
-            case "female_platinum" -> (FemalePlatinumTitanEntity) CalnoNorAotEntities.FEMALE_PLATINUM.method_5883(level);
-            case "vulcan" -> (VulcanTitanEntity) CalnoNorAotEntities.VULCAN.method_5883(level);
-            case "war_trident" -> (WarTridentTitanEntity) CalnoNorAotEntities.WAR_TRIDENT.method_5883(level);
+            case "founding" -> CalnoNorAotEntities.FOUNDING_TITAN.method_5883(level);
+            case "four_arms" -> CalnoNorAotEntities.FOUR_ARMS_TITAN.method_5883(level);
+            case "osseous" -> CalnoNorAotEntities.OSSEOUS.method_5883(level);
+            case "original" -> CalnoNorAotEntities.ORIGINAL_TITAN.method_5883(level);
+            case "platinum_armored" -> CalnoNorAotEntities.PLATINUM_ARMORED.method_5883(level);
+            case "female_armored" -> CalnoNorAotEntities.FEMALE_ARMORED.method_5883(level);
+            case "female_platinum" -> CalnoNorAotEntities.FEMALE_PLATINUM.method_5883(level);
+            case "vulcan" -> CalnoNorAotEntities.VULCAN.method_5883(level);
+            case "war_trident" -> CalnoNorAotEntities.WAR_TRIDENT.method_5883(level);
             default -> null;
         };
         if (spawned == null) {
@@ -862,7 +862,7 @@ public final class CalnoNorCommands {
         spawn.then(adminLiteral(command).executes(context -> {
             class_3222 player = context.getSource().method_9207();
             class_3218 level = context.getSource().method_9225();
-            class_1646 villager = (class_1646) class_1299.field_6077.method_5883(level);
+            class_1646 villager = class_1299.field_6077.method_5883(level);
             if (villager == null) {
                 return 0;
             }
