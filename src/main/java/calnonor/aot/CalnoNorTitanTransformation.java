@@ -496,7 +496,7 @@ public final class CalnoNorTitanTransformation {
 
         FemaleArmoredTitanEntity titan = platinum
                 ? (FemaleArmoredTitanEntity) calnonor.aot.CalnoNorAotEntities.FEMALE_PLATINUM.method_5883(level)
-                : (FemaleArmoredTitanEntity) calnonor.aot.CalnoNorAotEntities.FEMALE_ARMORED.method_5883(level);
+                : calnonor.aot.CalnoNorAotEntities.FEMALE_ARMORED.method_5883(level);
         if (titan == null) {
             return;
         }
@@ -546,7 +546,7 @@ public final class CalnoNorTitanTransformation {
     private static void spawnOsseous(class_3222 player, class_3218 level, double x, double y, double z, float yaw) {
         ModNetworking.spawnShiftLightning(level, x, y, z);
 
-        OsseousTitanEntity titan = (OsseousTitanEntity) CalnoNorAotEntities.OSSEOUS.method_5883(level);
+        OsseousTitanEntity titan = CalnoNorAotEntities.OSSEOUS.method_5883(level);
         if (titan == null) {
             return;
         }
@@ -633,7 +633,7 @@ public final class CalnoNorTitanTransformation {
 
     private static void spawnWarTrident(class_3222 player, class_3218 level, double x, double y, double z, float yaw) {
         ModNetworking.spawnShiftLightning(level, x, y, z);
-        WarTridentTitanEntity titan = (WarTridentTitanEntity) calnonor.aot.CalnoNorAotEntities.WAR_TRIDENT.method_5883(level);
+        WarTridentTitanEntity titan = calnonor.aot.CalnoNorAotEntities.WAR_TRIDENT.method_5883(level);
         if (titan == null) {
             return;
         }
@@ -665,7 +665,7 @@ public final class CalnoNorTitanTransformation {
 
     private static void spawnVulcan(class_3222 player, class_3218 level, double x, double y, double z, float yaw) {
         ModNetworking.spawnShiftLightning(level, x, y, z);
-        VulcanTitanEntity titan = (VulcanTitanEntity) CalnoNorAotEntities.VULCAN.method_5883(level);
+        VulcanTitanEntity titan = CalnoNorAotEntities.VULCAN.method_5883(level);
         if (titan == null) {
             return;
         }
@@ -701,7 +701,7 @@ public final class CalnoNorTitanTransformation {
     private static void spawnPlatinum(class_3222 player, class_3218 level, double x, double y, double z, float yaw) {
         ModNetworking.spawnShiftLightning(level, x, y, z);
         PlatinumArmoredTitanEntity titan =
-                (PlatinumArmoredTitanEntity) calnonor.aot.CalnoNorAotEntities.PLATINUM_ARMORED.method_5883(level);
+                calnonor.aot.CalnoNorAotEntities.PLATINUM_ARMORED.method_5883(level);
         if (titan == null) {
             return;
         }
@@ -739,7 +739,7 @@ public final class CalnoNorTitanTransformation {
     }
 
     private static void spawnOriginal(class_3222 player, class_3218 level, double x, double y, double z, float yaw) {
-        OriginalTitanEntity titan = (OriginalTitanEntity) calnonor.aot.CalnoNorAotEntities.ORIGINAL_TITAN.method_5883(level);
+        OriginalTitanEntity titan = calnonor.aot.CalnoNorAotEntities.ORIGINAL_TITAN.method_5883(level);
         if (titan == null) {
             return;
         }
@@ -780,7 +780,7 @@ public final class CalnoNorTitanTransformation {
     private static void spawnFourArms(class_3222 player, class_3218 level, double x, double y, double z, float yaw) {
         ModNetworking.spawnShiftLightning(level, x, y, z);
 
-        FourArmsTitanEntity titan = (FourArmsTitanEntity) calnonor.aot.CalnoNorAotEntities.FOUR_ARMS_TITAN.method_5883(level);
+        FourArmsTitanEntity titan = calnonor.aot.CalnoNorAotEntities.FOUR_ARMS_TITAN.method_5883(level);
         if (titan == null) {
             return;
         }
@@ -942,7 +942,7 @@ public final class CalnoNorTitanTransformation {
         // fires when creation returns null.
         triggerFoundingExplosion(level, x, y, z, player);
 
-        CalnoNorFoundingTitanEntity titan = (CalnoNorFoundingTitanEntity) calnonor.aot.CalnoNorAotEntities.FOUNDING_TITAN.method_5883(level);
+        CalnoNorFoundingTitanEntity titan = calnonor.aot.CalnoNorAotEntities.FOUNDING_TITAN.method_5883(level);
         if (titan == null) {
             return;
         }

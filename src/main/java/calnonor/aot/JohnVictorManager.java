@@ -137,7 +137,7 @@ public final class JohnVictorManager {
     }
 
     public static JohnVictorEntity spawnForAdmin(class_3218 level, double x, double y, double z, float yaw) {
-        JohnVictorEntity john = (JohnVictorEntity) CalnoNorAotEntities.JOHN_VICTOR.method_5883(level);
+        JohnVictorEntity john = CalnoNorAotEntities.JOHN_VICTOR.method_5883(level);
         if (john == null) return null;
         john.method_5808(x, y, z, yaw, 0.0F);
         john.method_5780(TAG_JOHN);
@@ -326,7 +326,7 @@ public final class JohnVictorManager {
     }
 
     private static void finishTransformation(class_3218 level, JohnVictorEntity john) {
-        WarTridentTitanEntity titan = (WarTridentTitanEntity) CalnoNorAotEntities.WAR_TRIDENT.method_5883(level);
+        WarTridentTitanEntity titan = CalnoNorAotEntities.WAR_TRIDENT.method_5883(level);
         if (titan == null) return;
         double x = john.method_23317(), y = john.method_23318(), z = john.method_23321();
         float yaw = john.method_36454();

@@ -422,7 +422,7 @@ public final class LeviQuest9Manager {
             levi -> levi.method_5752().contains(MISSION_LEVI_TAG) && owns(levi, player));
         if (!levis.isEmpty()) return levis.get(0);
 
-        LeviQuestNpcEntity levi = (LeviQuestNpcEntity) CalnoNorAotEntities.LEVI_QUEST_NPC.method_5883(world);
+        LeviQuestNpcEntity levi = CalnoNorAotEntities.LEVI_QUEST_NPC.method_5883(world);
         if (levi == null) return null;
         levi.method_5808(pos.method_10263() + 0.5D, pos.method_10264(), pos.method_10260() + 0.5D, player.method_36454(), 0.0F);
         levi.method_5780(MISSION_LEVI_TAG);

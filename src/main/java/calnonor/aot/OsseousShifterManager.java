@@ -173,7 +173,7 @@ public final class OsseousShifterManager {
      * added to TRACKED here, so tick sees it at once.
      */
     public static OsseousShifterEntity spawnForAdmin(class_3218 level, double x, double y, double z, float yaw) {
-        OsseousShifterEntity carrier = (OsseousShifterEntity) CalnoNorAotEntities.OSSEOUS_SHIFTER.method_5883(level);
+        OsseousShifterEntity carrier = CalnoNorAotEntities.OSSEOUS_SHIFTER.method_5883(level);
         if (carrier == null) {
             return null;
         }
@@ -244,7 +244,7 @@ public final class OsseousShifterManager {
         double y = carrier.method_23318();
         double z = carrier.method_23321();
         float yaw = carrier.method_36454();
-        OsseousTitanEntity titan = (OsseousTitanEntity) CalnoNorAotEntities.OSSEOUS.method_5883(level);
+        OsseousTitanEntity titan = CalnoNorAotEntities.OSSEOUS.method_5883(level);
         if (titan == null) {
             carrier.method_5684(false);
             carrier.method_5977(false);

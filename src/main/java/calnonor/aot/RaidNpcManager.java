@@ -92,7 +92,7 @@ public final class RaidNpcManager {
         // separate.
         List<RaidNpcEntity> existing = level.method_8390(RaidNpcEntity.class, area, e -> e.method_5752().contains(TAG_RAID_NPC) && e.method_5752().contains(TAG_ROLE_PREFIX + role));
         if (existing.isEmpty()) {
-            RaidNpcEntity npc = (RaidNpcEntity) CalnoNorAotEntities.RAID_NPC.method_5883(level);
+            RaidNpcEntity npc = CalnoNorAotEntities.RAID_NPC.method_5883(level);
             if (npc == null) return;
             // configure runs before spawning so the NPC starts at its spot. An NPC spawned away
             // from it would fail isAtDesignatedPosition and be discarded on its first tick.

@@ -91,7 +91,7 @@ public final class TableShifterManager {
         return ok;
     }
     private static boolean spawnAt(class_3218 level, class_2338 pos, float yaw) {
-        TableShifterEntity table = (TableShifterEntity) CalnoNorAotEntities.TABLE_SHIFTER.method_5883(level);
+        TableShifterEntity table = CalnoNorAotEntities.TABLE_SHIFTER.method_5883(level);
         if (table == null) return false;
         // Adding 0.5 centres the table in the block.
         table.method_5808(pos.method_10263() + 0.5D, pos.method_10264(), pos.method_10260() + 0.5D, yaw, 0.0F);
@@ -213,7 +213,7 @@ public final class TableShifterManager {
         if (table.method_6032() <= threshold) { table.method_6033(Math.max(1.0F, threshold)); beginTransformation(table, level, table.method_6065()); }
     }
     private static void finishTransformation(class_3218 level, TableShifterEntity table) {
-        FourArmsTitanEntity titan = (FourArmsTitanEntity) CalnoNorAotEntities.FOUR_ARMS_TITAN.method_5883(level);
+        FourArmsTitanEntity titan = CalnoNorAotEntities.FOUR_ARMS_TITAN.method_5883(level);
         // If the titan cannot be created or added, the table stays in the transforming state. Its
         // deadline has already passed, so the next pass retries.
         if (titan == null) return;

@@ -89,7 +89,7 @@ public final class ZentriShifterManager {
     }
 
     public static ZentriShifterEntity spawnForAdmin(class_3218 level, double x, double y, double z, float yaw) {
-        ZentriShifterEntity zentri = (ZentriShifterEntity) CalnoNorAotEntities.ZENTRI_SHIFTER.method_5883(level);
+        ZentriShifterEntity zentri = CalnoNorAotEntities.ZENTRI_SHIFTER.method_5883(level);
         if (zentri == null) return null;
         zentri.method_5808(x, y, z, yaw, 0.0F);
         zentri.method_5780(TAG_ZENTRI);
@@ -218,7 +218,7 @@ public final class ZentriShifterManager {
     }
 
     private static void finishTransformation(class_3218 level, ZentriShifterEntity zentri) {
-        PlatinumArmoredTitanEntity titan = (PlatinumArmoredTitanEntity) CalnoNorAotEntities.PLATINUM_ARMORED.method_5883(level);
+        PlatinumArmoredTitanEntity titan = CalnoNorAotEntities.PLATINUM_ARMORED.method_5883(level);
         if (titan == null) return;
         double x = zentri.method_23317(), y = zentri.method_23318(), z = zentri.method_23321();
         float yaw = zentri.method_36454();
