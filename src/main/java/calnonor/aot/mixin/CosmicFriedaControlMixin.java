@@ -39,7 +39,7 @@ public abstract class CosmicFriedaControlMixin {
         class_1309 entity = (class_1309) (Object) this;
         boolean beginDriving = CosmicFriedaDebuffs.beginDriving(entity);
         try {
-            float floatValue = (Float) operation.call(player);
+            float floatValue = operation.call(player);
             return beginDriving ? floatValue * CosmicFriedaDebuffs.speedFactor(entity) : floatValue;
         } finally {
             CosmicFriedaDebuffs.endDriving(entity, beginDriving);
