@@ -843,7 +843,7 @@ public final class ScoutEscortNpcEntity extends class_1646 {
 
     public int getEscortVariant() {
         // Clamped on read too, so an out-of-range tracked value still maps to 0..3.
-        return class_3532.method_15340((Integer) field_6011.method_12789(DATA_VARIANT), 0, 3);
+        return class_3532.method_15340(field_6011.method_12789(DATA_VARIANT), 0, 3);
     }
 
     public void setEscortVariant(int variant) {

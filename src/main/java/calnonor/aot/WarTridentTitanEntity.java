@@ -23,10 +23,10 @@ public final class WarTridentTitanEntity extends WarhammerTitanEntity {
     protected void method_5693(class_2945.class_9222 builder) { super.method_5693(builder); builder.method_56912(FIRE_COOLDOWN, 0); builder.method_56912(SEA_COOLDOWN, 0); }
     public void calnonor$syncTridentCooldowns(int fire, int sea) {
         // Each value is written only when it differs from the stored one.
-        if (((Integer) this.field_6011.method_12789(FIRE_COOLDOWN)).intValue() != fire) this.field_6011.method_12778(FIRE_COOLDOWN, fire);
-        if (((Integer) this.field_6011.method_12789(SEA_COOLDOWN)).intValue() != sea) this.field_6011.method_12778(SEA_COOLDOWN, sea);
+        if (this.field_6011.method_12789(FIRE_COOLDOWN).intValue() != fire) this.field_6011.method_12778(FIRE_COOLDOWN, fire);
+        if (this.field_6011.method_12789(SEA_COOLDOWN).intValue() != sea) this.field_6011.method_12778(SEA_COOLDOWN, sea);
     }
-    public int calnonor$getTridentCooldown(boolean fire) { return (Integer) this.field_6011.method_12789(fire ? FIRE_COOLDOWN : SEA_COOLDOWN); }
+    public int calnonor$getTridentCooldown(boolean fire) { return this.field_6011.method_12789(fire ? FIRE_COOLDOWN : SEA_COOLDOWN); }
 
     @Override
     public void method_5773() {

@@ -60,11 +60,11 @@ public abstract class CosmicFoundingSkillMixin implements CosmicFoundingState {
         builder.method_56912(CALNONOR_ECLIPSE_UNTIL, 0L);
     }
 
-    @Override public int calnonor$foundingPhase() { return (Integer) ((class_1297) (Object) this).method_5841().method_12789(CALNONOR_FOUNDING_PHASE); }
-    @Override public long calnonor$foundingSince() { return (Long) ((class_1297) (Object) this).method_5841().method_12789(CALNONOR_FOUNDING_SINCE); }
-    @Override public float calnonor$foundingYaw() { return (Float) ((class_1297) (Object) this).method_5841().method_12789(CALNONOR_FOUNDING_YAW); }
-    @Override public long calnonor$legionUntil() { return (Long) ((class_1297) (Object) this).method_5841().method_12789(CALNONOR_LEGION_UNTIL); }
-    @Override public long calnonor$eclipseUntil() { return (Long) ((class_1297) (Object) this).method_5841().method_12789(CALNONOR_ECLIPSE_UNTIL); }
+    @Override public int calnonor$foundingPhase() { return ((class_1297) (Object) this).method_5841().method_12789(CALNONOR_FOUNDING_PHASE); }
+    @Override public long calnonor$foundingSince() { return ((class_1297) (Object) this).method_5841().method_12789(CALNONOR_FOUNDING_SINCE); }
+    @Override public float calnonor$foundingYaw() { return ((class_1297) (Object) this).method_5841().method_12789(CALNONOR_FOUNDING_YAW); }
+    @Override public long calnonor$legionUntil() { return ((class_1297) (Object) this).method_5841().method_12789(CALNONOR_LEGION_UNTIL); }
+    @Override public long calnonor$eclipseUntil() { return ((class_1297) (Object) this).method_5841().method_12789(CALNONOR_ECLIPSE_UNTIL); }
     /**
      * Writes since and yaw first and the phase last, all in one call.
      */

@@ -38,9 +38,9 @@ public abstract class CosmicFriedaDebuffMixin implements CosmicFriedaDebuffState
         builder.method_56912(CALNONOR_ASTRAL_MARK, 0L);
     }
 
-    @Override public long calnonor$astralSeal() { return (Long) ((class_1297) (Object) this).method_5841().method_12789(CALNONOR_ASTRAL_SEAL); }
-    @Override public long calnonor$astralSlow() { return (Long) ((class_1297) (Object) this).method_5841().method_12789(CALNONOR_ASTRAL_SLOW); }
-    @Override public long calnonor$astralMark() { return (Long) ((class_1297) (Object) this).method_5841().method_12789(CALNONOR_ASTRAL_MARK); }
+    @Override public long calnonor$astralSeal() { return ((class_1297) (Object) this).method_5841().method_12789(CALNONOR_ASTRAL_SEAL); }
+    @Override public long calnonor$astralSlow() { return ((class_1297) (Object) this).method_5841().method_12789(CALNONOR_ASTRAL_SLOW); }
+    @Override public long calnonor$astralMark() { return ((class_1297) (Object) this).method_5841().method_12789(CALNONOR_ASTRAL_MARK); }
     /**
      * Always overwrites all three values. To change one, pass the current values of the other two.
      */

@@ -57,10 +57,10 @@ public abstract class CosmicFriedaSkillMixin implements CosmicFriedaState {
         builder.method_56912(CALNONOR_DOMINION_UNTIL, 0L);
     }
 
-    @Override public int calnonor$friedaPhase() { return (Integer) ((class_1297) (Object) this).method_5841().method_12789(CALNONOR_FRIEDA_PHASE); }
-    @Override public long calnonor$friedaSince() { return (Long) ((class_1297) (Object) this).method_5841().method_12789(CALNONOR_FRIEDA_SINCE); }
-    @Override public float calnonor$friedaYaw() { return (Float) ((class_1297) (Object) this).method_5841().method_12789(CALNONOR_FRIEDA_YAW); }
-    @Override public long calnonor$dominionUntil() { return (Long) ((class_1297) (Object) this).method_5841().method_12789(CALNONOR_DOMINION_UNTIL); }
+    @Override public int calnonor$friedaPhase() { return ((class_1297) (Object) this).method_5841().method_12789(CALNONOR_FRIEDA_PHASE); }
+    @Override public long calnonor$friedaSince() { return ((class_1297) (Object) this).method_5841().method_12789(CALNONOR_FRIEDA_SINCE); }
+    @Override public float calnonor$friedaYaw() { return ((class_1297) (Object) this).method_5841().method_12789(CALNONOR_FRIEDA_YAW); }
+    @Override public long calnonor$dominionUntil() { return ((class_1297) (Object) this).method_5841().method_12789(CALNONOR_DOMINION_UNTIL); }
     /**
      * Writes since and yaw first and the phase last, all in one call.
      */

@@ -50,12 +50,12 @@ public abstract class CosmicWarhammerSkillMixin implements CosmicWarhammerState 
 
 	@Override
 	public int calnonor$astralPhase() {
-		return (Integer) ((class_1297) (Object) this).method_5841().method_12789(CALNONOR_ASTRAL_PHASE);
+		return ((class_1297) (Object) this).method_5841().method_12789(CALNONOR_ASTRAL_PHASE);
 	}
 
 	@Override
 	public long calnonor$astralSince() {
-		return (Long) ((class_1297) (Object) this).method_5841().method_12789(CALNONOR_ASTRAL_SINCE);
+		return ((class_1297) (Object) this).method_5841().method_12789(CALNONOR_ASTRAL_SINCE);
 	}
 
 	@Override

@@ -78,12 +78,12 @@ public final class CosmicAttackFistEntity extends class_1297 implements GeoEntit
 
 	public float charge()
 	{
-		return (Float) method_5841().method_12789(CHARGE);
+		return method_5841().method_12789(CHARGE);
 	}
 
 	public boolean empowered()
 	{
-		return (Boolean) method_5841().method_12789(EMPOWERED);
+		return method_5841().method_12789(EMPOWERED);
 	}
 
 	public boolean ownedBy(UUID playerId)
