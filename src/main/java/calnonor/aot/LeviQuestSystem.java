@@ -539,7 +539,7 @@ public final class LeviQuestSystem {
         // player's own y.
         class_2338 searchOrigin = player.method_37908() == paradis
                 ? player.method_24515()
-                : new class_2338((int)player.method_24515().method_10263(), 80, (int)player.method_24515().method_10260());
+                : new class_2338(player.method_24515().method_10263(), 80, player.method_24515().method_10260());
 
         // The Utgard prediction radius of 64,000 is reused as the biome search radius for quests 7
         // and 8.
@@ -701,7 +701,7 @@ public final class LeviQuestSystem {
         }
         class_2338 searchOrigin = player.method_37908() == paradis
                 ? player.method_24515()
-                : new class_2338((int)player.method_24515().method_10263(), 80, (int)player.method_24515().method_10260());
+                : new class_2338(player.method_24515().method_10263(), 80, player.method_24515().method_10260());
         class_2338 highlands = SearchHelper.findBiome(paradis, searchOrigin, "titan_highlands", UTGARD_PREDICT_SEARCH_RADIUS);
         if (highlands == null) {
             levi.showDialogue("Não consegui localizar um posto seguro fora das muralhas.", 110);

@@ -120,7 +120,7 @@ public final class CosmicAttackAppearance {
                scale = 1.12F
                   + (
                         state.calnonor$starPhase() == 1
-                           ? (float)CosmicAttackSkills.charge(entity.method_37908().method_8510() - state.calnonor$starSince())
+                           ? CosmicAttackSkills.charge(entity.method_37908().method_8510() - state.calnonor$starSince())
                            : state.calnonor$starCharge()
                      )
                      * 0.55F;

@@ -56,8 +56,8 @@ public final class CosmicBlackHoleLayer extends GeoRenderLayer<ColossalTitanEnti
          // titan's buffer, even if rendering throws.
          try {
             pose.method_22904(
-               (double)CosmicCompressionCharge.MODEL_MOUTH.field_1352,
-               (double)CosmicCompressionCharge.MODEL_MOUTH.field_1351,
+               CosmicCompressionCharge.MODEL_MOUTH.field_1352,
+               CosmicCompressionCharge.MODEL_MOUTH.field_1351,
                -CosmicCompressionCharge.forwardOffset(titan.method_17682(), ticks, nativeScale) / nativeScale
             );
             pose.method_22905(scale, scale, scale);
