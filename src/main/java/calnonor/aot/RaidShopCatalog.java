@@ -31,7 +31,7 @@ public final class RaidShopCatalog {
             // colon yields the same item that createStack treats as nothing to deliver.
             String[] split = itemId.split(":", 2);
             if (split.length != 2) return class_1802.field_8162;
-            return (class_1792) class_7923.field_41178.method_10223(class_2960.method_60655(split[0], split[1]));
+            return class_7923.field_41178.method_10223(class_2960.method_60655(split[0], split[1]));
         }
         public class_1799 createStack() {
             class_1792 item = item();

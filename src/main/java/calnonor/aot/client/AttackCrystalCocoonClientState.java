@@ -28,7 +28,7 @@ public final class AttackCrystalCocoonClientState {
       class_238 area = player.method_5829().method_1009(8.0, 8.0, 8.0);
       // The UUID filter keeps other players' cocoons out; on ties any nearest match may be
       // returned.
-      return (AttackCrystalCocoonEntity)player.method_37908()
+      return player.method_37908()
          .method_8390(AttackCrystalCocoonEntity.class, area, cocoon -> playerId.equals(cocoon.getPlayerUUID()))
          .stream()
          .min(Comparator.comparingDouble(player::method_5858))
