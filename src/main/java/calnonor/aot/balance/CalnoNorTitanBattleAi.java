@@ -91,7 +91,7 @@ public final class CalnoNorTitanBattleAi {
         boolean sight = titan.method_6057(target);
 
         // Release the pending rock throw once the windup reaches phase 2 and the target is visible.
-        if ((Object) titan instanceof BeastTitanEntity beast && beast.isInRockThrowSequence() && beast.getRockThrowPhase() == 2 && sight) {
+        if (titan instanceof BeastTitanEntity beast && beast.isInRockThrowSequence() && beast.getRockThrowPhase() == 2 && sight) {
             beast.triggerThrow();
         }
 
@@ -143,7 +143,7 @@ public final class CalnoNorTitanBattleAi {
         double distance = titan.method_5739(target);
         boolean sight = titan.method_6057(target);
 
-        if ((Object) titan instanceof BeastTitanEntity beast && beast.isInRockThrowSequence() && beast.getRockThrowPhase() == 2 && sight) {
+        if (titan instanceof BeastTitanEntity beast && beast.isInRockThrowSequence() && beast.getRockThrowPhase() == 2 && sight) {
             beast.triggerThrow();
         }
 
@@ -181,7 +181,7 @@ public final class CalnoNorTitanBattleAi {
         double dist = titan.method_5858(candidate);
         // Titans score at 0.62 of the squared distance. For example, a titan at 10 blocks scores
         // 62 and beats a player at 8 blocks, who scores 64.
-        if (candidate instanceof ShifterTitan || (Object) candidate instanceof TitanEntity) dist *= 0.62D;
+        if (candidate instanceof ShifterTitan || candidate instanceof TitanEntity) dist *= 0.62D;
         return dist;
     }
 
@@ -200,7 +200,7 @@ public final class CalnoNorTitanBattleAi {
         if (target instanceof class_3222 player) return !player.method_7337() && !player.method_7325() && !(player.method_5854() instanceof ShifterTitan);
         if (target instanceof class_1308 mob && target instanceof ShifterTitan shifter) return !CalnoNorTitanCombatState.blocksAutonomousCombat(mob, shifter);
         // Any other mob is a target only if it is a TitanEntity.
-        return (Object) target instanceof TitanEntity;
+        return target instanceof TitanEntity;
     }
 
     /**
@@ -208,7 +208,7 @@ public final class CalnoNorTitanBattleAi {
      * False means nothing fired, and the caller retries in 25 ticks.
      */
     private static boolean tryAbility(class_1308 titan, class_1309 target, double distance) {
-        if ((Object) titan instanceof TestShifterTitanEntity jaw) {
+        if (titan instanceof TestShifterTitanEntity jaw) {
             if (jaw.getChompCooldownTicks() <= 0 && distance <= 8.5D && jaw.method_59922().method_43056()) { jaw.triggerAbility(5); return true; }
             if (jaw.getBarrageCooldownTicks() <= 0 && distance <= 11.0D) { jaw.triggerAbility(3); return true; }
             if (jaw.getPounceCooldownTicks() <= 0 && distance > 9.0D && distance <= 30.0D) { jaw.triggerAbility(1); return true; }
@@ -232,7 +232,7 @@ public final class CalnoNorTitanBattleAi {
             if (distance <= 18.0D && fth.method_59922().method_43048(5) == 0) { fth.triggerAbility(3); return true; }
             return false;
         }
-        if ((Object) titan instanceof BeastTitanEntity beast) {
+        if (titan instanceof BeastTitanEntity beast) {
             // While a throw is winding up, a phase other than 2 fires nothing and only costs the
             // short retry.
             if (beast.isInRockThrowSequence()) {
@@ -250,7 +250,7 @@ public final class CalnoNorTitanBattleAi {
             if (distance <= 10.0D) { beast.triggerAttack(); return true; }
             return false;
         }
-        if ((Object) titan instanceof WarhammerTitanEntity warhammer) {
+        if (titan instanceof WarhammerTitanEntity warhammer) {
             // This branch always returns true. Without a hammer, ability 9 comes before anything
             // else.
             if (!warhammer.hasHammer()) { warhammer.triggerAbility(9); return true; }
@@ -305,28 +305,28 @@ public final class CalnoNorTitanBattleAi {
     private static double idealCombatDistance(class_1308 titan) {
         // Beast and Warhammer stop beyond their melee range. They rely on abilities unless the
         // target closes in.
-        if ((Object) titan instanceof BeastTitanEntity) return 22.0D;
-        if ((Object) titan instanceof WarhammerTitanEntity) return 15.0D;
+        if (titan instanceof BeastTitanEntity) return 22.0D;
+        if (titan instanceof WarhammerTitanEntity) return 15.0D;
         if (titan instanceof ColossalTitanEntity) return 12.0D;
-        if ((Object) titan instanceof TestShifterTitanEntity) return 7.5D;
+        if (titan instanceof TestShifterTitanEntity) return 7.5D;
         // Kept below the default melee range so other titans close in far enough to attack.
         return 8.5D;
     }
 
     private static double meleeRange(class_1308 titan) {
         if (titan instanceof ColossalTitanEntity) return 13.0D;
-        if ((Object) titan instanceof BeastTitanEntity) return 10.0D;
-        if ((Object) titan instanceof TestShifterTitanEntity) return 7.5D;
+        if (titan instanceof BeastTitanEntity) return 10.0D;
+        if (titan instanceof TestShifterTitanEntity) return 7.5D;
         return 9.0D;
     }
 
     private static double movementSpeed(class_1308 titan) {
-        if ((Object) titan instanceof TestShifterTitanEntity) return 1.05D;
-        if ((Object) titan instanceof BeastTitanEntity) return 0.68D;
+        if (titan instanceof TestShifterTitanEntity) return 1.05D;
+        if (titan instanceof BeastTitanEntity) return 0.68D;
         if (titan instanceof ColossalTitanEntity) return 0.48D;
         if (titan instanceof ArmoredTitanEntity) return 0.70D;
         if (titan instanceof FemaleTitanEntity) return 0.82D;
-        if ((Object) titan instanceof WarhammerTitanEntity) return 0.68D;
+        if (titan instanceof WarhammerTitanEntity) return 0.68D;
         if (titan instanceof AttackTitanEntity) return 0.82D;
         return 0.65D;
     }
@@ -348,11 +348,11 @@ public final class CalnoNorTitanBattleAi {
     }
 
     private static UUID shifterOwnerUuid(class_1308 titan) {
-        if ((Object) titan instanceof TestShifterTitanEntity e) return e.getShifterUUID();
+        if (titan instanceof TestShifterTitanEntity e) return e.getShifterUUID();
         if (titan instanceof ArmoredTitanEntity e) return e.getShifterUUID();
         if (titan instanceof FemaleTitanEntity e) return e.getShifterUUID();
-        if ((Object) titan instanceof WarhammerTitanEntity e) return e.getShifterUUID();
-        if ((Object) titan instanceof BeastTitanEntity e) return e.getShifterUUID();
+        if (titan instanceof WarhammerTitanEntity e) return e.getShifterUUID();
+        if (titan instanceof BeastTitanEntity e) return e.getShifterUUID();
         if (titan instanceof ColossalTitanEntity e) return e.getShifterUUID();
         if (titan instanceof AttackTitanEntity e) return e.getShifterUUID();
         // Other shifter types are read by reflection. A missing method, a failure or a non-UUID

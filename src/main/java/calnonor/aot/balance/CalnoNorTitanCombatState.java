@@ -48,10 +48,10 @@ public final class CalnoNorTitanCombatState {
         if (mob instanceof FemaleTitanEntity female) {
             return female.isDefeated() || female.isImpaled() || female.isKnocked() || female.isTransforming();
         }
-        if ((Object) mob instanceof WarhammerTitanEntity hammer) {
+        if (mob instanceof WarhammerTitanEntity hammer) {
             return hammer.isDefeated() || hammer.isKnocked() || hammer.isTransforming();
         }
-        if ((Object) mob instanceof BeastTitanEntity beast) {
+        if (mob instanceof BeastTitanEntity beast) {
             return beast.isDefeated() || beast.isImpaled() || beast.isKnocked() || beast.isTransforming();
         }
         if (mob instanceof ColossalTitanEntity colossal) {

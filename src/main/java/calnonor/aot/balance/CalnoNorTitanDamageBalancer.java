@@ -535,7 +535,7 @@ public final class CalnoNorTitanDamageBalancer {
         }
 
         // Jaw titans are excluded from the berserk reduction.
-        if (victim instanceof AttackTitanEntity attack && !((Object) attack instanceof TestShifterTitanEntity) && attack instanceof CalnoNorAttackAbilityState state && state.calnonor$isBerserkActive()) {
+        if (victim instanceof AttackTitanEntity attack && !(attack instanceof TestShifterTitanEntity) && attack instanceof CalnoNorAttackAbilityState state && state.calnonor$isBerserkActive()) {
             out *= (float) c.attackAbilities.berserkIncomingMultiplier;
         }
 

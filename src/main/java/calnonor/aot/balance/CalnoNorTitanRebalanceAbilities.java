@@ -26,8 +26,7 @@ public final class CalnoNorTitanRebalanceAbilities {
     // ── Triggers ────────────────────────────────────────────────────────
 
     public static boolean triggerAttackHeavyPunch(AttackTitanEntity attack, class_3222 player) {
-        // The Object cast lets the check compile where the static types are unrelated classes.
-        if (attack == null || player == null || (Object) attack instanceof TestShifterTitanEntity) return false;
+        if (attack == null || player == null || attack instanceof TestShifterTitanEntity) return false;
         // Only entities that also implement CalnoNorAttackAbilityState can use these abilities.
         if (!(attack instanceof CalnoNorAttackAbilityState state)) return false;
         CalnoNorTitanBalance.AttackAbilities cfg = CalnoNorTitanBalance.get().attackAbilities;
@@ -47,7 +46,7 @@ public final class CalnoNorTitanRebalanceAbilities {
     }
 
     public static boolean triggerAttackBerserk(AttackTitanEntity attack, class_3222 player) {
-        if (attack == null || player == null || (Object) attack instanceof TestShifterTitanEntity) return false;
+        if (attack == null || player == null || attack instanceof TestShifterTitanEntity) return false;
         if (!(attack instanceof CalnoNorAttackAbilityState state)) return false;
         CalnoNorTitanBalance.AttackAbilities cfg = CalnoNorTitanBalance.get().attackAbilities;
         if (state.calnonor$getBerserkCooldown() > 0 || state.calnonor$isBerserkActive()

@@ -69,7 +69,7 @@ public final class CalnoNorTitanRuntimeStats {
         } else if (titan instanceof PlatinumArmoredTitanEntity pa) {
             health = c.platinum.health; damage = c.platinum.baseDamage;
             speed = 1.275 * (pa.isLegsShattered() ? c.armoredShatterSpeedMultiplier : 1.0);
-        } else if ((Object) titan instanceof CartShifterTitanEntity) {
+        } else if (titan instanceof CartShifterTitanEntity) {
             health = 200.0; damage = 5.0; speed = 1.46625;
         } else if (titan instanceof TestShifterTitanEntity) {
             health = c.jaw.health; damage = c.jaw.baseDamage; speed = 1.46625;
