@@ -32,7 +32,7 @@ public final class CosmicAttackAppearance {
     * Test shifter and original titans never get the cosmic look.
     */
    public static boolean cosmic(AttackTitanEntity entity) {
-      return !((Object)entity instanceof TestShifterTitanEntity) && !(entity instanceof OriginalTitanEntity) && CosmicProgress.clientIsCosmic(entity);
+      return !(entity instanceof TestShifterTitanEntity) && !(entity instanceof OriginalTitanEntity) && CosmicProgress.clientIsCosmic(entity);
    }
 
    public static class_2960 texture(AttackTitanEntity entity) {

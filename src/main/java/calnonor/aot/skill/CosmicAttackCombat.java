@@ -79,7 +79,7 @@ public final class CosmicAttackCombat extends class_5362
 			armored.setPendingKnockback(knockback);
 		else if (candidate instanceof ColossalTitanEntity colossal)
 			colossal.setPendingKnockback(knockback);
-		else if ((Object) candidate instanceof TitanEntity generic)
+		else if (candidate instanceof TitanEntity generic)
 			generic.applyKnockback(knockback);
 		candidate.method_18799(knockback);
 		// Both flags are set so the velocity set above reaches the client this tick.

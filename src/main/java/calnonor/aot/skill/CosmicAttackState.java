@@ -33,7 +33,7 @@ public interface CosmicAttackState {
      */
     static boolean mobile(AttackTitanEntity entity) {
         return !(entity instanceof OriginalTitanEntity)
-                && !((Object) entity instanceof TestShifterTitanEntity)
+                && !(entity instanceof TestShifterTitanEntity)
                 && !entity.isKnocked()
                 && !entity.isDefeated()
                 && !entity.isIncapacitated()

@@ -130,7 +130,7 @@ public final class CosmicFoundingCombat extends class_5362 {
 			armored.setPendingKnockback(velocity);
 		} else if (target instanceof ColossalTitanEntity colossal) {
 			colossal.setPendingKnockback(velocity);
-		} else if ((Object) target instanceof TitanEntity ordinary) {
+		} else if (target instanceof TitanEntity ordinary) {
 			ordinary.applyKnockback(velocity);
 		}
 		target.method_18799(velocity);

@@ -209,7 +209,7 @@ public final class CosmicFriedaCombat extends class_5362 {
             armored.setPendingKnockback(impulse);
          } else if (target instanceof ColossalTitanEntity colossal) {
             colossal.setPendingKnockback(impulse);
-         } else if ((Object)target instanceof TitanEntity titan) {
+         } else if (target instanceof TitanEntity titan) {
             titan.applyKnockback(impulse);
          }
          target.method_18799(impulse);
