@@ -217,7 +217,7 @@ public final class CalnoNorTargetBossBarManager {
         if (titan instanceof OsseousTitanEntity) return class_2561.method_43471("titan.calnonor.osseous");
         if (titan instanceof CalnoNorFoundingTitanEntity) return class_2561.method_43470("Founding Titan");
         if (titan instanceof PlatinumArmoredTitanEntity) return class_2561.method_43470("Platinum Armored");
-        if ((Object) titan instanceof CartShifterTitanEntity) return class_2561.method_43470("Cart Titan");
+        if (titan instanceof CartShifterTitanEntity) return class_2561.method_43470("Cart Titan");
         if (titan instanceof TestShifterTitanEntity) return class_2561.method_43470("Jaw Titan");
         if (titan instanceof FemaleTitanEntity) return class_2561.method_43470("Female Titan");
         if (titan instanceof WarTridentTitanEntity) return class_2561.method_43471("entity.re-legal-aot.war_trident");
@@ -238,7 +238,7 @@ public final class CalnoNorTargetBossBarManager {
      */
     private static UUID getShifterUuid(class_1309 titan) {
         if (titan instanceof ArmoredTitanEntity armored) return armored.getShifterUUID();
-        if ((Object) titan instanceof CartShifterTitanEntity cart) return cart.getShifterUUID();
+        if (titan instanceof CartShifterTitanEntity cart) return cart.getShifterUUID();
         if (titan instanceof TestShifterTitanEntity jaw) return jaw.getShifterUUID();
         if (titan instanceof FemaleTitanEntity female) return female.getShifterUUID();
         if (titan instanceof WarhammerTitanEntity warhammer) return warhammer.getShifterUUID();

@@ -263,7 +263,7 @@ public final class CalnoNorProgressionRewards {
         if (entity instanceof FemaleTitanEntity) {
             return new Reward(430, "Female Titan defeated");
         }
-        if ((Object) entity instanceof CartShifterTitanEntity) {
+        if (entity instanceof CartShifterTitanEntity) {
             return new Reward(360, "Cart Titan defeated");
         }
         if (entity instanceof TestShifterTitanEntity) {
