@@ -20,9 +20,8 @@ public final class CalnoNorBlackFlameClientFx {
         if (!CalnoNorClientProgression.blackFlameActive()) return;
         // No effect while method_5854() is a ShifterTitan.
         if (client.field_1724.method_5854() instanceof ShifterTitan) return;
-        // The Object cast lets instanceof compile whatever type method_7909() declares.
-        if (!((Object) client.field_1724.method_6047().method_7909() instanceof BladeItem)
-                && !((Object) client.field_1724.method_6079().method_7909() instanceof BladeItem)) {
+        if (!(client.field_1724.method_6047().method_7909() instanceof BladeItem)
+                && !(client.field_1724.method_6079().method_7909() instanceof BladeItem)) {
             return;
         }
         // Only even field_6012 values emit, halving the rate.
