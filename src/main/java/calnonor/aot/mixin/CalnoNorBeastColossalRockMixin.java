@@ -77,12 +77,12 @@ public abstract class CalnoNorBeastColossalRockMixin implements CalnoNorBeastCol
     private void calnonor$protectColossalThrower(class_1297 target, CallbackInfoReturnable<Boolean> cir) {
         int owner = ((RockProjectileEntity) (Object) this).method_5841().method_12789(CALNONOR_COLOSSAL_THROWER);
         if (owner < 0) return;
-        class_1297 parent = (Object) target instanceof BeastTitanNapeEntity nape ? nape.getParentTitan()
-                : (Object) target instanceof BeastTitanEyeEntity eye ? eye.getParentTitan()
-                : (Object) target instanceof BeastTitanGrabEntity hand ? hand.getParentTitan()
-                : (Object) target instanceof ColossalTitanNapeEntity colossalNape ? colossalNape.getParentTitan()
-                : (Object) target instanceof ColossalTitanEyeEntity colossalEye ? colossalEye.getParentTitan()
-                : (Object) target instanceof ColossalTitanHandEntity colossalHand ? colossalHand.getParentTitan()
+        class_1297 parent = target instanceof BeastTitanNapeEntity nape ? nape.getParentTitan()
+                : target instanceof BeastTitanEyeEntity eye ? eye.getParentTitan()
+                : target instanceof BeastTitanGrabEntity hand ? hand.getParentTitan()
+                : target instanceof ColossalTitanNapeEntity colossalNape ? colossalNape.getParentTitan()
+                : target instanceof ColossalTitanEyeEntity colossalEye ? colossalEye.getParentTitan()
+                : target instanceof ColossalTitanHandEntity colossalHand ? colossalHand.getParentTitan()
                 : target;
         // A part whose getParentTitan() is null falls through to the original check.
         if (parent != null && parent.method_5628() == owner) cir.setReturnValue(true);

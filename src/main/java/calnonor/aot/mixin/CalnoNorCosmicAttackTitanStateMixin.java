@@ -42,7 +42,7 @@ public abstract class CalnoNorCosmicAttackTitanStateMixin implements CosmicEntit
         if (owner == null) return;
         // OriginalTitanEntity is tested first, so it gets "original" even if it would also match
         // the later check. TestShifterTitanEntity gets "jaw" and all others get "attack".
-        String key = self instanceof OriginalTitanEntity ? "original" : (Object) self instanceof TestShifterTitanEntity ? "jaw" : "attack";
+        String key = self instanceof OriginalTitanEntity ? "original" : self instanceof TestShifterTitanEntity ? "jaw" : "attack";
         calnonor$setCosmic(CosmicProgress.isSelected(owner, key));
     }
 
