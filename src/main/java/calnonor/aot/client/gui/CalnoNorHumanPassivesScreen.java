@@ -20,8 +20,8 @@ import calnonor.aot.network.CalnoNorProgressionPayloads;
 @Environment(EnvType.CLIENT)
 public final class CalnoNorHumanPassivesScreen extends class_437 {
     /**
-     * The drawing and hit-test code below repeats these layout values as literals, so changing one
-     * here means changing the matching literals too.
+     * The scroll area height in method_25401 (areaH) is worked out from these values by hand, so
+     * changing the card layout means changing it too.
      */
     private static final int CANVAS_W = 1600;
     private static final int CANVAS_H = 900;
@@ -62,11 +62,11 @@ public final class CalnoNorHumanPassivesScreen extends class_437 {
         g.method_51448().method_22903();
         g.method_51448().method_46416(ox, oy, 0.0F);
         g.method_51448().method_22905(scale, scale, 1.0F);
-        CalnoNorBookUi.renderOpenBook(g, 100, 50, 1400, 790);
+        CalnoNorBookUi.renderOpenBook(g, BOOK_X, BOOK_Y, BOOK_W, BOOK_H);
         this.centered(g, CalnoNorClientI18n.localize("PASSIVAS // EVOLUÇÃO DO SOLDADO"), 800, 70, 1.82F, -14016232);
         this.centered(g, CalnoNorClientI18n.localize("RE:LEGAL // 17 PASSIVAS UNIVERSAIS // SEM SLOTS"), 800, 102, 1.0F, -8229294);
-        this.renderButton(g, 120, 104, 185, 34, CalnoNorClientI18n.localize("← CAREER TREE"), inside(120, 104, 185, 34, vx, vy));
-        this.renderButton(g, 1295, 104, 185, 34, CalnoNorClientI18n.localize("SKILLS ATIVAS →"), inside(1295, 104, 185, 34, vx, vy));
+        this.renderButton(g, 120, NAV_Y, 185, 34, CalnoNorClientI18n.localize("← CAREER TREE"), inside(120, NAV_Y, 185, 34, vx, vy));
+        this.renderButton(g, 1295, NAV_Y, 185, 34, CalnoNorClientI18n.localize("SKILLS ATIVAS →"), inside(1295, NAV_Y, 185, 34, vx, vy));
         this.renderHeader(g);
         this.renderCards(g, vx, vy);
         g.method_51448().method_22909();
@@ -84,21 +84,21 @@ public final class CalnoNorHumanPassivesScreen extends class_437 {
 
     private void renderCards(class_332 g, float mouseX, float mouseY) {
         int totalRows = totalRows();
-        int maxScroll = Math.max(0, totalRows - 4);
+        int maxScroll = Math.max(0, totalRows - VISIBLE_ROWS);
         // Clamping before indexing keeps firstIndex and lastIndex inside PASSIVES even when the
         // list shrinks.
         this.scrollRow = Math.max(0, Math.min(maxScroll, this.scrollRow));
-        int firstIndex = this.scrollRow * 2;
+        int firstIndex = this.scrollRow * CARD_COLS;
         // With 17 passives there are 9 rows and maxScroll is 5. At scrollRow 5 the range is 10 to
         // min(17, 18) = 17, so the last row holds a single card.
-        int lastIndex = Math.min(CalnoNorHumanPassiveCatalog.PASSIVES.size(), (this.scrollRow + 4) * 2);
+        int lastIndex = Math.min(CalnoNorHumanPassiveCatalog.PASSIVES.size(), (this.scrollRow + VISIBLE_ROWS) * CARD_COLS);
 
         for(int i = firstIndex; i < lastIndex; ++i) {
             CalnoNorHumanPassiveCatalog.Passive passive = CalnoNorHumanPassiveCatalog.PASSIVES.get(i);
-            int visibleRow = i / 2 - this.scrollRow;
-            int x = CARD_X[i % 2];
-            int y = 235 + visibleRow * 145;
-            boolean hover = inside(x, y, 645, 130, mouseX, mouseY);
+            int visibleRow = i / CARD_COLS - this.scrollRow;
+            int x = CARD_X[i % CARD_COLS];
+            int y = CARD_Y_TOP + visibleRow * CARD_Y_STEP;
+            boolean hover = inside(x, y, CARD_W, CARD_H, mouseX, mouseY);
             boolean unlocked = CalnoNorClientProgression.hasSkill(passive.id());
             boolean levelReady = CalnoNorClientProgression.level() >= passive.minLevel();
             // A blank prerequisite means the passive has none.
@@ -106,8 +106,8 @@ public final class CalnoNorHumanPassivesScreen extends class_437 {
             boolean points = CalnoNorClientProgression.skillPoints() >= passive.cost();
             int accent = passiveAccent(passive.id());
             int inkAccent = CalnoNorBookUi.darken(accent, 0.62F);
-            CalnoNorBookUi.renderPaperPanel(g, x, y, 645, 130, hover);
-            CalnoNorBookUi.renderInkFrame(g, x, y, 645, 130, unlocked ? inkAccent : -2005966254, hover || unlocked);
+            CalnoNorBookUi.renderPaperPanel(g, x, y, CARD_W, CARD_H, hover);
+            CalnoNorBookUi.renderInkFrame(g, x, y, CARD_W, CARD_H, unlocked ? inkAccent : -2005966254, hover || unlocked);
             int iconX = x + 18;
             int iconY = y + 28;
             g.method_25294(iconX - 4, iconY - 4, iconX + 84, iconY + 84, -1340664816);
@@ -151,7 +151,7 @@ public final class CalnoNorHumanPassivesScreen extends class_437 {
     }
 
     private void renderScrollIndicator(class_332 g, int totalRows) {
-        int maxScroll = Math.max(0, totalRows - 4);
+        int maxScroll = Math.max(0, totalRows - VISIBLE_ROWS);
         // The indicator is hidden when every card fits in the 4 visible rows, which means 8
         // passives or fewer.
         if (maxScroll <= 0) {
@@ -159,8 +159,8 @@ public final class CalnoNorHumanPassivesScreen extends class_437 {
         }
 
         // The displayed range is 1-based. At scrollRow 5 with 17 passives it reads 11–17 / 17.
-        int shownFrom = this.scrollRow * 2 + 1;
-        int shownTo = Math.min(CalnoNorHumanPassiveCatalog.PASSIVES.size(), (this.scrollRow + 4) * 2);
+        int shownFrom = this.scrollRow * CARD_COLS + 1;
+        int shownTo = Math.min(CalnoNorHumanPassiveCatalog.PASSIVES.size(), (this.scrollRow + VISIBLE_ROWS) * CARD_COLS);
         String label = "PASSIVAS " + shownFrom + "–" + shownTo + " / " + CalnoNorHumanPassiveCatalog.PASSIVES.size();
         this.centered(g, label, 800, 819, 0.94F, -8229294);
         if (this.scrollRow > 0) {
@@ -175,7 +175,7 @@ public final class CalnoNorHumanPassivesScreen extends class_437 {
 
     private static int totalRows() {
         // Ceiling division by the column count: (17 + 1) / 2 = 9 rows.
-        return (CalnoNorHumanPassiveCatalog.PASSIVES.size() + 2 - 1) / 2;
+        return (CalnoNorHumanPassiveCatalog.PASSIVES.size() + CARD_COLS - 1) / CARD_COLS;
     }
 
     public boolean method_25402(double mouseX, double mouseY, int button) {
@@ -184,25 +184,25 @@ public final class CalnoNorHumanPassivesScreen extends class_437 {
         // cards than the ones drawn.
         float vx = (float)((mouseX - (double)this.offsetX(scale)) / (double)scale);
         float vy = (float)((mouseY - (double)this.offsetY(scale)) / (double)scale);
-        if (button == 0 && inside(120, 104, 185, 34, vx, vy)) {
+        if (button == 0 && inside(120, NAV_Y, 185, 34, vx, vy)) {
             this.field_22787.method_1507(new CalnoNorProgressionScreen());
             return true;
-        } else if (button == 0 && inside(1295, 104, 185, 34, vx, vy)) {
+        } else if (button == 0 && inside(1295, NAV_Y, 185, 34, vx, vy)) {
             this.field_22787.method_1507(new CalnoNorHumanSkillsScreen());
             return true;
         } else {
             // The card layout here has to match renderCards exactly. A click on a card is consumed
             // even when nothing is sent, so it never reaches super.
             if (button == 0) {
-                int firstIndex = this.scrollRow * 2;
-                int lastIndex = Math.min(CalnoNorHumanPassiveCatalog.PASSIVES.size(), (this.scrollRow + 4) * 2);
+                int firstIndex = this.scrollRow * CARD_COLS;
+                int lastIndex = Math.min(CalnoNorHumanPassiveCatalog.PASSIVES.size(), (this.scrollRow + VISIBLE_ROWS) * CARD_COLS);
 
                 for(int i = firstIndex; i < lastIndex; ++i) {
                     CalnoNorHumanPassiveCatalog.Passive passive = CalnoNorHumanPassiveCatalog.PASSIVES.get(i);
-                    int visibleRow = i / 2 - this.scrollRow;
-                    int x = CARD_X[i % 2];
-                    int y = 235 + visibleRow * 145;
-                    if (inside(x, y, 645, 130, vx, vy)) {
+                    int visibleRow = i / CARD_COLS - this.scrollRow;
+                    int x = CARD_X[i % CARD_COLS];
+                    int y = CARD_Y_TOP + visibleRow * CARD_Y_STEP;
+                    if (inside(x, y, CARD_W, CARD_H, vx, vy)) {
                         // An unlock request is only sent for passives this client does not already
                         // hold.
                         if (!CalnoNorClientProgression.hasSkill(passive.id())) {
@@ -225,8 +225,8 @@ public final class CalnoNorHumanPassivesScreen extends class_437 {
         // Height of the four visible rows: 3 * 145 + 130 = 565. The width runs from 125 to 830 +
         // 645, which is 1350.
         int areaH = 565;
-        if (inside(CARD_X[0], 235, CARD_X[1] + 645 - CARD_X[0], areaH, vx, vy)) {
-            int maxScroll = Math.max(0, totalRows() - 4);
+        if (inside(CARD_X[0], CARD_Y_TOP, CARD_X[1] + CARD_W - CARD_X[0], areaH, vx, vy)) {
+            int maxScroll = Math.max(0, totalRows() - VISIBLE_ROWS);
             // A positive deltaY (wheel up) moves toward row 0. A negative deltaY moves toward
             // maxScroll.
             if (deltaY > (double)0.0F) {
@@ -373,16 +373,16 @@ public final class CalnoNorHumanPassivesScreen extends class_437 {
 
     // Uniform scale that fits the 1600x900 virtual canvas into the window.
     private float scale() {
-        return Math.min((float)this.field_22789 / 1600.0F, (float)this.field_22790 / 900.0F);
+        return Math.min((float)this.field_22789 / CANVAS_W, (float)this.field_22790 / CANVAS_H);
     }
 
     private float offsetX(float scale) {
         // Centers the scaled canvas in the window. At 1000x900 the scale is 0.625, offsetX is 0
         // and offsetY is (900 - 562.5) / 2 = 168.75.
-        return ((float)this.field_22789 - 1600.0F * scale) * 0.5F;
+        return ((float)this.field_22789 - CANVAS_W * scale) * 0.5F;
     }
 
     private float offsetY(float scale) {
-        return ((float)this.field_22790 - 900.0F * scale) * 0.5F;
+        return ((float)this.field_22790 - CANVAS_H * scale) * 0.5F;
     }
 }
