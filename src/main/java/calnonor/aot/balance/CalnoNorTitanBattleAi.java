@@ -69,10 +69,10 @@ public final class CalnoNorTitanBattleAi {
         if (titan.field_6012 < 80) return;
         long now = level.method_8510();
         class_1309 target = titan.method_5968();
-        // The distance is squared and compared to 72 * 72 = 5184, matching TARGET_RANGE. A search
+        // The distance is squared and compared to TARGET_RANGE squared, 72 * 72 = 5184. A search
         // runs at most every 10 ticks. Between searches an invalid or distant target becomes null,
         // so the titan stands still.
-        if (!isValidTarget(titan, target) || titan.method_5858(target) > 72.0F * 72.0D) {
+        if (!isValidTarget(titan, target) || titan.method_5858(target) > TARGET_RANGE * TARGET_RANGE) {
             if (now >= NEXT_RETARGET.getOrDefault(titan.method_5667(), 0L)) {
                 target = findTarget(level, titan);
                 titan.method_5980(target);
