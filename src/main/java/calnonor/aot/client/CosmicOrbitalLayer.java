@@ -66,7 +66,7 @@ public final class CosmicOrbitalLayer extends GeoRenderLayer<ColossalTitanEntity
         // A diameter of 14.9800939375 draws the model at scale 1. A diameter of about 29.96 draws
         // it at about 2.
         float scale = (float) (CosmicOrbitalMath.diameter(entity.method_17682(), ticks)
-                / 14.9800939375);
+                / CosmicOrbitalMath.MODEL_DIAMETER);
         BakedGeoModel discModel = visual.getGeoModel().getBakedModel(CosmicOrbitalModel.GEO);
         GeoBone disc = visual.getGeoModel().getAnimationProcessor().getBone("disco_de_acrecao");
         // The disc bone is shared. Its resting yaw is kept so the finally block can restore it;
