@@ -117,7 +117,7 @@ public final class CosmicFriedaAbilities {
       boolean whisper = "cosmic_freida.star_whisper".equals(skill);
       // These are server-wide caps of 8 actions and 8 domains. A whisper creates no domain, so the
       // domain cap does not apply to it.
-      if (ACTIONS.size() >= 8 || !whisper && DOMAINS.size() >= 8) {
+      if (ACTIONS.size() >= CosmicFriedaSkills.MAX_CASTS || !whisper && DOMAINS.size() >= CosmicFriedaSkills.MAX_CASTS) {
          message(player, "limit");
          return false;
       }
@@ -149,12 +149,12 @@ public final class CosmicFriedaAbilities {
          // The dominion end is set to born + 160, matching the automatic close in tick.
          current = new Domain(player, body, slot, visual);
          DOMAINS.put(player.method_5667(), current);
-         ((CosmicFriedaState)(Object)body).calnonor$setDominion(current.born + 160L);
+         ((CosmicFriedaState)(Object)body).calnonor$setDominion(current.born + CosmicFriedaSkills.DOMAIN_TICKS);
       }
 
       // Phase 1 is the whisper pose, phase 2 the dominion cast pose, and phase 3 the closing pose
       // created in close().
-      Action action = new Action(player, body, skill, slot, whisper ? 1 : 2);
+      Action action = new Action(player, body, skill, slot, whisper ? CosmicFriedaSkills.WHISPER_PHASE : CosmicFriedaSkills.DOMAIN_PHASE);
       ACTIONS.put(player.method_5667(), action);
       pose(action);
       ModNetworking.drainStamina(player.method_5667(), cost);
@@ -201,11 +201,11 @@ public final class CosmicFriedaAbilities {
       // The closing pose plays only if the body is free, or if it replaces the dominion's own cast
       // pose (phase 2). A running whisper keeps its pose, and the close proceeds without
       // animation.
-      if (action == null && ready(domain.body) || action != null && action.phase == 2) {
+      if (action == null && ready(domain.body) || action != null && action.phase == CosmicFriedaSkills.DOMAIN_PHASE) {
          if (action != null) {
             end(action);
          }
-         Action dominion = new Action(domain.owner, domain.body, "cosmic_freida.astral_dominion", domain.slot, 3);
+         Action dominion = new Action(domain.owner, domain.body, "cosmic_freida.astral_dominion", domain.slot, CosmicFriedaSkills.CLOSE_PHASE);
          ACTIONS.put(domain.owner.method_5667(), dominion);
          pose(dominion);
       }
@@ -236,7 +236,7 @@ public final class CosmicFriedaAbilities {
          }
 
          // Whisper damage lands once, 8 ticks in. The hit flag stops it repeating on later ticks.
-         if (action.phase == 1 && !action.hit && age >= 8L) {
+         if (action.phase == CosmicFriedaSkills.WHISPER_PHASE && !action.hit && age >= CosmicFriedaSkills.WHISPER_HIT) {
             action.hit = true;
             CosmicFriedaCombat.whisper(action.world, action.owner, action.body, action.slot, action.yaw);
          }
@@ -266,11 +266,11 @@ public final class CosmicFriedaAbilities {
             // pulses and an early close with fewer.
             if (now >= domain.nextPulse && domain.pulses < 4) {
                domain.pulses++;
-               domain.nextPulse = now + 40L;
+               domain.nextPulse = now + CosmicFriedaSkills.PULSE_INTERVAL;
                domain.effect.pulse(domain.pulses, now);
                CosmicFriedaCombat.pulse(domain.world, domain.owner, domain.body, domain.center);
             }
-            if (now - domain.born >= 160L) {
+            if (now - domain.born >= CosmicFriedaSkills.DOMAIN_TICKS) {
                // close() may put into ACTIONS here, which is safe because only DOMAINS is being
                // iterated.
                close(domain);
@@ -280,7 +280,7 @@ public final class CosmicFriedaAbilities {
          }
 
          // The detonated flag keeps the collapse to a single run before the entry is removed.
-         if (domain.closing >= 0L && now - domain.closing >= 12L && !domain.detonated) {
+         if (domain.closing >= 0L && now - domain.closing >= CosmicFriedaSkills.CLOSE_TICKS && !domain.detonated) {
             domain.detonated = true;
             CosmicFriedaCombat.collapse(domain.world, domain.owner, domain.body, domain.center, domain.pulses);
             discard(domain);
@@ -367,7 +367,7 @@ public final class CosmicFriedaAbilities {
          this.effect = effect;
          this.world = owner.method_51469();
          this.born = this.world.method_8510();
-         this.nextPulse = this.born + 40L;
+         this.nextPulse = this.born + CosmicFriedaSkills.PULSE_INTERVAL;
          this.center = body.method_19538().method_1031(0.0D, 0.3D, 0.0D);
       }
    }

@@ -98,7 +98,7 @@ public final class CosmicFriedaCombat extends class_5362 {
          if (enemy(owner, body, target)) {
             found.putIfAbsent(target.method_5667(), target);
          }
-         if (found.size() >= 96) {
+         if (found.size() >= CosmicFriedaSkills.MAX_TARGETS) {
             break;
          }
       }
@@ -130,10 +130,10 @@ public final class CosmicFriedaCombat extends class_5362 {
    public static void whisper(class_3218 world, class_3222 owner, OriginalTitanEntity body, int slot, float yaw) {
       class_243 origin = body.method_5829().method_1005();
       class_243 heading = CosmicFriedaSkills.heading(yaw);
-      for (class_1309 target : targets(world, owner, body, new class_238(origin, origin).method_1009(25.0D, 16.0D, 25.0D))) {
+      for (class_1309 target : targets(world, owner, body, new class_238(origin, origin).method_1009(CosmicFriedaSkills.WHISPER_RANGE, 16.0D, CosmicFriedaSkills.WHISPER_RANGE))) {
          class_243 local = CosmicFriedaSkills.nearest(target.method_5829(), origin).method_1020(origin);
          double horizontal = Math.hypot(local.field_1352, local.field_1350);
-         if (horizontal > 25.0D || Math.abs(local.field_1351) > 16.0D) {
+         if (horizontal > CosmicFriedaSkills.WHISPER_RANGE || Math.abs(local.field_1351) > 16.0D) {
             continue;
          }
          // Targets within 0.1 horizontally skip the direction test.
@@ -143,7 +143,7 @@ public final class CosmicFriedaCombat extends class_5362 {
          if (!visible(world, body, target)) {
             continue;
          }
-         if (hit(owner, body, target, 150.0F)) {
+         if (hit(owner, body, target, CosmicFriedaSkills.WHISPER_DAMAGE)) {
             CosmicFriedaDebuffs.apply(owner, body, slot, target);
          }
       }
@@ -155,10 +155,10 @@ public final class CosmicFriedaCombat extends class_5362 {
     * box.
     */
    private static List<class_1309> inside(class_3218 world, class_3222 owner, OriginalTitanEntity body, class_243 center) {
-      return targets(world, owner, body, new class_238(center, center).method_1009(15.0D, 16.0D, 15.0D)).stream()
+      return targets(world, owner, body, new class_238(center, center).method_1009(CosmicFriedaSkills.DOMAIN_RADIUS, 16.0D, CosmicFriedaSkills.DOMAIN_RADIUS)).stream()
          .filter(target -> {
             class_243 point = CosmicFriedaSkills.nearest(target.method_5829(), center);
-            return Math.hypot(point.field_1352 - center.field_1352, point.field_1350 - center.field_1350) <= 15.0D
+            return Math.hypot(point.field_1352 - center.field_1352, point.field_1350 - center.field_1350) <= CosmicFriedaSkills.DOMAIN_RADIUS
                && Math.abs(point.field_1351 - center.field_1351) <= 16.0D;
          })
          .toList();
@@ -166,7 +166,7 @@ public final class CosmicFriedaCombat extends class_5362 {
 
    public static void pulse(class_3218 world, class_3222 owner, OriginalTitanEntity body, class_243 center) {
       for (class_1309 target : inside(world, owner, body, center)) {
-         hit(owner, body, target, 60.0F);
+         hit(owner, body, target, CosmicFriedaSkills.PULSE_DAMAGE);
       }
       CosmicFriedaEffects.pulse(world, center);
    }
@@ -180,11 +180,11 @@ public final class CosmicFriedaCombat extends class_5362 {
          class_243 surface = CosmicFriedaSkills.nearest(target.method_5829(), center);
          // Falls off to half strength at the domain edge
          float falloff = (float)(1.0D - 0.5D
-            * Math.hypot(surface.field_1352 - center.field_1352, surface.field_1350 - center.field_1350) / 15.0D);
+            * Math.hypot(surface.field_1352 - center.field_1352, surface.field_1350 - center.field_1350) / CosmicFriedaSkills.DOMAIN_RADIUS);
          float amount = CosmicFriedaSkills.collapseDamage(pulses) * falloff;
          boolean marked = CosmicFriedaDebuffs.marked(owner, target);
          if (marked) {
-            amount *= 1.5F;
+            amount *= CosmicFriedaSkills.MARK_FACTOR;
          }
          if (!hit(owner, body, target, amount)) {
             continue;
