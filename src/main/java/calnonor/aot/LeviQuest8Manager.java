@@ -163,17 +163,17 @@ public final class LeviQuest8Manager {
 
         tickPendingImpact(level, player);
 
-        if (stage <= 3 && outpost != null) {
+        if (stage <= STAGE_CLUE_3 && outpost != null) {
             showOutpostFx(level, player, outpost);
         }
-        if (waypoint != null && stage != 9) {
+        if (waypoint != null && stage != STAGE_BEAST_BOSS) {
             showWaypointFx(level, player, waypoint);
         }
 
-        if (stage == 0) {
+        if (stage == STAGE_TRAVEL_TO_OUTPOST) {
             if (outpost != null && horizontalDistanceSq(player.method_24515(), outpost)
                     <= OUTPOST_ARRIVAL_RADIUS * OUTPOST_ARRIVAL_RADIUS) {
-                LeviQuestSystem.advanceEighthQuest(player, 1);
+                LeviQuestSystem.advanceEighthQuest(player, STAGE_CLUE_1);
                 player.method_7353(class_2561.method_43470("§6§lPOSTO AVANÇADO §8// §fO local foi destruído. §7Procure sinais do que aconteceu."), true);
                 level.method_8396(null, player.method_24515(), class_3417.field_26980, class_3419.field_15248, 1.0F, 0.72F);
                 LeviQuestNetworking.sync(player, false);
@@ -181,7 +181,7 @@ public final class LeviQuest8Manager {
             return;
         }
 
-        if (stage >= 1 && stage <= 3) {
+        if (stage >= STAGE_CLUE_1 && stage <= STAGE_CLUE_3) {
             if (waypoint != null && horizontalDistanceSq(player.method_24515(), waypoint)
                     <= CLUE_RADIUS * CLUE_RADIUS) {
                 discoverClue(level, player, stage);
@@ -196,13 +196,13 @@ public final class LeviQuest8Manager {
         }
         // During stages 4 to 8 method_5977 gets true and the bombardment runs. From the engage on,
         // it gets false.
-        if (stage >= 4 && stage <= 8 && boss != null) {
+        if (stage >= STAGE_SIGNAL && stage <= STAGE_ADVANCE_TO_BEAST && boss != null) {
             boss.method_5977(true);
             facePlayer(boss, player);
             tickBombardment(level, player, boss);
         }
 
-        if (stage == 4) {
+        if (stage == STAGE_SIGNAL) {
             if (waypoint != null && horizontalDistanceSq(player.method_24515(), waypoint)
                     <= SIGNAL_RADIUS * SIGNAL_RADIUS) {
                 activateSignal(level, player);
@@ -210,14 +210,14 @@ public final class LeviQuest8Manager {
             return;
         }
 
-        if (stage >= 5 && stage <= 7) {
+        if (stage >= STAGE_WAVE_1 && stage <= STAGE_WAVE_3) {
             // Stages 5, 6 and 7 map to waves 1, 2 and 3.
             int wave = stage - 5 + 1;
             tickWave(level, player, wave);
             return;
         }
 
-        if (stage == 8) {
+        if (stage == STAGE_ADVANCE_TO_BEAST) {
             // Engagement happens within 78 blocks of the boss position. The throw and the pending
             // impact are cancelled before stage 9, so no rock lands during the fight.
             class_2338 bossPos = LeviQuestSystem.eighthQuestBossPos(player);
@@ -230,7 +230,7 @@ public final class LeviQuest8Manager {
                     boss.triggerRoar();
                 }
                 PENDING_IMPACTS.remove(player.method_5667());
-                LeviQuestSystem.advanceEighthQuest(player, 9);
+                LeviQuestSystem.advanceEighthQuest(player, STAGE_BEAST_BOSS);
                 player.method_7353(class_2561.method_43470("§6§lTITÃ BESTIAL §8// §fVocê alcançou a Besta. §cDerrote-a."), true);
                 level.method_8396(null, player.method_24515(), class_3417.field_14671, class_3419.field_15251, 2.0F, 0.75F);
                 LeviQuestNetworking.sync(player, false);
@@ -238,7 +238,7 @@ public final class LeviQuest8Manager {
             return;
         }
 
-        if (stage == 9) {
+        if (stage == STAGE_BEAST_BOSS) {
             if (boss != null) {
                 boss.method_5977(false);
                 if (boss.method_5968() != player) {
@@ -270,18 +270,18 @@ public final class LeviQuest8Manager {
         // The pitch rises with each clue: 0.88, 0.94, 1.00.
         level.method_8396(null, player.method_24515(), class_3417.field_14627, class_3419.field_15248, 0.9F, 0.82F + stage * 0.06F);
 
-        if (stage == 1) {
+        if (stage == STAGE_CLUE_1) {
             player.method_7353(class_2561.method_43470("§a§lPISTA 1 / 3 §8// §fCaixas de suprimentos esmagadas. Nada foi levado."), true);
-            LeviQuestSystem.advanceEighthQuest(player, 2);
-        } else if (stage == 2) {
+            LeviQuestSystem.advanceEighthQuest(player, STAGE_CLUE_2);
+        } else if (stage == STAGE_CLUE_2) {
             player.method_7353(class_2561.method_43470("§a§lPISTA 2 / 3 §8// §fUma rocha enorme atravessou o posto. §7Ela veio de muito longe."), true);
-            LeviQuestSystem.advanceEighthQuest(player, 3);
+            LeviQuestSystem.advanceEighthQuest(player, STAGE_CLUE_3);
         } else {
             player.method_7353(class_2561.method_43470("§c§lPISTA 3 / 3 §8// §fOs Titãs se moviam em formação. §7Alguém estava comandando-os."), true);
-            LeviQuestSystem.advanceEighthQuest(player, 4);
+            LeviQuestSystem.advanceEighthQuest(player, STAGE_SIGNAL);
             // The beast is created here at stage 4 rather than on the next pass, so it can face
             // the player and roar alongside the message.
-            BeastTitanEntity boss = ensureBeast(level, player, 4);
+            BeastTitanEntity boss = ensureBeast(level, player, STAGE_SIGNAL);
             if (boss != null) {
                 facePlayer(boss, player);
                 boss.triggerRoar();
@@ -301,7 +301,7 @@ public final class LeviQuest8Manager {
         player.method_7353(class_2561.method_43470("§b§lSINAL ENVIADO §8// §fReforços estão a caminho. §cSegure o posto!"), true);
         // Wave state is cleared on entering stage 5, so wave 1 spawns fresh instead of reusing an
         // old flag or count.
-        LeviQuestSystem.advanceEighthQuest(player, 5);
+        LeviQuestSystem.advanceEighthQuest(player, STAGE_WAVE_1);
         LeviQuestSystem.clearEighthWaveSpawned(player);
         LeviQuestSystem.clearEighthQuestWaveKills(player);
         LeviQuestNetworking.sync(player, false);
@@ -380,7 +380,7 @@ public final class LeviQuest8Manager {
             LeviQuestSystem.advanceEighthQuest(player, 5 + wave);
             player.method_7353(class_2561.method_43470("§e§lONDA " + wave + " SUPERADA §8// §f10 / 10 Titãs eliminados. Prepare-se para a próxima."), true);
         } else {
-            LeviQuestSystem.advanceEighthQuest(player, 8);
+            LeviQuestSystem.advanceEighthQuest(player, STAGE_ADVANCE_TO_BEAST);
             player.method_7353(class_2561.method_43470("§a§lCERCO ROMPIDO §8// §f30 Titãs eliminados. §6Avance até o Titã Bestial."), true);
         }
         LeviQuestNetworking.sync(player, false);
@@ -480,7 +480,7 @@ public final class LeviQuest8Manager {
     }
 
     private static BeastTitanEntity ensureBeast(class_3218 level, class_3222 player, int stage) {
-        if (stage < 4 || stage > 9) return null;
+        if (stage < STAGE_SIGNAL || stage > STAGE_BEAST_BOSS) return null;
         class_2338 bossPos = LeviQuestSystem.eighthQuestBossPos(player);
         if (bossPos == null) return null;
         long distanceSq = horizontalDistanceSq(player.method_24515(), bossPos);
@@ -511,7 +511,7 @@ public final class LeviQuest8Manager {
         }
         // A boss created before stage 9 gets method_5977 set to true; one created in stage 9 gets
         // false.
-        return spawnBeastBoss(level, player, bossPos, stage < 9);
+        return spawnBeastBoss(level, player, bossPos, stage < STAGE_BEAST_BOSS);
     }
 
     private static BeastTitanEntity spawnBeastBoss(class_3218 level, class_3222 player,
@@ -608,7 +608,7 @@ public final class LeviQuest8Manager {
         class_2338 pos = impact.pos();
         // The warning is dropped outside stages 4 to 8, or when the player is more than 120 blocks
         // from the point. It therefore never lands during the boss fight.
-        if (stage < 4 || stage > 8 || horizontalDistanceSq(player.method_24515(), pos) > 120L * 120L) {
+        if (stage < STAGE_SIGNAL || stage > STAGE_ADVANCE_TO_BEAST || horizontalDistanceSq(player.method_24515(), pos) > 120L * 120L) {
             PENDING_IMPACTS.remove(player.method_5667());
             return;
         }
@@ -792,13 +792,13 @@ public final class LeviQuest8Manager {
         if (player == null || !LeviQuestSystem.isEighthQuestActive(player)) return;
         // Only stage 9 advances, so calls after the first do nothing. A null boss skips the owner
         // check and the titan removal.
-        if (LeviQuestSystem.eighthQuestStage(player) != 9) return;
+        if (LeviQuestSystem.eighthQuestStage(player) != STAGE_BEAST_BOSS) return;
         if (boss != null && !ownsBoss(boss, player)) return;
         PENDING_IMPACTS.remove(player.method_5667());
         if (boss != null && boss.method_37908() instanceof class_3218 level) {
             removeWaveMobs(level, player);
         }
-        LeviQuestSystem.advanceEighthQuest(player, 10);
+        LeviQuestSystem.advanceEighthQuest(player, STAGE_RETURN_TO_LEVI);
         player.method_7353(class_2561.method_43470("§a§lTITÃ BESTIAL DERROTADO §8// §fRetorne ao Capitão Levi."), true);
         LeviQuestNetworking.sync(player, false);
     }
