@@ -577,7 +577,7 @@ public final class LeviQuestSystem {
 
     public static void claimSeventhQuest(LeviQuestNpcEntity levi, class_3222 player) {
         if (!canUseLevi(player) || !player.method_5752().contains(Q7_ACTIVE_TAG)) return;
-        if (seventhQuestStage(player) < 5) return;
+        if (seventhQuestStage(player) < LeviQuest7Manager.STAGE_RETURN_TO_LEVI) return;
 
         player.method_5738(Q7_ACTIVE_TAG);
         player.method_5780(Q7_COMPLETE_TAG);
@@ -605,7 +605,7 @@ public final class LeviQuestSystem {
         if (player == null || !player.method_5752().contains(Q6_COMPLETE_TAG)) return "locked";
         if (player.method_5752().contains(Q7_COMPLETE_TAG)) return "complete";
         if (!player.method_5752().contains(Q7_ACTIVE_TAG)) return "available";
-        return seventhQuestStage(player) >= 5 ? "ready" : "active";
+        return seventhQuestStage(player) >= LeviQuest7Manager.STAGE_RETURN_TO_LEVI ? "ready" : "active";
     }
 
     public static int seventhQuestStage(class_3222 player) {
@@ -731,7 +731,7 @@ public final class LeviQuestSystem {
 
     public static void claimEighthQuest(LeviQuestNpcEntity levi, class_3222 player) {
         if (!canUseLevi(player) || !player.method_5752().contains(Q8_ACTIVE_TAG)) return;
-        if (eighthQuestStage(player) < 10) return;
+        if (eighthQuestStage(player) < LeviQuest8Manager.STAGE_RETURN_TO_LEVI) return;
         LeviQuest8Manager.cleanup(player);
         player.method_5738(Q8_ACTIVE_TAG);
         player.method_5780(Q8_COMPLETE_TAG);
@@ -756,7 +756,7 @@ public final class LeviQuestSystem {
         if (player == null || !player.method_5752().contains(Q7_COMPLETE_TAG)) return "locked";
         if (player.method_5752().contains(Q8_COMPLETE_TAG)) return "complete";
         if (!player.method_5752().contains(Q8_ACTIVE_TAG)) return "available";
-        return eighthQuestStage(player) >= 10 ? "ready" : "active";
+        return eighthQuestStage(player) >= LeviQuest8Manager.STAGE_RETURN_TO_LEVI ? "ready" : "active";
     }
 
     public static int eighthQuestStage(class_3222 player) {
@@ -767,7 +767,7 @@ public final class LeviQuestSystem {
     public static int eighthQuestWave(class_3222 player) {
         int stage = eighthQuestStage(player);
         // Stages 5 to 7 are waves 1 to 3, so stage 6 is wave 2. Every other stage reports 0.
-        return stage >= 5 && stage <= 7 ? stage - 4 : 0;
+        return stage >= LeviQuest8Manager.STAGE_WAVE_1 && stage <= LeviQuest8Manager.STAGE_WAVE_3 ? stage - 4 : 0;
     }
 
     public static class_2338 eighthQuestOutpost(class_3222 player) {
@@ -920,7 +920,7 @@ public final class LeviQuestSystem {
 
     public static void claimNinthQuest(LeviQuestNpcEntity levi, class_3222 player) {
         if (!canUseLevi(player) || !player.method_5752().contains(Q9_ACTIVE_TAG)) return;
-        if (ninthQuestStage(player) < 6) return;
+        if (ninthQuestStage(player) < LeviQuest9Manager.STAGE_RETURN_TO_LEVI) return;
         // The permanent awakening is granted before the quest state is cleared.
         CalnoNorAckermanAwakening.grantPermanent(player);
         LeviQuest9Manager.cleanup(player);
@@ -951,7 +951,7 @@ public final class LeviQuestSystem {
         if (player == null || !player.method_5752().contains(Q8_COMPLETE_TAG)) return "locked";
         if (player.method_5752().contains(Q9_COMPLETE_TAG)) return "complete";
         if (!player.method_5752().contains(Q9_ACTIVE_TAG)) return "available";
-        return ninthQuestStage(player) >= 6 ? "ready" : "active";
+        return ninthQuestStage(player) >= LeviQuest9Manager.STAGE_RETURN_TO_LEVI ? "ready" : "active";
     }
 
     public static int ninthQuestStage(class_3222 player) {
@@ -1052,7 +1052,7 @@ public final class LeviQuestSystem {
     public static void claimTenthQuest(LeviQuestNpcEntity levi, class_3222 player) {
         if (!canUseLevi(player) || !player.method_5752().contains(Q10_ACTIVE_TAG)) return;
         // Claiming needs stage 2 and all four bits of the defeated mask, 0b1111.
-        if (tenthQuestStage(player) < 2 || tenthQuestDefeatedMask(player) != 0b1111) return;
+        if (tenthQuestStage(player) < LeviQuest10Manager.STAGE_RETURN_TO_LEVI || tenthQuestDefeatedMask(player) != 0b1111) return;
         LeviQuest10Manager.cleanup(player);
         player.method_5738(Q10_ACTIVE_TAG);
         player.method_5780(Q10_COMPLETE_TAG);
@@ -1091,7 +1091,7 @@ public final class LeviQuestSystem {
         if (player == null || !player.method_5752().contains(Q9_COMPLETE_TAG)) return "locked";
         if (player.method_5752().contains(Q10_COMPLETE_TAG)) return "complete";
         if (!player.method_5752().contains(Q10_ACTIVE_TAG)) return "available";
-        return tenthQuestStage(player) >= 2 ? "ready" : "active";
+        return tenthQuestStage(player) >= LeviQuest10Manager.STAGE_RETURN_TO_LEVI ? "ready" : "active";
     }
 
     public static int tenthQuestStage(class_3222 player) {
