@@ -47,7 +47,7 @@ public final class CosmicFemaleAbilities {
             this.slot = slot;
             this.shards = shards;
             this.world = owner.method_51469();
-            this.until = start + 160L;
+            this.until = start + CosmicFemaleSkills.ARMOR_TICKS;
             this.nextCounter = start;
         }
     }
@@ -142,7 +142,7 @@ public final class CosmicFemaleAbilities {
         prune();
         // At most 128 tracked crystals exist at once. With 125 live, a 6-shard carapace is
         // refused.
-        if (PROJECTILES.size() + count > 128) {
+        if (PROJECTILES.size() + count > CosmicFemaleSkills.MAX_PROJECTILES) {
             return null;
         }
         List<CosmicFemaleCrystalEntity> out = new ArrayList<>(count);
@@ -207,7 +207,7 @@ public final class CosmicFemaleAbilities {
             shards.forEach(CosmicFemaleCrystalEntity::prepareVolley);
             ARMOR.remove(uuid);
             clearArmor(armor, false);
-            Cast cast = new Cast(owner, body, id, slot, 1, shards);
+            Cast cast = new Cast(owner, body, id, slot, CosmicFemaleSkills.VOLLEY, shards);
             CASTS.put(uuid, cast);
             sync(cast);
             message(owner, "volley");
@@ -231,7 +231,7 @@ public final class CosmicFemaleAbilities {
         boolean shrapnel = "cosmic_female.stellar_shrapnel".equals(id);
         // Carapaces and casts are capped separately, at 12 each across all players.
         int limit = shrapnel ? ARMOR.size() : CASTS.size();
-        if (limit >= 12) {
+        if (limit >= CosmicFemaleSkills.MAX_CASTS) {
             message(owner, "limit");
             return false;
         }
@@ -249,7 +249,7 @@ public final class CosmicFemaleAbilities {
             if (armor != null) {
                 return false;
             }
-            List<CosmicFemaleCrystalEntity> shards = create(owner, body, 6, 0);
+            List<CosmicFemaleCrystalEntity> shards = create(owner, body, CosmicFemaleSkills.SHARDS, 0);
             if (shards == null) {
                 message(owner, "space");
                 return false;
@@ -258,7 +258,7 @@ public final class CosmicFemaleAbilities {
             ((CosmicFemaleState) body).calnonor$setCarapace(ARMOR.get(uuid).until);
             message(owner, "carapace");
         } else {
-            Cast cast = new Cast(owner, body, id, slot, 2, List.of());
+            Cast cast = new Cast(owner, body, id, slot, CosmicFemaleSkills.PREPARE, List.of());
             CASTS.put(uuid, cast);
             sync(cast);
             body.setMoving(false);
@@ -275,7 +275,7 @@ public final class CosmicFemaleAbilities {
     private static void phase(Cast cast, int phase) {
         cast.phase = phase;
         cast.since = cast.world.method_8510();
-        if (phase == 3) {
+        if (phase == CosmicFemaleSkills.DASH) {
             cast.origin = cast.body.method_19538();
             cast.previous = cast.origin;
         }
@@ -318,7 +318,7 @@ public final class CosmicFemaleAbilities {
         return source == null || damage <= 0.0f || !Float.isFinite(damage) || armor(target) == null
                 || TeamCombat.blocks(target, source)
                 ? damage
-                : damage * 0.6f;
+                : damage * CosmicFemaleSkills.INCOMING;
     }
 
     public static float balancedIncoming(float damage, class_1309 target, class_1282 source, boolean handled) {
@@ -374,13 +374,13 @@ public final class CosmicFemaleAbilities {
         }
         // The 16-tick counter cooldown is set before spawning, so a failed spawn still uses it up.
         // counterIndex advances either way. For example, index 5 gives orbit slots 5 and 0.
-        armor.nextCounter = armor.world.method_8510() + 16L;
+        armor.nextCounter = armor.world.method_8510() + CosmicFemaleSkills.COUNTER_INTERVAL;
         List<CosmicFemaleCrystalEntity> counters = create(owner, female, 2, armor.counterIndex++ % 6);
         if (counters == null) {
             return;
         }
         for (CosmicFemaleCrystalEntity counter : counters) {
-            counter.launch(target.method_1020(counter.center()), 75.0f);
+            counter.launch(target.method_1020(counter.center()), CosmicFemaleSkills.COUNTER_DAMAGE);
         }
     }
 
@@ -405,7 +405,7 @@ public final class CosmicFemaleAbilities {
         int checked = 0;
         for (class_1309 target : cast.world.method_8390(class_1309.class, swept, entity ->
                 CosmicFemaleCombat.enemy(cast.owner, cast.body, entity))) {
-            if (checked++ >= 128) {
+            if (checked++ >= CosmicFemaleSkills.MAX_TARGETS) {
                 break;
             }
             // Each target box is grown by half the body's size plus the sweep margin, so the
@@ -458,9 +458,9 @@ public final class CosmicFemaleAbilities {
         class_243 origin = before.method_1020(cast.origin);
         // The body is held to 20 blocks horizontally from the dash origin. If it is farther, it is
         // pulled back onto that circle at its current height and the dash ends.
-        if (Math.hypot(origin.field_1352, origin.field_1350) > 20.0) {
+        if (Math.hypot(origin.field_1352, origin.field_1350) > CosmicFemaleSkills.DASH_RANGE) {
             class_243 horizontal = new class_243(origin.field_1352, 0.0, origin.field_1350).method_1029()
-                    .method_1021(20.0);
+                    .method_1021(CosmicFemaleSkills.DASH_RANGE);
             class_243 safe = cast.origin.method_1019(horizontal);
             body.method_5814(safe.field_1352, before.field_1351, safe.field_1350);
             end(cast);
@@ -469,11 +469,11 @@ public final class CosmicFemaleAbilities {
             return;
         }
         class_1309 target = acquire(cast, cast.previous);
-        double remaining = 20.0 - cast.travelled;
+        double remaining = CosmicFemaleSkills.DASH_RANGE - cast.travelled;
         // Each step moves at most 2.5 blocks, so 20 blocks takes at least 8 steps. Stepping stops
         // 12 ticks after the dash began.
-        if (target == null && remaining > 0.001 && tick - cast.since < 12L) {
-            class_243 requested = cast.direction.method_1021(Math.min(remaining, 2.5));
+        if (target == null && remaining > 0.001 && tick - cast.since < CosmicFemaleSkills.DASH_TICKS) {
+            class_243 requested = cast.direction.method_1021(Math.min(remaining, CosmicFemaleSkills.DASH_SPEED));
             class_243 probe = before.method_1019(requested);
             // The point ahead is checked before moving, so the body is never moved onto a position
             // that fails method_22340.
@@ -501,8 +501,8 @@ public final class CosmicFemaleAbilities {
             cast.target = target;
             cast.impact = target.method_19538();
             body.setMoving(false);
-            phase(cast, 4);
-        } else if (remaining <= 0.001 || tick - cast.since >= 12L) {
+            phase(cast, CosmicFemaleSkills.COMBO);
+        } else if (remaining <= 0.001 || tick - cast.since >= CosmicFemaleSkills.DASH_TICKS) {
             end(cast);
             cast.phase = 0;
         }
@@ -521,7 +521,7 @@ public final class CosmicFemaleAbilities {
         }
         // Hits land once elapsed reaches 6 and 18 ticks, and the blast at 32. The loop catches up
         // on every stage passed since the last call.
-        int stage = elapsed >= 32 ? 3 : elapsed >= 18 ? 2 : elapsed >= 6 ? 1 : 0;
+        int stage = elapsed >= CosmicFemaleSkills.FINISH ? 3 : elapsed >= CosmicFemaleSkills.KICK ? 2 : elapsed >= CosmicFemaleSkills.UPPERCUT ? 1 : 0;
         while (cast.hitStage < stage) {
             int next = ++cast.hitStage;
             // The two hits deal 140 then 160. They need a visible enemy whose nearest point is
@@ -601,17 +601,17 @@ public final class CosmicFemaleAbilities {
                 continue;
             }
             // The wind-up lasts 12 ticks, then phase() records the dash origin.
-            if (cast.phase == 2 && elapsed >= 12L) {
-                phase(cast, 3);
+            if (cast.phase == CosmicFemaleSkills.PREPARE && elapsed >= CosmicFemaleSkills.PREPARE_TICKS) {
+                phase(cast, CosmicFemaleSkills.DASH);
             }
-            if (cast.phase == 3) {
+            if (cast.phase == CosmicFemaleSkills.DASH) {
                 travelDash(cast.body);
             }
             // elapsed is recomputed because phase() resets since, and travelDash may have changed
             // the phase.
             elapsed = tick - cast.since;
             // A volley releases 8 ticks after the recast.
-            if (cast.phase == 1 && !cast.released && elapsed >= 8L) {
+            if (cast.phase == CosmicFemaleSkills.VOLLEY && !cast.released && elapsed >= CosmicFemaleSkills.VOLLEY_RELEASE) {
                 cast.released = true;
                 class_243 aim = CosmicFemaleAim.aim(cast.owner, cast.body);
                 for (int i = 0; i < cast.shards.size(); i++) {
@@ -620,16 +620,16 @@ public final class CosmicFemaleAbilities {
                     // Fan the shards out sideways around the aim direction.
                     double spread = (i - (cast.shards.size() - 1) / 2.0)
                             * 0.014;
-                    shard.launch(toward.method_1019(new class_243(toward.field_1350, 0.0, -toward.field_1352).method_1021(spread)), 120.0f);
+                    shard.launch(toward.method_1019(new class_243(toward.field_1350, 0.0, -toward.field_1352).method_1021(spread)), CosmicFemaleSkills.VOLLEY_DAMAGE);
                 }
             }
-            if (cast.phase == 4) {
+            if (cast.phase == CosmicFemaleSkills.COMBO) {
                 combo(cast, elapsed);
             }
             CosmicFemaleEffects.body(cast.world, cast.body, elapsed, false);
             // Phases: 1 volley, 2 wind-up, 3 dash, 4 combo, 0 finished. The volley and combo end
             // after their pose length.
-            if (cast.phase == 0 || (cast.phase == 4 || cast.phase == 1)
+            if (cast.phase == 0 || (cast.phase == CosmicFemaleSkills.COMBO || cast.phase == CosmicFemaleSkills.VOLLEY)
                     && elapsed >= CosmicFemaleSkills.poseTicks(cast.phase)) {
                 end(cast);
                 iterator.remove();
