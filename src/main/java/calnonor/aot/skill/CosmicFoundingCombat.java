@@ -73,7 +73,7 @@ public final class CosmicFoundingCombat extends class_5362 {
 	public static class_1309 aim(class_3218 world, class_3222 player,
 			CalnoNorFoundingTitanEntity source) {
 		class_243 start = player.method_33571();
-		class_243 end = start.method_1019(player.method_5828(1F).method_1021(80D));
+		class_243 end = start.method_1019(player.method_5828(1F).method_1021(CosmicFoundingSkills.COMMAND_RANGE));
 		class_3965 block = world.method_17742(new class_3959(start, end,
 			class_3959.class_3960.field_17558, class_3959.class_242.field_1348, source));
 		// best starts at the squared distance to the block hit or the ray end, so targets behind a
@@ -160,7 +160,7 @@ public final class CosmicFoundingCombat extends class_5362 {
 		int checked = 0;
 		long time = world.method_8510();
 		for (class_1309 candidate : world.method_8390(class_1309.class,
-				total.method_1009(7D, 16D, 7D), entity -> enemy(player, source, entity))) {
+				total.method_1009(CosmicFoundingSkills.STEP_RADIUS, 16D, CosmicFoundingSkills.STEP_RADIUS), entity -> enemy(player, source, entity))) {
 			if (checked++ >= 192) {
 				break;
 			}
@@ -168,7 +168,7 @@ public final class CosmicFoundingCombat extends class_5362 {
 			if (enemy(player, source, target)) {
 				maybe.putIfAbsent(target.method_5667(), target);
 			}
-			if (maybe.size() >= 96) {
+			if (maybe.size() >= CosmicFoundingSkills.MAX_TARGETS) {
 				break;
 			}
 		}
@@ -191,13 +191,13 @@ public final class CosmicFoundingCombat extends class_5362 {
 					center = point;
 				}
 			}
-			if (distance > 7D || center == null) {
+			if (distance > CosmicFoundingSkills.STEP_RADIUS || center == null) {
 				continue;
 			}
 			// Damage falls linearly to 55% at 7 blocks. For example, 3.5 blocks gives a fraction
 			// of 0.775 and 201.5 damage, and contact gives 260.
-			float fraction = (float) (1D - distance * .45D / 7D);
-			if (!accepted(player, source, target, 260F * fraction)) {
+			float fraction = (float) (1D - distance * .45D / CosmicFoundingSkills.STEP_RADIUS);
+			if (!accepted(player, source, target, CosmicFoundingSkills.STEP_DAMAGE * fraction)) {
 				continue;
 			}
 			// Capped at 576 entries. New targets past the cap are still damaged on every step.

@@ -58,7 +58,7 @@ public final class CosmicFoundingLegion {
             born = world.method_8510();
             // The lifetime is 600 ticks. With born 1000, until is 1600, and the stagger below
             // gives first skills at 1020, 1030 and 1040.
-            until = born + 600L;
+            until = born + CosmicFoundingSkills.LEGION_TICKS;
             // Stagger the first skill use of each unit.
             for (int index = 0; index < units.size(); ++index)
                 brains.put(units.get(index).method_5667(), new Brain(born + 20L + index * 10L));
@@ -92,8 +92,8 @@ public final class CosmicFoundingLegion {
      */
     public static boolean available(int count) {
         return count >= 1 && count <= 3
-            && LEGIONS.size() < 8
-            && UNITS.size() + count <= 12;
+            && LEGIONS.size() < CosmicFoundingSkills.MAX_LEGIONS
+            && UNITS.size() + count <= CosmicFoundingSkills.MAX_UNITS;
     }
 
     public static boolean create(class_3222 owner, CalnoNorFoundingTitanEntity founder, int slot, List<String> names) {
@@ -188,7 +188,7 @@ public final class CosmicFoundingLegion {
         if (legion == null || legion.founder != founder || !legion.valid())
             return;
         // Boosting again restarts the 160 ticks rather than adding to them.
-        legion.boostUntil = legion.world.method_8510() + 160L;
+        legion.boostUntil = legion.world.method_8510() + CosmicFoundingSkills.BOOST_TICKS;
         CosmicFoundingEffects.boost(legion.world, founder);
         CosmicFoundingAbilities.message(owner, "boost");
     }
@@ -208,7 +208,7 @@ public final class CosmicFoundingLegion {
             && legion.boostUntil > legion.world.method_8510()
             && CosmicFoundingCombat.enemy(legion.owner, legion.founder, target)
             && !TeamCombat.blocks(target, source)
-            ? amount * 1.25F : amount;
+            ? amount * CosmicFoundingSkills.BOOST_FACTOR : amount;
     }
 
     private static class_1309 protectTarget(Legion legion, class_1308 unit) {
