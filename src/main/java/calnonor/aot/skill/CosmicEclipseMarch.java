@@ -38,7 +38,7 @@ public final class CosmicEclipseMarch {
         /**
          * The first combat step happens at step 20, which is phase 60.
          */
-        long nextStep = 20L;
+        long nextStep = CosmicFoundingSkills.STEP_TICKS;
         /**
          * Stops a march being processed twice in the same game tick.
          */
@@ -68,7 +68,7 @@ public final class CosmicEclipseMarch {
     private CosmicEclipseMarch() {}
 
     public static boolean available(class_3222 owner) {
-        return !MARCHES.containsKey(owner.method_5667()) && MARCHES.size() < 4;
+        return !MARCHES.containsKey(owner.method_5667()) && MARCHES.size() < CosmicFoundingSkills.MAX_MARCHES;
     }
 
     public static boolean start(class_3222 owner, CalnoNorFoundingTitanEntity body, int slot) {
@@ -84,7 +84,7 @@ public final class CosmicEclipseMarch {
             // The whole path of the lane must be loaded: 40 blocks forward, widened by 32
             // horizontally.
             if (ground == null || !CosmicFoundingTerrain.loaded(march.world,
-                    new class_238(node, node.method_1019(march.forward.method_1021(40.0))).method_1009(32.0, 0.0, 32.0))) {
+                    new class_238(node, node.method_1019(march.forward.method_1021(CosmicFoundingSkills.MARCH_RANGE))).method_1009(32.0, 0.0, 32.0))) {
                 // On any failure the projections already spawned are discarded, so nothing is left
                 // half-started.
                 projections.forEach(class_1297::method_31472);
@@ -92,7 +92,7 @@ public final class CosmicEclipseMarch {
             }
             CosmicEclipseProjectionEntity projection = new CosmicEclipseProjectionEntity(CosmicFoundingEntities.PROJECTION, march.world);
             // Projections wait until born+40, when the charge phase ends.
-            projection.configure(owner, body, ground, march.yaw, march.born + 40L, lane);
+            projection.configure(owner, body, ground, march.yaw, march.born + CosmicFoundingSkills.CHARGE_TICKS, lane);
             if (!march.world.method_8649(projection)) {
                 projection.method_31472();
                 projections.forEach(class_1297::method_31472);
@@ -109,7 +109,7 @@ public final class CosmicEclipseMarch {
         // Alternates between the two feet on each frame.
         double offset = frame % 2 == 0 ? 62.66 : -62.8;
         // 62.66/16 × 0.65 ≈ 2.55 to the right, and −62.8 gives about 2.55 to the left.
-        class_243 side = CosmicFoundingSkills.right(yaw).method_1021(offset / 16.0 * 0.65);
+        class_243 side = CosmicFoundingSkills.right(yaw).method_1021(offset / 16.0 * CosmicFoundingSkills.PROJECTION_SCALE);
         class_243 forward = CosmicFoundingSkills.heading(yaw).method_1021(1.0912809375);
         return anchor.method_1019(side).method_1019(forward);
     }
@@ -133,18 +133,18 @@ public final class CosmicEclipseMarch {
             }
             march.lastTick = now;
             // Phases 0 to 39 only play the charge effect.
-            if (phase < 40L) {
+            if (phase < CosmicFoundingSkills.CHARGE_TICKS) {
                 CosmicFoundingEffects.charge(march.world, march.body, phase);
                 continue;
             }
             // Step runs 0 to 120 over phases 40 to 160. Lanes advance 40 blocks over that span, so
             // step 60 is 20 blocks in. frame runs 0 to 6.
-            long step = Math.min(120L, phase - 40L);
+            long step = Math.min(CosmicFoundingSkills.MARCH_TICKS, phase - CosmicFoundingSkills.CHARGE_TICKS);
             List<class_243> feet = new ArrayList<>();
-            int frame = (int) Math.min(6L, step / 20L);
+            int frame = (int) Math.min(6L, step / CosmicFoundingSkills.STEP_TICKS);
             boolean lost = false;
             for (CosmicEclipseProjectionEntity projection : march.projections) {
-                class_243 node = march.origin.method_1019(march.forward.method_1021(40.0 * step / 120.0))
+                class_243 node = march.origin.method_1019(march.forward.method_1021(CosmicFoundingSkills.MARCH_RANGE * step / CosmicFoundingSkills.MARCH_TICKS))
                         .method_1019(march.right.method_1021(projection.lane() * 14));
                 class_243 ground = CosmicFoundingTerrain.ground(march.world, node);
                 if (ground == null) {
@@ -171,8 +171,8 @@ public final class CosmicEclipseMarch {
             }
             // Combat fires at steps 20, 40, ..., 120, six times in all. hits carries over between
             // them.
-            if (step >= march.nextStep && step <= 120L) {
-                march.nextStep = step + 20L;
+            if (step >= march.nextStep && step <= CosmicFoundingSkills.MARCH_TICKS) {
+                march.nextStep = step + CosmicFoundingSkills.STEP_TICKS;
                 CosmicFoundingCombat.step(march.world, march.owner, march.body, feet, march.forward, march.hits);
             }
             // Ends 8 ticks after travel stops.
