@@ -103,7 +103,7 @@ public abstract class CosmicAttackSkillMixin implements CosmicAttackState {
     @Inject(method = "method_49485", at = @At("RETURN"), cancellable = true, require = 1)
     private void calnonor$furySpeed(class_1657 player, CallbackInfoReturnable<Float> info) {
         // Applied at RETURN, so it scales the final speed: 0.5 becomes 0.6 while furious.
-        if (CosmicAttackState.furious((AttackTitanEntity) (Object) this)) info.setReturnValue(info.getReturnValueF() * 1.2F);
+        if (CosmicAttackState.furious((AttackTitanEntity) (Object) this)) info.setReturnValue(info.getReturnValueF() * CosmicAttackSkills.SPEED_FACTOR);
     }
 
     @Inject(method = "method_49482", at = @At("HEAD"), cancellable = true, require = 1)

@@ -129,7 +129,7 @@ public final class CosmicAttackAbilities {
         // This path never costs stamina or reports a cooldown.
         if (cast != null && cast.body == entity && cast.slot == button
                 && "cosmic_attack.starbreaker_punch".equals(skill)) {
-            if (cast.phase == 1) release(cast);
+            if (cast.phase == CosmicAttackSkills.CHARGING) release(cast);
             return false;
         }
         if (CosmicAbilitySystem.remaining(player, skill) > 0) {
@@ -147,8 +147,8 @@ public final class CosmicAttackAbilities {
         // against the fist cap of 16.
         int limit = "cosmic_attack.cosmic_fury".equals(skill)
                 ? FURIES.size() : CASTS.size();
-        if (limit >= 16 || !"cosmic_attack.cosmic_fury".equals(skill)
-                && FISTS.size() >= 16) {
+        if (limit >= CosmicAttackSkills.MAX_ACTIVE || !"cosmic_attack.cosmic_fury".equals(skill)
+                && FISTS.size() >= CosmicAttackSkills.MAX_PROJECTILES) {
             message(player, "limit");
             return false;
         }
@@ -186,7 +186,7 @@ public final class CosmicAttackAbilities {
      * spawns, so the cast still ends 14 ticks later.
      */
     private static void release(Cast cast) {
-        if (cast.phase != 1 || !valid(cast.owner, cast.body)) return;
+        if (cast.phase != CosmicAttackSkills.CHARGING || !valid(cast.owner, cast.body)) return;
         cast.charge = CosmicAttackSkills.charge(
                 cast.world.method_8510() - cast.since);
         Fury fury = FURIES.get(cast.owner.method_5667());
@@ -198,7 +198,7 @@ public final class CosmicAttackAbilities {
         cast.body.field_6283 = bodyYaw;
         cast.body.field_6241 = bodyYaw;
         class_243 origin = CosmicAttackAim.muzzle(cast.body, cast.owner.method_36454());
-        if (FISTS.size() < 16 && CosmicAttackAim.loaded(cast.world,
+        if (FISTS.size() < CosmicAttackSkills.MAX_PROJECTILES && CosmicAttackAim.loaded(cast.world,
                 cast.body.method_5829().method_1005(), origin)) {
             CosmicAttackFistEntity fist = new CosmicAttackFistEntity(
                     CosmicAttackFists.FIST, cast.world);
@@ -218,7 +218,7 @@ public final class CosmicAttackAbilities {
                 message(cast.owner, empowered ? "empowered" : "release");
             }
         }
-        cast.phase = 2;
+        cast.phase = CosmicAttackSkills.RELEASING;
         cast.since = cast.world.method_8510();
         sync(cast);
     }
@@ -253,7 +253,7 @@ public final class CosmicAttackAbilities {
                 class_1309.class, body.method_5829().method_1009(20D, 20D, 20D),
                 entity -> CosmicAttackCombat.enemy(player, body, entity));
         for (class_1309 entity : nearby) {
-            if (created.before.size() >= 128) break;
+            if (created.before.size() >= CosmicAttackSkills.MAX_TARGETS) break;
             created.before.put(entity, entity.method_6032());
         }
         M1_SCOPE.set(created);
@@ -271,7 +271,7 @@ public final class CosmicAttackAbilities {
                 && Float.isFinite(amount) && amount > 0F
                 && owner == scope.fury.owner
                 && (source == scope.fury.body || source == owner)
-                && scope.before.size() < 128
+                && scope.before.size() < CosmicAttackSkills.MAX_TARGETS
                 && CosmicAttackCombat.enemy(owner, scope.fury.body, target)) {
             scope.before.putIfAbsent(target, target.method_6032());
         }
@@ -318,7 +318,7 @@ public final class CosmicAttackAbilities {
         if (fury == null || !fury.active()
                 || direct != owner && direct != fury.body
                 || TeamCombat.blocks(target, source)) return amount;
-        return amount * 1.35F;
+        return amount * CosmicAttackSkills.DAMAGE_FACTOR;
     }
 
     private static void end(Cast cast) {
@@ -363,16 +363,16 @@ public final class CosmicAttackAbilities {
                 castIterator.remove();
                 continue;
             }
-            if (cast.phase == 1) {
+            if (cast.phase == CosmicAttackSkills.CHARGING) {
                 CosmicAttackEffects.charge(cast.world, cast.body,
                         cast.owner.method_36454(),
                         CosmicAttackSkills.charge(elapsed));
                 // A charge that is never released by a second press fires on its own after 40
                 // ticks.
-                if (elapsed >= 40L) {
+                if (elapsed >= CosmicAttackSkills.CHARGE_TICKS) {
                     release(cast);
                 }
-            } else if (elapsed >= 14) {
+            } else if (elapsed >= CosmicAttackSkills.RECOVERY_TICKS) {
                 end(cast);
                 castIterator.remove();
             }
@@ -438,7 +438,7 @@ public final class CosmicAttackAbilities {
             this.world = owner.method_51469();
             this.slot = slot;
             // The fury window is 240 ticks from activation.
-            this.until = world.method_8510() + 240L;
+            this.until = world.method_8510() + CosmicAttackSkills.FURY_TICKS;
         }
 
         boolean active() {
@@ -456,7 +456,7 @@ public final class CosmicAttackAbilities {
         final class_3218 world;
         final int slot;
         long since;
-        int phase = 1;
+        int phase = CosmicAttackSkills.CHARGING;
         float charge;
         boolean empowered;
 

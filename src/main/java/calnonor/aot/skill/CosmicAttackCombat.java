@@ -106,12 +106,12 @@ public final class CosmicAttackCombat extends class_5362
 		class_243 heading = CosmicAttackSkills.heading(body.method_36454());
 		int value = 0;
 		for (class_1309 candidate : world.method_8390(class_1309.class,
-				new class_238(origin, origin).method_1009(12.0, 16.0, 12.0),
+				new class_238(origin, origin).method_1009(CosmicAttackSkills.SMASH_RANGE, 16.0, CosmicAttackSkills.SMASH_RANGE),
 				entity -> enemy(owner, body, entity)))
 		{
 			// The cap counts every candidate, including ones later rejected by range, cone or line
 			// of sight.
-			if (value++ >= 128)
+			if (value++ >= CosmicAttackSkills.MAX_TARGETS)
 				break;
 			// Distance is measured from the target's box to a point 3 above the origin, and only
 			// horizontally.
@@ -119,12 +119,12 @@ public final class CosmicAttackCombat extends class_5362
 					origin.method_1031(0.0, 3.0, 0.0));
 			double distance = Math.hypot(nearest.field_1352 - origin.field_1352,
 					nearest.field_1350 - origin.field_1350);
-			if (distance <= 12.0 && forward(origin, nearest, heading)
+			if (distance <= CosmicAttackSkills.SMASH_RANGE && forward(origin, nearest, heading)
 					&& CosmicAttackAim.visible(world, body, candidate))
 			{
 				// Falloff runs from 1.0 at the origin to 0.55 at 12 blocks, so damage falls from
 				// 360 to 198.
-				float falloff = (float) (1.0 - 0.45 * distance / 12.0);
+				float falloff = (float) (1.0 - 0.45 * distance / CosmicAttackSkills.SMASH_RANGE);
 				hit(owner, body, candidate, CosmicAttackSkills.SMASH_DAMAGE * falloff,
 						heading.method_1021(4.0F * falloff).method_1031(0.0, 1.2 * falloff, 0.0));
 			}
