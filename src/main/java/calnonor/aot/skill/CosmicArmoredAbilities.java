@@ -76,7 +76,7 @@ public final class CosmicArmoredAbilities {
             this.direction = CosmicArmoredSkills.heading(this.yaw);
             this.since = since;
             // center_of_gravity winds up into a dash. Every other skill starts directly in guard.
-            this.phase = "cosmic_armored.center_of_gravity".equals(skill) ? 1 : 3;
+            this.phase = "cosmic_armored.center_of_gravity".equals(skill) ? CosmicArmoredSkills.PREPARE : CosmicArmoredSkills.GUARD;
         }
     }
 
@@ -150,11 +150,11 @@ public final class CosmicArmoredAbilities {
         Cast active = CASTS.get(player.method_5667());
         if (active != null) {
             if (active.body == titan
-                    && active.phase == 3
+                    && active.phase == CosmicArmoredSkills.GUARD
                     && "cosmic_armored.cosmic_retribution".equals(skill)
                     && slot == active.slot
                     && active.world.method_8510() - active.since >= 0L) {
-                phase(active, 4);
+                phase(active, CosmicArmoredSkills.RETALIATE);
                 active.impact = titan.method_19538();
                 message(player, "release");
             } else {
@@ -173,7 +173,7 @@ public final class CosmicArmoredAbilities {
             return false;
         }
 
-        if (CASTS.size() >= 12) {
+        if (CASTS.size() >= CosmicArmoredSkills.MAX_CASTS) {
             message(player, "limit");
             return false;
         }
@@ -196,7 +196,7 @@ public final class CosmicArmoredAbilities {
         CASTS.put(player.method_5667(), cast);
         sync(cast);
         ModNetworking.drainStamina(player.method_5667(), cost);
-        message(player, cast.phase == 1 ? "prepare" : "guard");
+        message(player, cast.phase == CosmicArmoredSkills.PREPARE ? "prepare" : "guard");
         return true;
     }
 
@@ -241,9 +241,9 @@ public final class CosmicArmoredAbilities {
         return cast != null
                 && cast.body == titan
                 && cast.world == titan.method_37908()
-                && cast.phase == 3
+                && cast.phase == CosmicArmoredSkills.GUARD
                 && cast.world.method_8510() >= cast.since
-                && cast.world.method_8510() - cast.since < 80L
+                && cast.world.method_8510() - cast.since < CosmicArmoredSkills.GUARD_TICKS
                 && valid(player, titan)
                 ? cast
                 : null;
@@ -260,7 +260,7 @@ public final class CosmicArmoredAbilities {
                 || guard(living) == null
                 || TeamCombat.blocks(living, source)
                 ? amount
-                : amount * 0.25F;
+                : amount * CosmicArmoredSkills.INCOMING;
     }
 
     public static float balancedIncoming(float amount, class_1309 living, class_1282 source, boolean elden) {
@@ -310,7 +310,7 @@ public final class CosmicArmoredAbilities {
 
         // Each point of health lost gives 3 energy, capped at 600. Example: losing 10 at 590
         // energy gives 600. At the cap nothing changes and nothing is resent.
-        float next = Math.min(600.0F, cast.energy + accepted * 3.0F);
+        float next = Math.min(CosmicArmoredSkills.ENERGY_CAP, cast.energy + accepted * 3.0F);
         if (next <= cast.energy) {
             return;
         }
@@ -329,7 +329,7 @@ public final class CosmicArmoredAbilities {
                 class_1309.class,
                 new class_238(center, center).method_1009(radius, 18.0D, radius),
                 entity -> CosmicArmoredCombat.enemy(cast.owner, cast.body, entity))) {
-            if (seen++ >= 128) {
+            if (seen++ >= CosmicArmoredSkills.MAX_TARGETS) {
                 return;
             }
 
@@ -370,7 +370,7 @@ public final class CosmicArmoredAbilities {
                 class_1309.class,
                 path,
                 target -> CosmicArmoredCombat.enemy(cast.owner, cast.body, target))) {
-            if (cast.hit.size() >= 128) {
+            if (cast.hit.size() >= CosmicArmoredSkills.MAX_TARGETS) {
                 return;
             }
 
@@ -392,7 +392,7 @@ public final class CosmicArmoredAbilities {
                 continue;
             }
 
-            CosmicArmoredCombat.hit(cast.owner, cast.body, entity, 180.0F,
+            CosmicArmoredCombat.hit(cast.owner, cast.body, entity, CosmicArmoredSkills.TRAMPLE_DAMAGE,
                     cast.direction.method_1021(1.5D).method_1031(0.0D, 0.70D, 0.0D));
         }
     }
@@ -400,7 +400,7 @@ public final class CosmicArmoredAbilities {
     private static void impact(Cast cast) {
         cast.impact = cast.body.method_19538();
         cast.body.setMoving(false);
-        phase(cast, 5);
+        phase(cast, CosmicArmoredSkills.IMPACT);
         CosmicArmoredEffects.ring(cast.world, cast.impact, 12.0D, 32, true);
     }
 
@@ -412,7 +412,7 @@ public final class CosmicArmoredAbilities {
             return;
         }
         Cast cast = CASTS.get(player.method_5667());
-        if (cast == null || cast.body != body || cast.phase != 2 || !valid(player, body)) {
+        if (cast == null || cast.body != body || cast.phase != CosmicArmoredSkills.CHARGE || !valid(player, body)) {
             return;
         }
 
@@ -430,10 +430,10 @@ public final class CosmicArmoredAbilities {
         class_243 originDelta = body.method_19538().method_1020(cast.origin);
         // Pulls the body back to 30 blocks horizontally from the origin, keeping its height.
         // Example: 33 blocks out along x becomes 30.
-        if (Math.hypot(originDelta.field_1352, originDelta.field_1350) > 30.0D) {
+        if (Math.hypot(originDelta.field_1352, originDelta.field_1350) > CosmicArmoredSkills.RANGE) {
             class_243 limited = cast.origin.method_1019(new class_243(originDelta.field_1352, 0.0D, originDelta.field_1350)
                     .method_1029()
-                    .method_1021(30.0D));
+                    .method_1021(CosmicArmoredSkills.RANGE));
             body.method_5814(limited.field_1352, body.method_23318(), limited.field_1350);
             impact(cast);
             return;
@@ -444,17 +444,17 @@ public final class CosmicArmoredAbilities {
             trample(cast, cast.previous, body.method_19538());
         }
 
-        double remaining = 30.0D - cast.travelled;
+        double remaining = CosmicArmoredSkills.RANGE - cast.travelled;
         // The dash ends after 30 blocks or 20 ticks, whichever comes first.
-        if (remaining <= 0.001D || tick - cast.since >= 20L) {
+        if (remaining <= 0.001D || tick - cast.since >= CosmicArmoredSkills.CHARGE_TICKS) {
             impact(cast);
             return;
         }
 
         // At most 2 blocks per step, so a full 30-block dash needs 15 ticks.
-        class_243 movement = cast.direction.method_1021(Math.min(remaining, 2.0D));
+        class_243 movement = cast.direction.method_1021(Math.min(remaining, CosmicArmoredSkills.SPEED));
         // Block breaking shares one budget of 4096 across the whole dash.
-        CosmicArmoredTerrain.Cut terrain = CosmicArmoredTerrain.cut(cast.world, body, movement, 4096 - cast.broken);
+        CosmicArmoredTerrain.Cut terrain = CosmicArmoredTerrain.cut(cast.world, body, movement, CosmicArmoredSkills.MAX_BLOCKS - cast.broken);
         cast.broken += terrain.broken();
 
         class_243 before = body.method_19538();
@@ -467,7 +467,7 @@ public final class CosmicArmoredAbilities {
         cast.previous = after;
 
         trample(cast, before, after);
-        pull(cast, after.method_1019(cast.direction.method_1021(4.0D)), 12.0D, false);
+        pull(cast, after.method_1019(cast.direction.method_1021(4.0D)), CosmicArmoredSkills.PULL_RADIUS, false);
         body.setMoving(true);
 
         // Lands when terrain stops the body, when it moved under 0.1 blocks, when field_5976 is
@@ -476,7 +476,7 @@ public final class CosmicArmoredAbilities {
                 || travelled.method_1027() < 0.01D
                 || body.field_5976
                 || cast.travelled >= 29.999D
-                || cast.broken >= 4096) {
+                || cast.broken >= CosmicArmoredSkills.MAX_BLOCKS) {
             impact(cast);
         }
     }
@@ -501,33 +501,33 @@ public final class CosmicArmoredAbilities {
                 continue;
             }
 
-            if (cast.phase == 1 && age >= 30L) {
-                phase(cast, 2);
+            if (cast.phase == CosmicArmoredSkills.PREPARE && age >= CosmicArmoredSkills.PREPARE_TICKS) {
+                phase(cast, CosmicArmoredSkills.CHARGE);
             }
-            if (cast.phase == 2) {
+            if (cast.phase == CosmicArmoredSkills.CHARGE) {
                 travelDash(cast.body);
             }
-            if (cast.phase == 3 && age >= 80L) {
+            if (cast.phase == CosmicArmoredSkills.GUARD && age >= CosmicArmoredSkills.GUARD_TICKS) {
                 cast.impact = cast.body.method_19538();
-                phase(cast, 4);
+                phase(cast, CosmicArmoredSkills.RETALIATE);
                 message(cast.owner, "release");
             }
 
             age = tick - cast.since;
             // For 10 ticks after landing, enemies are pulled in. Every other tick a ring shrinks:
             // 12, 9.6, 7.2, 4.8, 2.4.
-            if (cast.phase == 5 && age < 10L) {
-                pull(cast, cast.impact, 12.0D, true);
+            if (cast.phase == CosmicArmoredSkills.IMPACT && age < CosmicArmoredSkills.IMPLOSION_TICKS) {
+                pull(cast, cast.impact, CosmicArmoredSkills.PULL_RADIUS, true);
                 if (age % 2L == 0L) {
                     CosmicArmoredEffects.ring(cast.world, cast.impact, 12.0D * (1.0D - age / 10.0D), 32, true);
                 }
             }
 
-            boolean grounded = cast.phase == 5;
+            boolean grounded = cast.phase == CosmicArmoredSkills.IMPACT;
             // The blast fires once, at age 10 after landing or 8 after release. A landing uses
             // fixed values (radius 12, damage 210, power 3). A release scales with energy, for
             // example power 2.5 + 3 × 0.5 = 4.0.
-            if ((grounded || cast.phase == 4) && !cast.blasted && age >= (grounded ? 10L : 8L)) {
+            if ((grounded || cast.phase == CosmicArmoredSkills.RETALIATE) && !cast.blasted && age >= (grounded ? CosmicArmoredSkills.IMPLOSION_TICKS : CosmicArmoredSkills.PUNCH_TICK)) {
                 cast.blasted = true;
                 float radius = grounded ? 12.0F : CosmicArmoredSkills.radius(cast.energy);
                 class_243 origin = cast.body.method_19538().method_1019(cast.direction.method_1021(4.5D));
@@ -555,7 +555,7 @@ public final class CosmicArmoredAbilities {
             // fractions are 2/12, 4/12 and so on, capped at full size.
             if (cast.blasted && age % 2L == 0L) {
                 double maxRadius = grounded ? 12.0D : CosmicArmoredSkills.radius(cast.energy);
-                int expansion = (int)age - (grounded ? 10 : 8);
+                int expansion = (int)age - (grounded ? CosmicArmoredSkills.IMPLOSION_TICKS : CosmicArmoredSkills.PUNCH_TICK);
                 if (expansion >= 0 && expansion <= 12) {
                     CosmicArmoredEffects.ring(
                             cast.world,
@@ -568,7 +568,7 @@ public final class CosmicArmoredAbilities {
 
             CosmicArmoredEffects.aura(cast.world, cast.body, cast.phase, cast.energy, age);
             // Only the two blast phases end on their own, after their pose duration.
-            if ((cast.phase == 4 || cast.phase == 5) && age >= CosmicArmoredSkills.poseTicks(cast.phase)) {
+            if ((cast.phase == CosmicArmoredSkills.RETALIATE || cast.phase == CosmicArmoredSkills.IMPACT) && age >= CosmicArmoredSkills.poseTicks(cast.phase)) {
                 end(cast);
                 iterator.remove();
             }
