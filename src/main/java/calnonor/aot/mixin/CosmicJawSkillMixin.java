@@ -186,14 +186,14 @@ public abstract class CosmicJawSkillMixin extends AttackTitanEntity implements C
             if (phase == 2) {
                 class_243 origin = CosmicJawSkills.origin(this.calnonor$jawMotion());
                 // The aim point is 2.5 blocks ahead of the titan along the synced yaw.
-                class_243 aim = this.method_19538().method_1019(CosmicJawSkills.heading(this.calnonor$jawYaw()).method_1021(2.5D));
+                class_243 aim = this.method_19538().method_1019(CosmicJawSkills.heading(this.calnonor$jawYaw()).method_1021(CosmicJawSkills.RUSH_SPEED));
                 class_243 offset = aim.method_1020(origin);
                 // Keep the rush within 15 blocks horizontally of its origin
-                if (Math.hypot(offset.field_1352, offset.field_1350) > 15.0D) {
+                if (Math.hypot(offset.field_1352, offset.field_1350) > CosmicJawSkills.FANG_RANGE) {
                     // Example: an origin at 0 and an offset of (12, y, 12) is about 16.97 blocks
                     // away. It is scaled to about (10.61, 10.61), and the aim keeps its own
                     // height.
-                    class_243 clamped = origin.method_1019(new class_243(offset.field_1352, 0.0D, offset.field_1350).method_1029().method_1021(15.0D));
+                    class_243 clamped = origin.method_1019(new class_243(offset.field_1352, 0.0D, offset.field_1350).method_1029().method_1021(CosmicJawSkills.FANG_RANGE));
                     aim = new class_243(clamped.field_1352, aim.field_1351, clamped.field_1350);
                 }
                 // target is a displacement from the current position, not a world point.

@@ -47,7 +47,7 @@ public final class CosmicJawAbilities {
 
    private static final class Mark {
       final class_3222 owner; final TestShifterTitanEntity body; final class_3218 world; final class_1309 target; final long until; final int slot;
-      Mark(Cast cast, class_1309 target) { this.owner = cast.owner; this.body = cast.body; this.world = cast.world; this.target = target; this.slot = cast.slot; this.until = this.world.method_8510() + 100L; }
+      Mark(Cast cast, class_1309 target) { this.owner = cast.owner; this.body = cast.body; this.world = cast.world; this.target = target; this.slot = cast.slot; this.until = this.world.method_8510() + CosmicJawSkills.FRACTURE_TICKS; }
       /**
        * A mark lapses 100 after it is made, or sooner if the rider, target world, enemy status or
        * slot loadout stops matching.
@@ -71,15 +71,15 @@ public final class CosmicJawAbilities {
       Cast active = CASTS.get(player.method_5667());
       // A second pounce press while airborne never starts a new cast and drains nothing. In phase
       // 5 it forces the dive early; in phase 6 it is ignored.
-      if (active != null && active.body == titan && active.slot == slot && "cosmic_jaw.comet_pounce".equals(skill) && active.skill.equals(skill) && (active.phase == 5 || active.phase == 6)) {
-         if (active.phase == 5) { dive(active); message(player, "dive"); }
+      if (active != null && active.body == titan && active.slot == slot && "cosmic_jaw.comet_pounce".equals(skill) && active.skill.equals(skill) && (active.phase == CosmicJawSkills.AIR || active.phase == CosmicJawSkills.DIVE)) {
+         if (active.phase == CosmicJawSkills.AIR) { dive(active); message(player, "dive"); }
          return false;
       }
       if (CosmicAbilitySystem.remaining(player, skill) > 0) { player.method_7353(class_2561.method_43471("message.calnonor.titan.ability_cooldown"), true); return false; }
       if (active != null || !ready(titan)) { message(player, "busy"); return false; }
       if (!titan.method_24828()) { message(player, "ground"); return false; }
       // Global cap of 12 concurrent casts across all players.
-      if (CASTS.size() >= 12) { message(player, "limit"); return false; }
+      if (CASTS.size() >= CosmicJawSkills.MAX_CASTS) { message(player, "limit"); return false; }
       boolean hunger = "cosmic_jaw.cosmic_hunger".equals(skill);
       // The maximum is floored at 1 so the cost is never below 0.25. Example: a maximum of 200
       // costs 50 for hunger and 60 for pounce.
@@ -87,7 +87,7 @@ public final class CosmicJawAbilities {
       if (!Float.isFinite(cost) || ModNetworking.getStamina(player.method_5667()) < cost) { message(player, "stamina"); return false; }
       class_243 goal = hunger ? titan.method_19538() : CosmicJawAim.landing(player, titan);
       if (goal == null) { message(player, "aim"); return false; }
-      Cast cast = new Cast(player, titan, skill, slot, hunger ? 1 : 4, goal);
+      Cast cast = new Cast(player, titan, skill, slot, hunger ? CosmicJawSkills.FANG_PREP : CosmicJawSkills.POUNCE_PREP, goal);
       // Stamina is drained only after the cast is stored and synced, so a rejected activation
       // costs nothing.
       CASTS.put(player.method_5667(), cast); sync(cast); titan.setMoving(false); titan.method_18799(class_243.field_1353); ModNetworking.drainStamina(player.method_5667(), cost); message(player, hunger ? "fang" : "pounce"); return true;
@@ -99,7 +99,7 @@ public final class CosmicJawAbilities {
     * position, so later timings are per phase.
     */
    private static void phase(Cast cast, int phase) { cast.phase = phase; cast.since = cast.world.method_8510(); cast.origin = cast.body.method_19538(); cast.previous = cast.origin; sync(cast); }
-   private static void dive(Cast cast) { phase(cast, 6); cast.body.method_18799(new class_243(0, -CosmicJawSkills.diveSpeed(0L), 0)); cast.body.field_6007 = true; }
+   private static void dive(Cast cast) { phase(cast, CosmicJawSkills.DIVE); cast.body.method_18799(new class_243(0, -CosmicJawSkills.diveSpeed(0L), 0)); cast.body.field_6007 = true; }
    /**
     * Keeps only vertical velocity, so an ended cast stops dead horizontally but still falls. Phase
     * 0 is what makes tick drop the cast.
@@ -114,7 +114,7 @@ public final class CosmicJawAbilities {
       class_1309 chosen = null; double bestAim = Double.MAX_VALUE; int scanned = 0;
       for (class_1309 candidate : cast.world.method_8390(class_1309.class, scan, entity -> CosmicJawCombat.enemy(cast.owner, cast.body, entity))) {
          // At most 128 candidates are examined per call.
-         if (scanned++ >= 128) break;
+         if (scanned++ >= CosmicJawSkills.MAX_TARGETS) break;
          // Candidates are grown by half the titan's box plus the margins, so the reach test can
          // treat the titan as a single point.
          class_238 box = candidate.method_5829().method_1009((body.field_1320-body.field_1323)/2.0+.60,(body.field_1325-body.field_1322)/2.0+.40,(body.field_1324-body.field_1321)/2.0+.60);
@@ -135,25 +135,25 @@ public final class CosmicJawAbilities {
       class_243 total = before.method_1020(cast.launch);
       // Past 15 blocks from launch, the body is pulled back onto that radius at its current height
       // and the bite starts.
-      if (Math.hypot(total.field_1352,total.field_1350) > 15.0) { class_243 clamp = cast.launch.method_1019(new class_243(total.field_1352,0,total.field_1350).method_1029().method_1021(15.0)); cast.body.method_5814(clamp.field_1352,before.field_1351,clamp.field_1350); phase(cast,3); return; }
-      cast.target = acquire(cast, cast.previous); double left = 15.0 - cast.travelled;
+      if (Math.hypot(total.field_1352,total.field_1350) > CosmicJawSkills.FANG_RANGE) { class_243 clamp = cast.launch.method_1019(new class_243(total.field_1352,0,total.field_1350).method_1029().method_1021(CosmicJawSkills.FANG_RANGE)); cast.body.method_5814(clamp.field_1352,before.field_1351,clamp.field_1350); phase(cast,CosmicJawSkills.BITE); return; }
+      cast.target = acquire(cast, cast.previous); double left = CosmicJawSkills.FANG_RANGE - cast.travelled;
       // Advances only with no target, distance left and fewer than 10 since the rush began. Each
       // step is at most 2.5; with 13.2 travelled the step is 1.8.
-      if (cast.target == null && left > .001 && cast.world.method_8510()-cast.since < 10) {
+      if (cast.target == null && left > .001 && cast.world.method_8510()-cast.since < CosmicJawSkills.RUSH_TICKS) {
          // An unloaded path ends the cast with no bite.
-         class_243 shift = cast.direction.method_1021(Math.min(left,2.5)); if (!CosmicJawAim.loaded(cast.world,before,before.method_1019(shift))) { end(cast); return; }
+         class_243 shift = cast.direction.method_1021(Math.min(left,CosmicJawSkills.RUSH_SPEED)); if (!CosmicJawAim.loaded(cast.world,before,before.method_1019(shift))) { end(cast); return; }
          cast.body.method_5784(class_1313.field_6308,shift); class_243 after=cast.body.method_19538(); class_243 real=after.method_1020(before); cast.travelled += Math.hypot(real.field_1352,real.field_1350); cast.previous=after; cast.target=acquire(cast,before);
          // Stops on a target, on field_5976, on moving under 0.1 (squared 0.01), or at 14.999 to
          // allow rounding.
-         if (cast.target != null || cast.body.field_5976 || real.method_1027() < .01 || cast.travelled >= 14.999) { phase(cast,3); cast.body.method_18799(class_243.field_1353); }
+         if (cast.target != null || cast.body.field_5976 || real.method_1027() < .01 || cast.travelled >= 14.999) { phase(cast,CosmicJawSkills.BITE); cast.body.method_18799(class_243.field_1353); }
          return;
       }
-      phase(cast,3); cast.body.method_18799(class_243.field_1353);
+      phase(cast,CosmicJawSkills.BITE); cast.body.method_18799(class_243.field_1353);
    }
 
    private static void bite(Cast cast, long age) {
       // Bites once, no sooner than 6 into the bite pose.
-      if (cast.hit || age < 6) return;
+      if (cast.hit || age < CosmicJawSkills.BITE_HIT) return;
       cast.hit = true; class_1309 collision = cast.target; class_243 mouth = CosmicJawAim.mouth(cast.body, cast.yaw);
       class_243 centre = cast.body.method_5829().method_1005();
       // The nearest point of the target must lie within 6 of the body centre (36 squared) and be
@@ -164,7 +164,7 @@ public final class CosmicJawAbilities {
          target = collision.method_5667(); mouth = CosmicJawSkills.nearest(collision.method_5829(),mouth);
          // A mark needs a surviving target and either a free slot under 128 marks or an existing
          // mark of this owner to replace.
-         if (CosmicJawCombat.hit(cast.owner,cast.body,collision,320,cast.direction.method_1021(1.4).method_1031(0,.35,0)) && collision.method_5805() && (MARKS.size() < 128 || MARKS.containsKey(cast.owner.method_5667()))) { MARKS.put(cast.owner.method_5667(),new Mark(cast,collision)); message(cast.owner,"fracture"); }
+         if (CosmicJawCombat.hit(cast.owner,cast.body,collision,CosmicJawSkills.FANG_DAMAGE,cast.direction.method_1021(1.4).method_1031(0,.35,0)) && collision.method_5805() && (MARKS.size() < CosmicJawSkills.MAX_MARKS || MARKS.containsKey(cast.owner.method_5667()))) { MARKS.put(cast.owner.method_5667(),new Mark(cast,collision)); message(cast.owner,"fracture"); }
       }
       // Fragments spawn on a miss as well, with a null target.
       CosmicJawCombat.fragments(cast.world,cast.owner,cast.body,mouth,cast.direction,target);
@@ -174,19 +174,19 @@ public final class CosmicJawAbilities {
       // Environmental, non-positive or non-finite damage passes through unchanged.
       if (environmental || target == null || source == null || amount <= 0.0F || !Float.isFinite(amount)) return amount; class_3222 owner = CalnoNorPlayerTitanOwner.damageRider(source.method_5529(), source.method_5526()); if (owner == null) return amount;
       // Marked targets take 1.25x only from the owner or their titan; 40 becomes 50.
-      Mark mark = MARKS.get(owner.method_5667()); return mark != null && mark.target == target && mark.active() && (source.method_5529() == owner || source.method_5529() == mark.body) && !TeamCombat.blocks(target, source) ? amount * 1.25F : amount;
+      Mark mark = MARKS.get(owner.method_5667()); return mark != null && mark.target == target && mark.active() && (source.method_5529() == owner || source.method_5529() == mark.body) && !TeamCombat.blocks(target, source) ? amount * CosmicJawSkills.FRACTURE_FACTOR : amount;
    }
 
    private static void impact(Cast cast, class_243 ground) {
       // The impacted flag keeps impact damage to a single application per cast.
-      if (cast.impacted) return; cast.impacted = true; cast.body.method_18799(class_243.field_1353); phase(cast,7); CosmicJawCombat.impact(cast.world,cast.owner,cast.body,ground);
+      if (cast.impacted) return; cast.impacted = true; cast.body.method_18799(class_243.field_1353); phase(cast,CosmicJawSkills.IMPACT); CosmicJawCombat.impact(cast.world,cast.owner,cast.body,ground);
    }
 
    private static boolean clampAir(Cast cast) {
       class_243 pos = cast.body.method_19538(); class_243 total = pos.method_1020(cast.launch);
       // The 0.001 margin stops a body already placed at exactly 30 from being clamped again.
       if (Math.hypot(total.field_1352,total.field_1350) <= 30.001) return false;
-      class_243 clamp = cast.launch.method_1019(new class_243(total.field_1352,0,total.field_1350).method_1029().method_1021(30.0)); cast.body.method_5814(clamp.field_1352,pos.field_1351,clamp.field_1350); dive(cast); return true;
+      class_243 clamp = cast.launch.method_1019(new class_243(total.field_1352,0,total.field_1350).method_1029().method_1021(CosmicJawSkills.POUNCE_RANGE)); cast.body.method_5814(clamp.field_1352,pos.field_1351,clamp.field_1350); dive(cast); return true;
    }
 
    private static void flight(Cast cast, long age) {
@@ -194,7 +194,7 @@ public final class CosmicJawAbilities {
       class_243 before = cast.body.method_19538();
       // The arc moves toward an absolute point for age+1, so drift from collisions does not build
       // up along the path.
-      class_243 motion = cast.phase == 5 ? CosmicJawSkills.airPoint(cast.origin,cast.goal,age+1).method_1020(before) : new class_243(0,-CosmicJawSkills.diveSpeed(age),0);
+      class_243 motion = cast.phase == CosmicJawSkills.AIR ? CosmicJawSkills.airPoint(cast.origin,cast.goal,age+1).method_1020(before) : new class_243(0,-CosmicJawSkills.diveSpeed(age),0);
       if (!CosmicJawAim.loaded(cast.world,before,before.method_1019(motion))) { end(cast); return; }
       cast.body.method_18799(motion); cast.body.method_5784(class_1313.field_6308,motion); cast.body.field_6007=true;
       class_243 after = cast.body.method_19538(); class_243 delta = after.method_1020(before); class_243 ground = CosmicJawAim.ground(cast.world,cast.body,after,.35,.45);
@@ -202,15 +202,15 @@ public final class CosmicJawAbilities {
       if (motion.field_1351 <= 0 && ground != null && Math.abs(ground.field_1351-after.field_1351) < .50) { impact(cast,ground); return; }
       // The arc turns into a dive on field_5976, when upward motion is cut by more than 0.1, or
       // after 24 steps. A dive with no ground gives up at 47.
-      if (cast.phase == 5 && (cast.body.field_5976 || (motion.field_1351 > .05 && delta.field_1351 < motion.field_1351-.1) || age+1>=24)) dive(cast);
-      else if (cast.phase == 6 && age >= 47) end(cast);
+      if (cast.phase == CosmicJawSkills.AIR && (cast.body.field_5976 || (motion.field_1351 > .05 && delta.field_1351 < motion.field_1351-.1) || age+1>=CosmicJawSkills.FLIGHT_TICKS)) dive(cast);
+      else if (cast.phase == CosmicJawSkills.DIVE && age >= 47) end(cast);
    }
 
    /**
     * lastMove allows at most one movement step per world time value, however often this is called
     * in that tick.
     */
-   public static void travel(TestShifterTitanEntity titan) { if (!(titan.method_5642() instanceof class_3222 player)) return; Cast cast = CASTS.get(player.method_5667()); if (cast == null || cast.body != titan || !valid(player,titan)) return; long now = cast.world.method_8510(); if (cast.lastMove == now) return; cast.lastMove = now; if (cast.phase == 2) rush(cast); else if (cast.phase == 5 || cast.phase == 6) flight(cast,now-cast.since); }
+   public static void travel(TestShifterTitanEntity titan) { if (!(titan.method_5642() instanceof class_3222 player)) return; Cast cast = CASTS.get(player.method_5667()); if (cast == null || cast.body != titan || !valid(player,titan)) return; long now = cast.world.method_8510(); if (cast.lastMove == now) return; cast.lastMove = now; if (cast.phase == CosmicJawSkills.RUSH) rush(cast); else if (cast.phase == CosmicJawSkills.AIR || cast.phase == CosmicJawSkills.DIVE) flight(cast,now-cast.since); }
 
    public static void tick(MinecraftServer server) {
       var casts = CASTS.values().iterator();
@@ -219,13 +219,13 @@ public final class CosmicJawAbilities {
          // A negative age means the world time went backwards; the cast is dropped rather than
          // timed wrongly.
          if (cast.owner.method_5682() != server || !valid(cast.owner,cast.body) || age < 0 || cast.phase == 0 || !cast.skill.equals(CalnoNorTitanLoadout.getSlot(cast.owner,"cosmic_jaw",cast.slot))) { end(cast); casts.remove(); continue; }
-         if (cast.phase == 1 && age >= 6) phase(cast,2);
+         if (cast.phase == CosmicJawSkills.FANG_PREP && age >= CosmicJawSkills.FANG_PREP_TICKS) phase(cast,CosmicJawSkills.RUSH);
          // Launch is reset to the take-off point, so the 30-block air limit counts from there, not
          // from where the cast began.
-         if (cast.phase == 4 && age >= 8) { cast.launch = cast.body.method_19538(); phase(cast,5); }
-         if (cast.phase == 2 || cast.phase == 5 || cast.phase == 6) travel(cast.body);
-         long current = now - cast.since; if (cast.phase == 3) bite(cast,current); CosmicJawEffects.trail(cast.world,cast.body,current);
-         if (cast.phase == 0 || ((cast.phase == 3 || cast.phase == 7) && current >= CosmicJawSkills.poseTicks(cast.phase))) { end(cast); casts.remove(); }
+         if (cast.phase == CosmicJawSkills.POUNCE_PREP && age >= CosmicJawSkills.POUNCE_PREP_TICKS) { cast.launch = cast.body.method_19538(); phase(cast,CosmicJawSkills.AIR); }
+         if (cast.phase == CosmicJawSkills.RUSH || cast.phase == CosmicJawSkills.AIR || cast.phase == CosmicJawSkills.DIVE) travel(cast.body);
+         long current = now - cast.since; if (cast.phase == CosmicJawSkills.BITE) bite(cast,current); CosmicJawEffects.trail(cast.world,cast.body,current);
+         if (cast.phase == 0 || ((cast.phase == CosmicJawSkills.BITE || cast.phase == CosmicJawSkills.IMPACT) && current >= CosmicJawSkills.poseTicks(cast.phase))) { end(cast); casts.remove(); }
       }
       var marks = MARKS.values().iterator();
       // Marks are pruned here once inactive or owned on a different server.

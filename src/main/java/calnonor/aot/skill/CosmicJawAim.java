@@ -37,10 +37,10 @@ public final class CosmicJawAim {
       if(!loaded(world,eye,far)) return null;
       class_3965 aim=world.method_17742(new class_3959(eye,far,class_3959.class_3960.field_17558,class_3959.class_242.field_1348,player));
       // A miss falls back to a point 30 ahead along the yaw heading.
-      class_243 desired=aim.method_17783()==class_239.class_240.field_1332?aim.method_17784():titan.method_19538().method_1019(CosmicJawSkills.heading(player.method_36454()).method_1021(30));
+      class_243 desired=aim.method_17783()==class_239.class_240.field_1332?aim.method_17784():titan.method_19538().method_1019(CosmicJawSkills.heading(player.method_36454()).method_1021(CosmicJawSkills.POUNCE_RANGE));
       class_243 planar=desired.method_1020(titan.method_19538());
       // Clamps the horizontal reach to 30 and keeps the aimed height.
-      if(Math.hypot(planar.field_1352,planar.field_1350)>30){class_243 flat=new class_243(planar.field_1352,0,planar.field_1350).method_1029().method_1021(30);desired=new class_243(titan.method_23317()+flat.field_1352,desired.field_1351,titan.method_23321()+flat.field_1350);}
+      if(Math.hypot(planar.field_1352,planar.field_1350)>CosmicJawSkills.POUNCE_RANGE){class_243 flat=new class_243(planar.field_1352,0,planar.field_1350).method_1029().method_1021(CosmicJawSkills.POUNCE_RANGE);desired=new class_243(titan.method_23317()+flat.field_1352,desired.field_1351,titan.method_23321()+flat.field_1350);}
       class_243 landed=ground(world,titan,desired,4,48);
       // The landing may be at most 14 above and 48 below the titan, with a loaded path to it.
       return landed!=null&&landed.field_1351-titan.method_23318()<=14&&titan.method_23318()-landed.field_1351<=48&&loaded(world,titan.method_19538(),landed)?landed:null;
