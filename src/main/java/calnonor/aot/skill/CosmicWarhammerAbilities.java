@@ -133,33 +133,33 @@ public final class CosmicWarhammerAbilities{
 		boolean breach="cosmic_warhammer.impact_spike".equals(skillId);
 		// A breach spawns 11 effects and a comet spawns one.
 		int required=breach?11:1;
-		if(CASTS.size()>=12||EFFECTS.size()+required>144){message(player,"limit");return false;}
+		if(CASTS.size()>=CosmicWarhammerSkills.MAX_CASTS||EFFECTS.size()+required>CosmicWarhammerSkills.MAX_EFFECTS){message(player,"limit");return false;}
 		// Cost is 30% of max stamina for a breach and 25% for a comet, with max at least 1. For
 		// example, a max of 200 costs 60 or 50.
 		float cost=Math.max(1F,ModNetworking.getMaxStaminaForPlayer(player))*(breach?.3F:.25F);
 		if(ModNetworking.getStamina(player.method_5667())<cost){message(player,"stamina");return false;}
 		class_3218 world=player.method_51469(); List<class_243> points=new ArrayList<>();
 		if(breach){
-			class_243 pick=aim(player,body,30D);
+			class_243 pick=aim(player,body,CosmicWarhammerSkills.AIM_RANGE);
 			class_243 center=pick==null?null:ground(world,player,pick);
 			if(center==null){message(player,"ground");return false;}
 			class_243 horizontal=center.method_1020(body.method_19538());
 			// Clamp the breach to 30 blocks horizontally from the Titan.
-			if(Math.hypot(horizontal.field_1352,horizontal.field_1350)>30D)
+			if(Math.hypot(horizontal.field_1352,horizontal.field_1350)>CosmicWarhammerSkills.AIM_RANGE)
 				center=ground(world,player,body.method_19538().method_1019(new class_243(
-						horizontal.field_1352,0D,horizontal.field_1350).method_1029().method_1021(30D)));
+						horizontal.field_1352,0D,horizontal.field_1350).method_1029().method_1021(CosmicWarhammerSkills.AIM_RANGE)));
 			// The clamped point is grounded again and may still fail.
 			if(center==null){message(player,"ground");return false;}
 			points.add(center);
 			// Centre point, eight shockwaves on an outer circle, then a final inner one.
-			for(int i=0;i<10;i++){double angle=Math.PI*2D*Math.max(0,i-1)/8D;
+			for(int i=0;i<CosmicWarhammerSkills.SPIKES;i++){double angle=Math.PI*2D*Math.max(0,i-1)/8D;
 				double radius=i==0?0:i==9?2.4:4.8;
 				class_243 point=ground(world,player,center.method_1031(Math.cos(angle)*radius,0,Math.sin(angle)*radius));
 				if(point==null){message(player,"ground");return false;}
 				points.add(point);
 			}
 		}else{
-			class_243 muzzle=muzzle(body); class_243 pick=aim(player,body,35D);
+			class_243 muzzle=muzzle(body); class_243 pick=aim(player,body,CosmicWarhammerSkills.CLEAVE_RANGE);
 			// The comet needs a valid aim and a muzzle that passes the world check. On failure it
 			// shows no message.
 			if(pick==null||!world.method_22340(class_2338.method_49638(muzzle)))return false;
@@ -170,12 +170,12 @@ public final class CosmicWarhammerAbilities{
 		for(int i=0;i<points.size();i++){
 			CosmicWarhammerEffectEntity effect=new CosmicWarhammerEffectEntity(CosmicWarhammerEffects.EFFECT,world);
 			// The mode is 2 for the first breach point, 0 for the rest, and 1 for the comet.
-			effect.configure(player,body,breach?(i==0?2:0):1,hitOnce);
+			effect.configure(player,body,breach?(i==0?CosmicWarhammerSkills.MARK:CosmicWarhammerSkills.SPIKE):CosmicWarhammerSkills.CRESCENT,hitOnce);
 			class_243 point=points.get(i); effect.method_5814(point.field_1352,point.field_1351,point.field_1350);
 			// Shockwaves trigger in 2-tick steps: point 1 at 14 and point 10 at 32. The comet's 20
 			// matches its launch in tick().
 			if(breach&&i>0)effect.delay(14+(i-1)*2);
-			else if(!breach)effect.delay(20);
+			else if(!breach)effect.delay(CosmicWarhammerSkills.CHARGE_TICKS);
 			// If any spawn fails, the effects already spawned are discarded and no stamina is
 			// drained.
 			if(!world.method_8649(effect)){effects.forEach(class_1297::method_31472);return false;}
@@ -205,19 +205,19 @@ public final class CosmicWarhammerAbilities{
 			// The pose clears after poseTicks, but the cast stays until its end age.
 			if(age>=CosmicWarhammerSkills.poseTicks(cast.phase))((CosmicWarhammerState)cast.body).calnonor$setAstral(0,0L);
 			// Charging particles appear on even ages below 20.
-			if(cast.phase==2&&age<20L&&age%2==0){class_243 mouth=muzzle(cast.body);
+			if(cast.phase==2&&age<CosmicWarhammerSkills.CHARGE_TICKS&&age%2==0){class_243 mouth=muzzle(cast.body);
 				cast.owner.method_51469().method_14199(ENERGY,mouth.field_1352,mouth.field_1351,mouth.field_1350,
 					18,1D,2D,1D,.015D);}
 			// The comet is launched from the muzzle towards the current aim once charging ends.
-			if(cast.phase==2&&!cast.released&&age>=20L){
+			if(cast.phase==2&&!cast.released&&age>=CosmicWarhammerSkills.CHARGE_TICKS){
 				CosmicWarhammerEffectEntity effect=cast.effects.get(0);
-				class_243 pick=aim(cast.owner,cast.body,35D);
+				class_243 pick=aim(cast.owner,cast.body,CosmicWarhammerSkills.CLEAVE_RANGE);
 				if(pick==null||effect.method_31481()){cancel(cast);iterator.remove();continue;}
 				class_243 start=muzzle(cast.body); class_243 velocity=pick.method_1020(start).method_1029();
 				effect.method_5814(start.field_1352,start.field_1351,start.field_1350);
 				// The comet moves 2.5 blocks per tick along the unit aim direction. Its yaw comes
 				// from atan2 of -x and z.
-				effect.method_18799(velocity.method_1021(2.5D));
+				effect.method_18799(velocity.method_1021(CosmicWarhammerSkills.CLEAVE_SPEED));
 				effect.method_36456((float)Math.toDegrees(Math.atan2(-velocity.field_1352,velocity.field_1350)));
 				effect.field_6007=true;cast.released=true;
 			}

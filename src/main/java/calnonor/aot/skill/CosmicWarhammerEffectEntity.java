@@ -89,7 +89,7 @@ public final class CosmicWarhammerEffectEntity extends class_1297 implements Geo
     public boolean expired() {
         return this.owner == null || this.body == null || !this.owner.method_5805() || this.owner.method_31481() ||
             this.body.method_31481() || this.owner.method_51469() != this.method_37908() ||
-            this.age() >= (this.kind() == 0 ? 60 : this.kind() == 2 ? 100 : 40);
+            this.age() >= (this.kind() == CosmicWarhammerSkills.SPIKE ? 60 : this.kind() == CosmicWarhammerSkills.MARK ? 100 : 40);
     }
     @Override protected void method_5693(class_2945.class_9222 builder) {
         builder.method_56912(KIND, 0); builder.method_56912(BORN, 0L);
@@ -120,13 +120,13 @@ public final class CosmicWarhammerEffectEntity extends class_1297 implements Geo
         if (this.detonated || this.method_31481()) return;
         this.detonated = true;
         CosmicWarhammerCombat.blast(world,this.owner,this.body,this.method_19538()
-            .method_1031(0,this.kind() == 0 ? 1 : 0,0),this.kind()==0?4:6.5F,this.kind()==0?1.8F:2.0F);
+            .method_1031(0,this.kind() == CosmicWarhammerSkills.SPIKE ? 1 : 0,0),this.kind()==CosmicWarhammerSkills.SPIKE?4:6.5F,this.kind()==CosmicWarhammerSkills.SPIKE?1.8F:2.0F);
         this.method_31472();
     }
     private void pierce(class_3218 world, class_243 a, class_243 b) {
         // The coarse query box is padded by HALF_WIDTH sideways. Each candidate is then tested
         // against the curved blade below.
-        class_238 c = new class_238(a,b).method_1009(5.5,.6,5.5);
+        class_238 c = new class_238(a,b).method_1009(CosmicWarhammerSkills.HALF_WIDTH,.6,CosmicWarhammerSkills.HALF_WIDTH);
         for (class_1309 victim : world.method_8390(class_1309.class,c,this::enemy)) {
             if (this.pierced.size() >= 64 ||
                 this.pierced.contains(victim.method_5667())) continue;
@@ -150,7 +150,7 @@ public final class CosmicWarhammerEffectEntity extends class_1297 implements Geo
     public void serverStep(class_3218 world) {
         if (this.expired()) { this.method_31472(); return; }
         if (this.age() < 0) return;
-        if (this.kind() == 0) {
+        if (this.kind() == CosmicWarhammerSkills.SPIKE) {
             // Kind 0 timeline: erupt once from tick 4, show particles every 4 ticks, explode at
             // tick 48, which is before the 60-tick expiry.
             if (this.age() >= 4) this.erupt(world);
@@ -161,9 +161,9 @@ public final class CosmicWarhammerEffectEntity extends class_1297 implements Geo
         }
         // Velocity only supplies the direction. Each step is capped at 2.5 and at the range left
         // to 35; at distance 33.5 the step is 1.5.
-        if (this.kind() != 1 || this.method_18798().method_1027() < .0001) return;
+        if (this.kind() != CosmicWarhammerSkills.CRESCENT || this.method_18798().method_1027() < .0001) return;
         class_243 a=this.method_19538();
-        class_243 step=this.method_18798().method_1029().method_1021(Math.min(2.5,35-this.distance));
+        class_243 step=this.method_18798().method_1029().method_1021(Math.min(CosmicWarhammerSkills.CLEAVE_SPEED,CosmicWarhammerSkills.CLEAVE_RANGE-this.distance));
         // The block budget of 640 covers the whole flight. Each call can break no more than 96
         // blocks.
         CosmicWarhammerTerrain.Cut cut=CosmicWarhammerTerrain.cut(world,this.body,a,a.method_1019(step),640-this.broken);
@@ -182,7 +182,7 @@ public final class CosmicWarhammerEffectEntity extends class_1297 implements Geo
         if (this.method_37908().field_9236) {
             // The client only predicts crescent movement from velocity. The server sends the
             // authoritative position.
-            if (this.kind()==1) this.method_5814(this.method_23317()+this.method_18798().field_1352,
+            if (this.kind()==CosmicWarhammerSkills.CRESCENT) this.method_5814(this.method_23317()+this.method_18798().field_1352,
                 this.method_23318()+this.method_18798().field_1351,this.method_23321()+this.method_18798().field_1350);
         } else if (this.method_37908() instanceof class_3218 world) this.serverStep(world);
     }
