@@ -104,10 +104,10 @@ public final class FourArmsCombat {
         // A previous point that is non-finite or more than 8×scale away is ignored, and the fist's
         // position one tick earlier is used instead. At scale 2 the limit is 16 blocks and the
         // padding is 5.
-        class_243 origin = previous != null && Double.isFinite(previous.method_1022(fist)) && previous.method_1022(fist) <= 8.0D * scale
+        class_243 origin = previous != null && Double.isFinite(previous.method_1022(fist)) && previous.method_1022(fist) <= FourArmsSkills.MAX_ARM_SWEEP * scale
                 ? previous
                 : fist(entity, 2, arm, tick - 1.0D, bodyYaw, pitch);
-        return new class_238(origin, fist).method_1014(2.5D * scale);
+        return new class_238(origin, fist).method_1014(FourArmsSkills.PUNCH_PADDING * scale);
     }
 
     public static void strike(class_3218 level, class_3222 player, FourArmsTitanEntity entity, int kind, int index,

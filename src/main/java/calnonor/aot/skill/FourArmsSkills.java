@@ -20,7 +20,7 @@ public final class FourArmsSkills {
     public static final double QUAD_RADIUS = 5.5D;
     public static final double FINAL_RADIUS = 8.0D;
     /**
-     * Same value as the sweep limit written inline in FourArmsCombat.armBox.
+     * Sweep limit of FourArmsCombat.armBox, before scaling.
      */
     public static final double MAX_ARM_SWEEP = 8.0D;
     public static final String[] ARMS = {"r", "l", "r2", "l2"};
