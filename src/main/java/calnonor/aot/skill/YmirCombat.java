@@ -393,7 +393,7 @@ public final class YmirCombat {
 		// 8 to 70 blocks, and the sine term bends each ray by up to .13 radians.
 		for (int ray = 0; ray < 10; ray++) for (int ring = 0; ring < 5; ring++) {
 			double angle = ray*Math.PI*2D/10D + Math.sin(ring*.8D+ray)*.13D;
-			double reach = 8D + ring*70F/4.5D;
+			double reach = 8D + ring*ROOT_RADIUS/4.5D;
 			class_243 root = CosmicFoundingTerrain.ground(level, center.method_1031(Math.cos(angle)*reach,0D,Math.sin(angle)*reach));
 			// roots keeps all 50 entries, with center standing in where no ground was found. Only
 			// real ground goes into strikePoints.
