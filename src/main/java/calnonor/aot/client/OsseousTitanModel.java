@@ -38,7 +38,7 @@ public final class OsseousTitanModel extends GeoModel<OsseousTitanEntity> {
 	 */
 	private static boolean lowHealth(OsseousTitanEntity titan) {
 		return titan.method_6063() > 0f
-				&& (titan.method_6032() / titan.method_6063()) <= 0.30f;
+				&& (titan.method_6032() / titan.method_6063()) <= OsseousTitanEntity.LOW_HEALTH_FRACTION;
 	}
 
 	@Override
