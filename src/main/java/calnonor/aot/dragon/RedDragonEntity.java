@@ -159,7 +159,7 @@ public class RedDragonEntity extends AttackTitanEntity {
      * Heat is clamped to 0..3 and breath power is derived from it. Reaching 0 also clears the
      * expiry.
      */
-    private void setHeat(int value){int clamped=Math.max(0,Math.min(3,value));field_6011.method_12778(HEAT,clamped);field_6011.method_12778(BREATH_POWER,RedDragonCatalog.furnaceDamage(clamped));if(clamped==0)heatExpires=0;}
+    private void setHeat(int value){int clamped=Math.max(0,Math.min(RedDragonCatalog.FURNACE_MAX_HEAT,value));field_6011.method_12778(HEAT,clamped);field_6011.method_12778(BREATH_POWER,RedDragonCatalog.furnaceDamage(clamped));if(clamped==0)heatExpires=0;}
     private void expireHeat(){if(heat()>0&&method_37908().method_8510()>=heatExpires)setHeat(0);}
 
     /**
@@ -293,7 +293,7 @@ public class RedDragonEntity extends AttackTitanEntity {
             case 4->{if(age>=12&&age<=24&&age%4==0)RedDragonCombat.gale(level,player,this,struck,deflected);}
             // Furnace adds one Heat at ages 12, 24 and 36. Each step pushes expiry 600 ticks
             // ahead, and setHeat caps Heat at 3.
-            case 5->{if(age>0&&age%12==0&&age<=36){setHeat(heat()+1);heatExpires=method_37908().method_8510()+600L;}if(age%4==0)RedDragonCombat.furnace(level,this);}
+            case 5->{if(age>0&&age%12==0&&age<=36){setHeat(heat()+1);heatExpires=method_37908().method_8510()+RedDragonCatalog.FURNACE_TICKS;}if(age%4==0)RedDragonCombat.furnace(level,this);}
             default->{}
         }
         // Ending a dive by timeout also stops its motion.
