@@ -1074,7 +1074,7 @@ public final class RaidManager {
                 targetPlayer.method_5848();
                 mob.method_5980(null);
                 mob.method_5942().method_6340();
-                s.retargetAfter.put(id, now + 60L);
+                s.retargetAfter.put(id, now + RAID_GRAB_COOLDOWN_TICKS);
             }
             if (mob instanceof GrabbingTitan grabbing && grabbing.isEating()) {
                 class_3222 victim = findParticipantByEntityId(s, grabbing.getEatingTargetId());
@@ -1091,7 +1091,7 @@ public final class RaidManager {
                     mob.method_5980(null);
                     mob.method_5942().method_6340();
                     s.grabStartedAt.remove(id);
-                    s.retargetAfter.put(id, now + 60L);
+                    s.retargetAfter.put(id, now + RAID_GRAB_COOLDOWN_TICKS);
                 }
             } else {
                 s.grabStartedAt.remove(id);
