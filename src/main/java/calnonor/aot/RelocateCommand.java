@@ -173,7 +173,7 @@ public final class RelocateCommand {
         // A recorded castle is searched with no distance limit. The predicted position is tried
         // only when nothing is recorded, so the failure message quotes only the prediction radius.
         class_2338 found = SearchHelper.findGeneratedScatteredStructure(
-                paradis, player.method_24515(), "utgard", Integer.MAX_VALUE);
+                paradis, player.method_24515(), "utgard", STRUCTURE_SEARCH_RADIUS);
         boolean predicted = false;
 
         if (found == null) {
@@ -208,7 +208,7 @@ public final class RelocateCommand {
 
         class_3218 overworld = src.method_9211().method_30002();
         class_2338 found = SearchHelper.findGeneratedDock(
-                overworld, player.method_24515(), Integer.MAX_VALUE);
+                overworld, player.method_24515(), STRUCTURE_SEARCH_RADIUS);
         boolean predicted = false;
         if (found == null) {
             found = SearchHelper.findPredictedDock(
