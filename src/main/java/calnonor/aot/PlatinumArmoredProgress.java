@@ -92,8 +92,8 @@ public final class PlatinumArmoredProgress {
 		if (owns(player)) CalnoNorTitanSelection.setSelected(player, POWER);
 	}
 
-	/** Same as {@link #isSelected}. */
+	/** Same as {@link #owns}. */
 	public static boolean isOwner(class_3222 player) {
-		return isSelected(player);
+		return owns(player);
 	}
 }
